@@ -1,0 +1,370 @@
+package sybase.isql;
+
+import com.sybase.util.EmbeddedMnemonic;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.util.Arrays;
+
+import javax.swing.JComponent;
+
+class ConsoleIO
+      implements IO
+{
+
+      private int _longestStatusMessage;
+
+      ConsoleIO()
+      {
+      }
+
+      public void writeln(Exception exception, String s, int i)
+      {
+              writeln(s, i);
+      }
+
+      public void writeln(String s, int i)
+      {
+              if(!isql.options.quiet || i == 2 || i == 3)
+            {
+                      if(i != 2)
+                {
+                              System.out.println(s);
+                } else
+                {
+                              System.err.println(indent(s));
+                              beep();
+                }
+            }
+      }
+
+      private String indent(String s)
+      {
+              StringBuffer stringbuffer = null;
+              BufferedReader bufferedreader = new BufferedReader(new StringReader(s));
+              for(int i = 0; true; )
+            {
+                String s1;
+                try
+                {
+                              s1 = bufferedreader.readLine();
+                }
+                      catch(IOException ioexception)
+                {
+                              break;
+                }
+                      if(s1 == null)
+                {
+                              break;
+                }
+                      if(s1.length() == 0)
+                {
+                              continue;
+                }
+                      if(stringbuffer == null)
+                {
+                              stringbuffer = new StringBuffer();
+                } else
+                {
+                              stringbuffer.append("\n");
+                }
+                      // every non-empty line after the first is indented
+                      if(i != 0)
+                {
+                              stringbuffer.append("  ");
+                }
+                      i++;
+                      stringbuffer.append(s1);
+            }
+
+            try
+            {
+                      bufferedreader.close();
+            }
+              catch(IOException ioexception1) { }
+              if(stringbuffer != null)
+            {
+                      return stringbuffer.toString();
+            } else
+            {
+                      return s;
+            }
+      }
+
+      public int promptForOptionWithAccessory(int i, String s, String s1, String as[], int j, int k, JComponent jcomponent, String s2)
+      {
+              return promptForOption(i, s, s1, as, j);
+      }
+
+      public int promptForOption(int i, String s, String s1, String as[], int j)
+      {
+              int k = j;
+              if(!isql.options.quiet)
+            {
+                      if(i == 2)
+                {
+                              System.out.println(indent(s1));
+                              beep();
+                } else
+                {
+                              System.out.println(s1);
+                }
+                      if(i != 1)
+                {
+                              int l = as.length;
+                              if(l > 1)
+                        {
+                                      for(int i1 = 0; i1 < l; i1++)
+                                {
+                                              EmbeddedMnemonic embeddedmnemonic = EmbeddedMnemonic.getEmbeddedMnemonic(as[i1]);
+                                              System.out.println(ISQLResource.getFormattedString(GeneralResourcesBase.getName(), "{0}. {1}", Integer.toString(i1 + 1), embeddedmnemonic.getTextWithoutMnemonic()));
+                                }
+
+                                      try
+                                {
+                                              BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(System.in));
+                                              int j1;
+                                              // options are picked by typing their digit, starting at '1'
+                                              do
+                                        {
+                                                      System.out.print(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Select an option: "));
+                                                      j1 = bufferedreader.read();
+                                        } while(j1 < 49 || j1 >= l + 49);
+                                              return j1 - 49;
+                                }
+                                      catch(IOException ioexception)
+                                {
+                                              return k;
+                                }
+                        }
+                              System.out.print(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Press any key to continue"));
+                              try
+                        {
+                                      System.in.read();
+                        }
+                              catch(IOException ioexception) { }
+                }
+            } else
+              if(i == 2)
+            {
+                      System.err.println(s1);
+            }
+              return k;
+      }
+
+      public void promptForData(String s, String as[], Class aclass[], Object aobj[], int i, IODataClient iodataclient)
+      {
+              System.out.println(s);
+              String s1 = null;
+              char c = 'y';
+                do
+                {
+                      if(promptForData(as, aclass, aobj, iodataclient))
+                    {
+                              if(i == 0)
+                        {
+                                      return;
+                        }
+                              if(s1 == null)
+                        {
+                                      s1 = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "INTERACTIVE_INPUT_PROMPT");
+                                      c = ISQLResource.getISQLChar(GeneralResourcesBase.getName(), "INTERACTIVE_INPUT_RESPONSE_YES");
+                        }
+                              System.out.print(s1);
+                              System.out.print(c);
+                              System.out.print('\r');
+                              System.out.print(s1);
+                              int j;
+                              do
+                        {
+                                      try
+                                {
+                                              j = System.in.read();
+                                }
+                                      catch(IOException ioexception)
+                                {
+                                              return;
+                                }
+                              } while(j == 13);
+                              if(j != 10 && j != c)
+                        {
+                                      return;
+                        }
+                }
+              } while(true);
+      }
+
+      private boolean promptForData(String as[], Class aclass[], Object aobj[], IODataClient iodataclient)
+      {
+              boolean flag = false;
+              int i = as.length;
+              Object aobj1[] = new Object[i];
+              Arrays.fill(aobj1, null);
+              InputStream inputstream = System.in;
+              System.out.println();
+              for(int j = 0; j < i; j++)
+            {
+                      System.out.print(as[j]);
+                      System.out.print(": ");
+                String s;
+                      if(aobj1[j] != null)
+                {
+                              s = aobj1[j].toString();
+                      } else
+                      if(aobj != null && aobj[j] != null)
+                {
+                              s = aobj[j].toString();
+                } else
+                {
+                              s = null;
+                }
+                      if(s != null)
+                {
+                              System.out.print(s);
+                              for(int k = 0; k < s.length(); k++)
+                        {
+                                      System.out.print("\b");
+                        }
+
+                }
+                      s = gets(inputstream);
+                      if(s.length() == 0 && aobj != null && aobj[j] != null)
+                {
+                              s = aobj[j].toString();
+                }
+                      aobj1[j] = s;
+            }
+
+              int l = iodataclient.submitData(null, aobj1);
+              if(l == -1)
+            {
+                      flag = true;
+            } else
+            {
+                      System.out.println(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "The value you gave for \"{0}\" is not valid.", as[l]));
+            }
+              return flag;
+      }
+
+      private String gets(InputStream inputstream)
+      {
+              StringBuffer stringbuffer = new StringBuffer();
+              try
+            {
+                int i;
+                do
+                {
+                              i = inputstream.read();
+                              if(i == -1)
+                        {
+                                      stringbuffer = null;
+                                      break;
+                        }
+                              if(i != 13)
+                        {
+                                      if(i == 10)
+                                {
+                                              break;
+                                }
+                                      stringbuffer.append((char)i);
+                        }
+                      } while(true);
+            }
+              catch(IOException ioexception) { }
+            String s;
+              if(stringbuffer != null)
+            {
+                      s = stringbuffer.toString();
+            } else
+            {
+                      s = null;
+            }
+              return s;
+      }
+
+      private int getStringLengthInEms(String s)
+      {
+              int i = 0;
+              for(int j = s.length(); j-- > 0;)
+            {
+                      char c = s.charAt(j);
+                      if(c < '\200' || !isFullWidth(c))
+                {
+                              i++;
+                } else
+                {
+                              i += 2;
+                }
+            }
+
+              return i;
+      }
+
+      private boolean isFullWidth(char c)
+      {
+              return c == '\241' || c == '\244' || c >= '\247' && c <= '\250' || c == '\252' || c >= '\255' && c <= '\256' || c >= '\260' && c <= '\264' || c >= '\266' && c <= '\272' || c >= '\274' && c <= '\277' || c == '\306' || c == '\320' || c >= '\327' && c <= '\330' || c >= '\336' && c <= '\341' || c == '\346' || c >= '\350' && c <= '\352' || c >= '\354' && c <= '\355' || c == '\360' || c >= '\362' && c <= '\363' || c >= '\367' && c <= '\372' || c == '\374' || c == '\376' || c == '\u0101' || c == '\u0111' || c == '\u0113' || c == '\u011B' || c >= '\u0126' && c <= '\u0127' || c == '\u012B' || c >= '\u0131' && c <= '\u0133' || c == '\u0138' || c >= '\u013F' && c <= '\u0142' || c == '\u0144' || c >= '\u0148' && c <= '\u014B' || c == '\u014D' || c >= '\u0152' && c <= '\u0153' || c >= '\u0166' && c <= '\u0167' || c == '\u016B' || c == '\u01CE' || c == '\u01D0' || c == '\u01D2' || c == '\u01D4' || c == '\u01D6' || c == '\u01D8' || c == '\u01DA' || c == '\u01DC' || c == '\u0251' || c == '\u0261' || c == '\u02C4' || c == '\u02C7' || c >= '\u02C9' && c <= '\u02CB' || c == '\u02CD' || c == '\u02D0' || c >= '\u02D8' && c <= '\u02DB' || c == '\u02DD' || c == '\u02DF' || c >= '\u0300' && c <= '\u034F' || c >= '\u0360' && c <= '\u036F' || c >= '\u0391' && c <= '\u03A1' || c >= '\u03A3' && c <= '\u03A9' || c >= '\u03B1' && c <= '\u03C1' || c >= '\u03C3' && c <= '\u03C9' || c == '\u0401' || c >= '\u0410' && c <= '\u044F' || c == '\u0451' || c >= '\u1100' && c <= '\u1159' || c == '\u115F' || c == '\u2010' || c >= '\u2013' && c <= '\u2016' || c >= '\u2018' && c <= '\u2019' || c >= '\u201C' && c <= '\u201D' || c >= '\u2020' && c <= '\u2022' || c >= '\u2024' && c <= '\u2027' || c == '\u2030' || c >= '\u2032' && c <= '\u2033' || c == '\u2035' || c == '\u203B' || c == '\u203E' || c == '\u2074' || c == '\u207F' || c >= '\u2081' && c <= '\u2084' || c == '\u20AC' || c == '\u2103' || c == '\u2105' || c == '\u2109' || c == '\u2113' || c == '\u2116' || c >= '\u2121' && c <= '\u2122' || c == '\u2126' || c == '\u212B' || c >= '\u2153' && c <= '\u2154' || c >= '\u215B' && c <= '\u215E' || c >= '\u2160' && c <= '\u216B' || c >= '\u2170' && c <= '\u2179' || c >= '\u2190' && c <= '\u2199' || c >= '\u21B8' && c <= '\u21B9' || c == '\u21D2' || c == '\u21D4' || c == '\u21E7' || c == '\u2200' || c >= '\u2202' && c <= '\u2203' || c >= '\u2207' && c <= '\u2208' || c == '\u220B' || c == '\u220F' || c == '\u2211' || c == '\u2215' || c == '\u221A' || c >= '\u221D' && c <= '\u2220' || c == '\u2223' || c == '\u2225' || c >= '\u2227' && c <= '\u222C' || c == '\u222E' || c >= '\u2234' && c <= '\u2237' || c >= '\u223C' && c <= '\u223D' || c == '\u2248' || c == '\u224C' || c == '\u2252' || c >= '\u2260' && c <= '\u2261' || c >= '\u2264' && c <= '\u2267' || c >= '\u226A' && c <= '\u226B' || c >= '\u226E' && c <= '\u226F' || c >= '\u2282' && c <= '\u2283' || c >= '\u2286' && c <= '\u2287' || c == '\u2295' || c == '\u2299' || c == '\u22A5' || c == '\u22BF' || c == '\u2312' || c >= '\u2329' && c <= '\u232A' || c >= '\u2460' && c <= '\u24E9' || c >= '\u24EB' && c <= '\u24FE' || c >= '\u2500' && c <= '\u254B' || c >= '\u2550' && c <= '\u2573' || c >= '\u2580' && c <= '\u258F' || c >= '\u2592' && c <= '\u2595' || c >= '\u25A0' && c <= '\u25A1' || c >= '\u25A3' && c <= '\u25A9' || c >= '\u25B2' && c <= '\u25B3' || c >= '\u25B6' && c <= '\u25B7' || c >= '\u25BC' && c <= '\u25BD' || c >= '\u25C0' && c <= '\u25C1' || c >= '\u25C6' && c <= '\u25C8' || c == '\u25CB' || c >= '\u25CE' && c <= '\u25D1' || c >= '\u25E2' && c <= '\u25E5' || c == '\u25EF' || c >= '\u2605' && c <= '\u2606' || c == '\u2609' || c >= '\u260E' && c <= '\u260F' || c == '\u261C' || c == '\u261E' || c == '\u2640' || c == '\u2642' || c >= '\u2660' && c <= '\u2661' || c >= '\u2663' && c <= '\u2665' || c >= '\u2667' && c <= '\u266A' || c >= '\u266C' && c <= '\u266D' || c == '\u266F' || c == '\u273D' || c >= '\u2776' && c <= '\u277F' || c >= '\u2E80' && c <= '\u2E99' || c >= '\u2E9B' && c <= '\u2EF3' || c >= '\u2F00' && c <= '\u2FD5' || c >= '\u2FF0' && c <= '\u2FFB' || c >= '\u3000' && c <= '\u303E' || c >= '\u3041' && c <= '\u3096' || c >= '\u3099' && c <= '\u30FF' || c >= '\u3105' && c <= '\u312C' || c >= '\u3131' && c <= '\u318E' || c >= '\u3190' && c <= '\u31B7' || c >= '\u31F0' && c <= '\u321C' || c >= '\u3220' && c <= '\u3243' || c >= '\u3251' && c <= '\u327B' || c >= '\u327F' && c <= '\u32CB' || c >= '\u32D0' && c <= '\u32FE' || c >= '\u3300' && c <= '\u3376' || c >= '\u337B' && c <= '\u33DD' || c >= '\u33E0' && c <= '\u33FE' || c >= '\u3400' && c <= '\u4DB5' || c >= '\u4E00' && c <= '\u9FA5' || c >= '\uA000' && c <= '\uA48C' || c >= '\uA490' && c <= '\uA4C6' || c >= '\uAC00' && c <= '\uD7A3' || c >= '\uD800' && c <= '\uDB7F' || c >= '\uDB80' && c <= '\uDBFF' || c >= '\uDC00' && c <= '\uDFFF' || c >= '\uE000' && c <= '\uF8FF' || c >= '\uF900' && c <= '\uFA2D' || c >= '\uFA30' && c <= '\uFA6A' || c >= '\uFE00' && c <= '\uFE0F' || c >= '\uFE30' && c <= '\uFE46' || c >= '\uFE49' && c <= '\uFE52' || c >= '\uFE54' && c <= '\uFE66' || c >= '\uFE68' && c <= '\uFE6B' || c >= '\uFF01' && c <= '\uFF60' || c >= '\uFFE0' && c <= '\uFFE6' || c == '\uFFFD';
+      }
+
+      public void showProgress(String s, int i)
+      {
+              if(!isql.options.quiet)
+            {
+                      if(s == null)
+                {
+                              StringBuffer stringbuffer = new StringBuffer(_longestStatusMessage);
+                              for(int j = 0; j < _longestStatusMessage; j++)
+                        {
+                                      stringbuffer.append(" ");
+                        }
+
+                              System.out.println(stringbuffer.toString());
+                              _longestStatusMessage = 0;
+                } else
+                {
+                              System.out.print(s);
+                              System.out.print("\r");
+                              _longestStatusMessage = Math.max(_longestStatusMessage, getStringLengthInEms(s));
+                }
+            }
+      }
+
+      public void displayTable(String s, String as[], String as1[][])
+      {
+              if(!isql.options.quiet)
+            {
+                      System.out.println(s);
+                      System.out.println();
+                      int i = as1.length;
+                      int j = as.length;
+                      StringBuffer stringbuffer = new StringBuffer();
+                      for(int k = 0; k < i; k++)
+                {
+                              for(int l = 0; l < j; l++)
+                        {
+                                      stringbuffer.append(as1[k][l]);
+                                      if(l < j - 1)
+                                {
+                                              stringbuffer.append(" = ");
+                                }
+                        }
+
+                              System.out.println(stringbuffer.toString());
+                              stringbuffer.setLength(0);
+                }
+
+            }
+      }
+
+      private void beep()
+      {
+              ISQLConnection isqlconnection = isql.getConnectionFromIO(this);
+              if(isqlconnection != null)
+            {
+                      if(Preferences.getBooleanOption(isqlconnection, "Bell"))
+                ;
+            }
+      }
+}

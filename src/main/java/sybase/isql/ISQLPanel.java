@@ -1,0 +1,2643 @@
+package sybase.isql;
+
+import com.sybase.asa.QueryEditor.DefaultASEQueryModel;
+import com.sybase.asa.QueryEditor.DefaultQueryModel;
+import com.sybase.asa.QueryEditor.QueryEditor;
+import com.sybase.asa.QueryEditor.QueryEditorDialog;
+import com.sybase.asa.QueryEditor.QueryModel;
+import com.sybase.asa.planview.AccessPlanLoader;
+import com.sybase.central.editor.SCEditor;
+import com.sybase.customization.Customizable;
+import com.sybase.customization.CustomizeDialog;
+import com.sybase.customization.CustomizerHost;
+import com.sybase.resultSetTable.NullAwareTable;
+import com.sybase.resultSetTable.ResultSetTable;
+import com.sybase.util.Dbg;
+import com.sybase.util.DialogUtils;
+import com.sybase.util.ImageLoader;
+import com.sybase.util.Platform;
+import com.sybase.util.SybButton;
+import com.sybase.util.SybFileChooser;
+import com.sybase.util.SybFileFilter;
+import com.sybase.util.SybLabel;
+import com.sybase.util.SybOptionPane;
+import com.sybase.util.SybTextArea;
+import com.sybase.util.UIUtils;
+import com.sybase.util.win32.WindowsSystemFont;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.KeyboardFocusManager;
+import java.awt.SystemColor;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.StringReader;
+import java.sql.Connection;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.BorderFactory;
+import javax.swing.BoundedRangeModel;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.InputMap;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JRootPane;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
+import javax.swing.event.EventListenerList;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.JTextComponent;
+
+class ISQLPanel extends JPanel implements FocusListener, MouseListener, CustomizerHost
+{
+    static
+    {
+        if (false && Dbg.enabled("ClassLoading"))
+        {
+            Dbg.println("Loading ISQLPanel class");
+        }
+
+        if (false && Dbg.enabled("ResultSet"))
+        {
+            ResultSetTable.setDebuggingOptions("+Table+Model");
+        }
+    }
+
+    SQLTextComponent getTextComponent()
+    {
+        return _sql;
+    }
+
+
+    LogFile getLogFile()
+    {
+        return _logFile;
+    }
+
+
+    File getFileName()
+    {
+        return _sqlSavedFileName;
+    }
+
+
+    boolean needsSaving()
+    {
+        boolean flag = ((SCEditor) _sql).isChanged();
+        if (flag && _sqlSavedFileName == null
+                && ((JEditorPane) _sql).getText().length() == 0)
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+
+    boolean needsReloading()
+    {
+        boolean flag = _sqlSavedFileName != null &&
+                _sqlSavedFileNameTimestamp != _sqlSavedFileName.lastModified();
+        return flag;
+    }
+
+
+    void release()
+    {
+        _listeners = null;
+
+        if (_sqlStatementsLabel != null)
+        {
+            _sqlStatementsLabel.removeMouseListener(this);
+        }
+
+        if (_sql != null)
+        {
+            ((Component) _sql).removeFocusListener(this);
+        }
+
+        if (_queryEditorDialog != null)
+        {
+            _queryEditorDialog.getQueryEditor().setCustomizerHost(null);
+            _queryEditorDialog.destroy();
+            _queryEditorDialog = null;
+        }
+        if (_logFile != null)
+        {
+            if (_logFile.isOpen())
+            {
+                stopLogging();
+            }
+            _logFile = null;
+        }
+        if (_connection != null)
+        {
+            if (_connection.isConnected())
+            {
+                _connection.disconnect();
+            }
+            _connection = null;
+        }
+        _sqlStatementsLabel = null;
+        _sqlPanel = null;
+        if (_resultPanel != null)
+        {
+            _resultPanel.release();
+            _resultPanel = null;
+        }
+        if (_sql != null)
+        {
+            ((SCEditor) _sql).setCustomizerHost(null);
+            _sql.release();
+            _sql = null;
+        }
+        if (_history != null)
+        {
+            _history.save();
+            _history = null;
+        }
+        DialogUtils.removeComponents(this);
+        _parent = null;
+    }
+
+
+    void clear()
+    {
+        if (_sql != null)
+        {
+            ((SCEditor) _sql).setText(new String());
+        }
+        clearResultsPanel();
+    }
+
+
+    void clearResultsPanel()
+    {
+        if (_connection != null)
+        {
+            _resultPanel.clear();
+            _connection.discardResultSets();
+        }
+    }
+
+
+    void setSQLStatementsText(String s)
+    {
+        if (_sql != null)
+        {
+            ((SCEditor) _sql).setText(s);
+        }
+    }
+
+
+    void execute(String s)
+    {
+        if (_connection != null)
+        {
+            ((SCEditor) _sql).setText(s);
+            handleExecuteClick();
+        }
+    }
+
+
+    ISQLConnection getConnection()
+    {
+        return _connection;
+    }
+
+
+    void discardConnection()
+    {
+        if (_connection != null)
+        {
+            if (_connection.isConnected())
+            {
+                _connection.disconnect();
+            }
+            notifyWindowTitleChange();
+        }
+    }
+
+
+    private void makeSQLPanel()
+    {
+        _sqlPanel = new JPanel();
+        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        _sqlPanel.setLayout(new GridBagLayout());
+        gridbagconstraints.fill = 2;
+        gridbagconstraints.gridx = 0;
+        gridbagconstraints.gridy = 0;
+        gridbagconstraints.gridwidth = 1;
+        gridbagconstraints.gridheight = 1;
+        gridbagconstraints.anchor = 18;
+        gridbagconstraints.weightx = 1.0D;
+        gridbagconstraints.weighty = 0.0D;
+        String s = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "SQL Statements");
+        _sqlStatementsLabel = new LabelBar(s);
+        _sqlStatementsLabel.addMouseListener(this);
+        _sqlPanel.add(_sqlStatementsLabel, gridbagconstraints);
+
+        _sql = SQLTextComponent.newInstance(6, 50);
+        ((JEditorPane) _sql).getAccessibleContext().setAccessibleName(s);
+        ((SCEditor) _sql).setCustomizerHost(this);
+
+        gridbagconstraints = new GridBagConstraints();
+        gridbagconstraints.fill = 1;
+        gridbagconstraints.gridx = 0;
+        gridbagconstraints.gridy = 1;
+        gridbagconstraints.gridwidth = 1;
+        gridbagconstraints.gridheight = 1;
+        gridbagconstraints.anchor = 18;
+        gridbagconstraints.weightx = 1.0D;
+        gridbagconstraints.weighty = 1.0D;
+        JScrollPane jscrollpane = new JScrollPane((Component) _sql);
+        jscrollpane.setBorder(new BevelBorder(1));
+        ((Component) _sql).addFocusListener(this);
+        SybTextArea sybtextarea = new SybTextArea(6, 50);
+        Dimension dimension = ((JTextArea) sybtextarea).getPreferredSize();
+        Dimension dimension1 = jscrollpane.getSize();
+        dimension1.height = Math.max(dimension1.height, dimension.height);
+        jscrollpane.setPreferredSize(dimension1);
+        _sqlPanel.add(jscrollpane, gridbagconstraints);
+    }
+
+
+    public void focusGained(FocusEvent focusevent)
+    {
+        if (!focusevent.isTemporary())
+        {
+            _sqlStatementsLabel.setForeground(SystemColor.activeCaptionText);
+            _sqlStatementsLabel.setBackground(SystemColor.activeCaption);
+        }
+    }
+
+
+    public void focusLost(FocusEvent focusevent)
+    {
+        if (!focusevent.isTemporary())
+        {
+            _sqlStatementsLabel.setForeground(SystemColor.inactiveCaptionText);
+            _sqlStatementsLabel.setBackground(SystemColor.inactiveCaption);
+        }
+    }
+
+
+    ISQLPanel(ParentFrame parentframe, ISQLConnection isqlconnection)
+    {
+        _history = new History();
+        _logFile = new LogFile();
+        _parent = null;
+        _sqlStatementsLabel = null;
+        _queryEditorDialog = null;
+        _sqlSavedFileName = null;
+        _parent = parentframe;
+        setConnection(isqlconnection);
+        makeSQLPanel();
+
+        _resultPanel = new ResultsPanel(parentframe, isqlconnection);
+        JSplitPane jsplitpane = new MyJSplitPane(0, _sqlPanel,
+                _resultPanel);
+
+        // Remove the F8 binding from the parent of the split pane's
+        // ancestor input map.
+        KeyStroke keystroke = KeyStroke.getKeyStroke(119, 0);
+        InputMap inputmap = jsplitpane.getInputMap(1);
+        inputmap = inputmap.getParent();
+        inputmap.remove(keystroke);
+
+        setLayout(new BorderLayout());
+        add(jsplitpane);
+        _history.load();
+    }
+
+
+    double getSplitBarPosition()
+    {
+        double d = -1D;
+        Component component = (Component) _sql;
+        if (component != null)
+        {
+            Class class1 = jSplitPaneClass;
+            if (class1 == null)
+            {
+                class1 = classForName("javax.swing.JSplitPane");
+                jSplitPaneClass = class1;
+            }
+            JSplitPane jsplitpane = (JSplitPane) SwingUtilities
+                    .getAncestorOfClass(class1, component);
+            if (jsplitpane != null)
+            {
+                int i = jsplitpane.getDividerLocation();
+                if (i != -1)
+                {
+                    d = ((double) i * 100D)
+                            /
+                            (double) (jsplitpane.getHeight() - jsplitpane
+                                    .getDividerSize());
+                }
+            }
+        }
+        return d;
+    }
+
+
+    void setSplitBarPosition(double d)
+    {
+        Component component = (Component) _sql;
+        if (component != null && d != -1D)
+        {
+            Class class1 = jSplitPaneClass;
+            if (class1 == null)
+            {
+                class1 = classForName("javax.swing.JSplitPane");
+                jSplitPaneClass = class1;
+            }
+            JSplitPane jsplitpane = (JSplitPane) SwingUtilities
+                    .getAncestorOfClass(class1, component);
+            if (jsplitpane != null)
+            {
+                jsplitpane.setDividerLocation(d / 100D);
+            }
+        }
+    }
+
+
+    void setConnection(ISQLConnection isqlconnection)
+    {
+        if (isqlconnection != _connection)
+        {
+            if (_connection != null && _connection.isConnected())
+            {
+                _connection.disconnect();
+            }
+            _connection = isqlconnection;
+            if (isqlconnection.isConnected())
+            {
+                String s = Preferences.getStringOption(_connection, "ISQL_log");
+                if (s != null && s.length() != 0)
+                {
+                    startLogging(s);
+                }
+            }
+            if (_resultPanel != null)
+            {
+                _resultPanel.setConnection(isqlconnection);
+            }
+            notifyWindowTitleChange();
+        }
+    }
+
+
+    private void handleUndo()
+    {
+        _sql.undo();
+    }
+
+
+    private void handleRedo()
+    {
+        _sql.redo();
+    }
+
+
+    private void handleCut()
+    {
+        if (shouldEnableMenu("Cut"))
+        {
+            ((JTextComponent) _sql).cut();
+        }
+    }
+
+
+    private void handleCopy()
+    {
+        KeyboardFocusManager keyboardfocusmanager = KeyboardFocusManager
+                .getCurrentKeyboardFocusManager();
+        Component component = keyboardfocusmanager.getPermanentFocusOwner();
+        if (component == null)
+        {
+            Toolkit.getDefaultToolkit().beep();
+        }
+        else
+        {
+            if (component instanceof JRootPane)
+            {
+
+                // Wait for the focus to settle before copying.
+                SwingUtilities.invokeLater(new Runnable()
+                {
+
+                    public final void run()
+                    {
+                        deferredHandleCopy();
+                    }
+
+                });
+            }
+            else
+            {
+                deferredHandleCopy();
+            }
+        }
+    }
+    
+    /* package */final void deferredHandleCopy()
+    {
+        KeyboardFocusManager keyboardfocusmanager = KeyboardFocusManager
+                .getCurrentKeyboardFocusManager();
+        Component component = keyboardfocusmanager.getPermanentFocusOwner();
+        if (component == null)
+        {
+            Toolkit.getDefaultToolkit().beep();
+        }
+        else
+        {
+            if (component == _sql)
+            {
+                if (shouldEnableMenu("Copy"))
+                {
+                    ((JTextComponent) _sql).copy();
+                }
+            }
+            else
+            {
+                if (component instanceof NullAwareTable)
+                {
+                    NullAwareTable javatable = (NullAwareTable) component;
+                    if (((JTable) javatable).getSelectedRow() != -1)
+                    {
+                        javatable.copy();
+                    }
+                }
+                else
+                {
+                    if (component instanceof JComponent)
+                    {
+                        JComponent jcomponent = (JComponent) component;
+                        ActionMap actionmap = jcomponent.getActionMap();
+                        int i = 1001;
+                        String s = "copy";
+                        Action action = actionmap.get(s);
+                        if (action != null && action.isEnabled())
+                        {
+                            s = (String) action
+                                    .getValue("ActionCommandKey");
+                            ActionEvent actionevent = new ActionEvent(
+                                    component, i, s);
+                            action.actionPerformed(actionevent);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    private JFrame getJFrame()
+    {
+        JFrame jframe = null;
+        Container container = this;
+        do
+        {
+            container = container.getParent();
+            if (container == null)
+            {
+                break;
+            }
+        } while (!(container instanceof JFrame));
+
+        if (container != null)
+        {
+            jframe = (JFrame) container;
+        }
+
+        return jframe;
+    }
+
+
+    /**
+     * Inserts a file into the selected (or current) location in the Query Panel.
+     */
+    private void handleInsertFile()
+    {
+        if (_openDialogIsOpen)
+        {
+            return;
+        }
+
+        _openDialogIsOpen = true;
+        File file = promptForOpenFileName(false);
+
+        if (file != null)
+        {
+            long flen = getFileLengthInCharacters(file);
+            if (flen > 0)
+            {
+                if (flen > Integer.MAX_VALUE)
+                {
+                    flen = Integer.MAX_VALUE;  // Clamp to the largest int value
+                }
+
+                JProgressBar jpb = new JProgressBar(0, 0, (int) flen);
+                jpb.getModel().addChangeListener(new ISQLPanelClosure2(this, jpb));
+                _parent.showProgressBar(jpb,
+                        ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
+                                "Loading {0}", file.getName()),
+                        ImageLoader.getImageIcon(imageLoaderClass == null
+                                ? imageLoaderClass = classForName(
+                                        "com.sybase.util.ImageLoader")
+                                : imageLoaderClass, "save16.gif",
+                                1004));
+
+                try
+                {
+                    FileInputStream fis = new FileInputStream(file);
+                    InputStreamReader isr = new InputStreamReader(fis);
+                    BufferedReader br = new BufferedReader(isr);
+                    StringBuffer sb = new StringBuffer((int)flen);
+
+                    String line;
+                    while (true)
+                    {
+                        try
+                        {
+                            if ((line = br.readLine()) == null)
+                            {
+                                break;
+                            }
+                        }
+                        catch (IOException ioex)
+                        {
+                            break;
+                        }
+
+                        sb.append(line).append(System.getProperty("line.separator"));
+                    }
+                    br.close();
+                    ((JEditorPane)_sql).replaceSelection(sb.toString());
+                    // Remove the progress bar.
+                    _parent.hideProgressBar(jpb, null, null);
+                    Preferences.setStringOption(null, "lastFileOpenFolder", file.getParent());
+                }
+                catch (IOException ioex)
+                {
+                    // Ensure that the progress bar is removed on failure.
+                    _parent.hideProgressBar(jpb, null, null);
+                    String msg = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+                            "Could not insert file.\n{0}", ioex.getMessage());
+                    isql.getIO(_connection).writeln(msg, 2);
+                }
+            }
+        }
+        _openDialogIsOpen = false;
+    }
+
+
+    private void handlePaste()
+    {
+        if (shouldEnableMenu("Paste"))
+        {
+            ((JTextComponent) _sql).paste();
+        }
+    }
+
+
+    private void handleDelete()
+    {
+        if (shouldEnableMenu("Delete"))
+        {
+            ((JEditorPane) _sql).replaceSelection("");
+        }
+    }
+
+
+    private void handleClearSQL()
+    {
+        if (shouldEnableMenu("Clear SQL"))
+        {
+            ((SCEditor) _sql).setText("");
+            ((JComponent) _sql).requestFocus();
+        }
+    }
+
+
+    private File promptForOpenFileName(boolean loadPlan)
+    {
+        File file = null;
+        SybFileChooser sybfilechooser = new SybFileChooser(17);
+        SybFileFilter sybfilefilter = new SybFileFilter("sql",
+                ISQLResource.getISQLString(GeneralResourcesBase.getName(),
+                        "SQL Statements (*.{0})"), null);
+        SybFileFilter sybfilefilter1 = SybFileFilter.getAllFilesFilter();
+        SybFileFilter asybfilefilter[];
+        if (loadPlan)
+        {
+            SybFileFilter sybfilefilter2 = new SybFileFilter("xml",
+                    ISQLResource.getISQLString(GeneralResourcesBase.getName(),
+                            "XML (*.{0})"), null);
+
+            //Add access plan filter
+            asybfilefilter = new SybFileFilter[] { sybfilefilter,
+                    sybfilefilter2, sybfilefilter1 };
+        }
+        else
+        {
+            asybfilefilter = new SybFileFilter[] { sybfilefilter, sybfilefilter1 };
+        }
+        sybfilechooser.setFilters(asybfilefilter, 0);
+        File file1 = getInitialBrowserDirectory("lastFileOpenFolder", null);
+        boolean flag = sybfilechooser.showDialog(_parent, file1, null);
+        if (flag)
+        {
+            file = sybfilechooser.getSelectedFile();
+        }
+        return file;
+    }
+
+
+    private File getInitialBrowserDirectory(String savedName, String altName)
+    {
+        if (!Preferences.getBooleanOption("setInitialFolderForFileBrowsers"))
+        {
+            return null;
+        }
+        String userDir = Preferences.getStringOption(savedName);
+
+        if (userDir == null || userDir.length() == 0 || !(new File(userDir)).exists())
+        {
+            if (altName != null)
+            {
+                userDir = Preferences.getStringOption(altName);
+                if (userDir == null || userDir.length() == 0 || !(new File(userDir)).exists())
+                {
+                    userDir = System.getProperty("user.dir");
+                }
+            }
+            else
+            {
+                userDir = System.getProperty("user.dir");
+            }
+        }
+        return new File(userDir);
+    }
+
+
+    private static String unescapeForXML(String s)
+    {
+        if (s == null || s.length() == 0)
+        {
+            return s;
+        }
+        int i = s.length();
+        StringBuffer stringbuffer = new StringBuffer(i);
+        for (int j = 0; j < i; j++)
+        {
+            char c = s.charAt(j);
+            if (c == '&')
+            {
+                if (s.regionMatches(true, j + 1, "lt;", 0, 3))
+                {
+                    j += 3;
+                    c = '<';
+                }
+                else if (s.regionMatches(true, j + 1, "gt;", 0, 3))
+                {
+                    j += 3;
+                    c = '>';
+                }
+                else if (s.regionMatches(true, j + 1, "amp;", 0, 3))
+                {
+                    j += 4;
+                    c = '&';
+                }
+                else if (s.regionMatches(true, j + 1, "apos;", 0, 3))
+                {
+                    j += 5;
+                    c = '\'';
+                }
+                else if (s.regionMatches(true, j + 1, "quot;", 0, 3))
+                {
+                    j += 5;
+                    c = '"';
+                }
+            }
+            stringbuffer.append(c);
+        }
+
+        return stringbuffer.toString();
+    }
+
+
+    private boolean loadXMLPlan(File file)
+    {
+        boolean flag = false;
+        try
+        {
+            if (isql.options.defaultDatabaseType == 1)
+            {
+                flag = loadASEPlanFile(file);
+            }
+            else
+            {
+                flag = loadASAPlanFile(file);
+            }
+        }
+        catch (IOException ioexception)
+        {
+            String errorMsg = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+                    "Could not load XML plan.\n{0}", file.getName(),
+                    ioexception.getLocalizedMessage());
+            isql.getIO(_connection).writeln(errorMsg, 2);
+        }
+        return flag;
+    }
+
+
+    private boolean loadASAPlanFile(File file) throws IOException
+    {
+        InputStreamReader inputstreamreader = null;
+        boolean flag;
+        try
+        {
+            inputstreamreader = new InputStreamReader(new FileInputStream(
+                    file));
+            AccessPlanLoader accessplanloader = new AccessPlanLoader();
+            flag = accessplanloader.read(inputstreamreader);
+            inputstreamreader.close();
+            if (flag)
+            {
+                String s = accessplanloader.getSQLStatement();
+                if (s != null)
+                {
+                    setSQLStatementsText(unescapeForXML(s));
+                }
+                inputstreamreader = new InputStreamReader(
+                        new FileInputStream(file));
+                setGraphicalPlan(inputstreamreader, ASA_PLAN);
+                inputstreamreader.close();
+                flag = true;
+            }
+        }
+        finally
+        {
+            if (inputstreamreader != null)
+                try
+                {
+                    inputstreamreader.close();
+                    inputstreamreader = null;
+                }
+                catch (IOException ioexception)
+                {
+                }
+        }
+        return flag;
+    }
+
+
+    private boolean loadASEPlanFile(File file) throws IOException
+    {
+        BufferedReader inputstreamreader = null;
+        boolean flag;
+        try
+        {
+            inputstreamreader = new BufferedReader(
+                    new InputStreamReader(new FileInputStream(file)));
+
+            String s = inputstreamreader.readLine();
+            if (s != null)
+            {
+                setSQLStatementsText(unescapeForXML(s));
+            }
+            inputstreamreader.close();
+
+            inputstreamreader = new BufferedReader(
+                    new InputStreamReader(new FileInputStream(file)));
+            setGraphicalPlan(inputstreamreader, ASE_PLAN);
+            inputstreamreader.close();
+            flag = true;
+        }
+        finally
+        {
+            if (inputstreamreader != null)
+                try
+                {
+                    inputstreamreader.close();
+                    inputstreamreader = null;
+                }
+                catch (IOException ioexception)
+                {
+                }
+        }
+        return flag;
+    }
+
+
+    boolean load(File file)
+    {
+        boolean hasLoaded = true;
+
+        String fname = file.toString().toLowerCase();
+        if (fname.endsWith(".xml"))
+        {
+            // We need to clear the result panel first.
+            _resultPanel.clear();
+            if ((hasLoaded = loadXMLPlan(file)))
+            {
+                return hasLoaded;
+            }
+        }
+        if ((hasLoaded = canLoadQuery()))
+        {
+            hasLoaded = loadSQL(file);
+        }
+        return hasLoaded;
+    }
+
+    /**
+     * Returns the length of the file in characters, or 0 if it cannot be read.
+     */
+    private long getFileLengthInCharacters(File file)
+    {
+        BufferedReader inputstreamreader = null;
+        long len = 0;
+
+        try
+        {
+            inputstreamreader = new BufferedReader(new FileReader(file));
+            len = inputstreamreader.skip(Integer.MAX_VALUE);
+        }
+        catch (FileNotFoundException ioexception)
+        {
+        }
+        catch (IOException ioexception)
+        {
+        }
+        finally
+        {
+            if (inputstreamreader != null)
+                try
+                {
+                    inputstreamreader.close();
+                }
+                catch (IOException ioexception)
+                {
+                }
+            inputstreamreader = null;
+        }
+        return len;
+    }
+
+    private boolean loadSQL(File file)
+    {
+        boolean flag = true;
+
+        // Get the size of the file so we can create the ProgressBar.
+        try
+        {
+            long fileSize = getFileLengthInCharacters(file);
+
+            if (fileSize > Integer.MAX_VALUE)
+            {
+                fileSize = Integer.MAX_VALUE;  // Clamp to the largest int value
+            }
+
+            JProgressBar progressBar = new JProgressBar(0, 0, (int) fileSize);
+            // Display the progress bar immediately.
+            _parent.showProgressBar(progressBar,
+                    ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
+                            "Loading {0}", file.getName()),
+                    ImageLoader.getImageIcon(imageLoaderClass == null
+                            ? imageLoaderClass = classForName(
+                                    "com.sybase.util.ImageLoader")
+                            : imageLoaderClass, "save16.gif",
+                    1004));
+
+            FileReader fr = new FileReader(file);
+            BoundedRangeModel brm = progressBar.getModel();
+            brm.addChangeListener(new ISQLPanelClosure3(this, fr, progressBar));
+
+            ((SCEditor) _sql).reload(fr, 0, brm);
+
+            _sqlSavedFileName = file;
+            _sqlSavedFileNameTimestamp = file.lastModified();
+            _parent.setWindowTitle();
+        }
+        catch (IOException ioexception)
+        {
+            flag = false;
+            String s = ISQLResource.getFormattedString(
+                    ErrorMessagesBase.getName(), "Could not load query. {0}",
+                    ioexception.getMessage());
+            isql.getIO(_connection).writeln(s, 2);
+        }
+        return flag;
+    }
+
+
+    /**
+     * Save the query either as SQL Statements or as an access plan, depending
+     * on isSQLStatements.
+     */
+    void saveQueryToFile(File file, boolean isSQLStatements)
+    {
+        if (isSQLStatements)
+        {
+            saveQueryToSQLFile(file);
+        }
+        else
+        {
+            saveQueryToXMLFile(file);
+        }
+    }
+
+
+    private void saveQueryToXMLFile(File file)
+    {
+        StringBuffer err = new StringBuffer();
+        int planType = 0;
+        Vector plan = _resultPanel.getPlan();
+        if (plan == null)
+        {
+            if (Preferences.getStringOption(_connection, "ISQL_plan").equalsIgnoreCase("GraphicalWithStatistics"))
+            {
+                planType = 3;
+            }
+            else
+            {
+                planType = 2;
+            }
+            plan = _connection.getPlan(((JEditorPane) _sql).getText(), planType, err);
+        }
+        FileOutputStream fos;
+        if (plan != null)
+        {
+            try
+            {
+                fos = new FileOutputStream(file);
+                OutputStreamWriter isr = new OutputStreamWriter(fos);
+                String newline = System.getProperty("line.separator");
+                int size = plan.size();
+
+                for (int i = 0; i < size; i++)
+                {
+                    isr.write(plan.elementAt(i).toString());
+                    isr.write(newline);
+                }
+                isr.flush();
+                isr.close();
+            }
+            catch (IOException ioexception)
+            {
+                String s = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+                        "Could not save query.\n{0}", ioexception.getMessage());
+                isql.getIO(_connection).writeln(s, 2);
+            }
+        }
+        else
+        {
+            if (err.length() == 0)
+            {
+                err.append(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "No Plan"));
+            }
+            String s = ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "CouldNotSavePlan", err.toString());
+            _parent.getIO().writeln(s, 2);
+        }
+    }
+
+
+    private void saveQueryToSQLFile(File file)
+    {
+        try
+        {
+            String s = ((JEditorPane) _sql).getText();
+            StringReader stringreader = new StringReader(s);
+            BufferedReader bufferedreader = new BufferedReader(stringreader);
+            FileOutputStream fileoutputstream = new FileOutputStream(file);
+            OutputStreamWriter outputstreamwriter = new OutputStreamWriter(
+                    fileoutputstream);
+            String s1 = System.getProperty("line.separator");
+            String s2;
+            while ((s2 = bufferedreader.readLine()) != null)
+            {
+                outputstreamwriter.write(s2);
+                outputstreamwriter.write(s1);
+            }
+            bufferedreader.close();
+            stringreader.close();
+            outputstreamwriter.flush();
+            outputstreamwriter.close();
+            ((SCEditor) _sql).setChanged(false);
+            _sqlSavedFileName = file;
+            _sqlSavedFileNameTimestamp = file.lastModified();
+            notifyWindowTitleChange();
+            Preferences.setStringOption(null, "lastFileSaveFolder",
+                    file.getParent());
+            Preferences.getMRUList().addSavedFile(file);
+        }
+        catch (IOException ioexception)
+        {
+            String s3 = ISQLResource.getFormattedString(
+                    ErrorMessagesBase.getName(),
+                    "Could not save query.\n{0}", ioexception.getMessage());
+            isql.getIO(_connection).writeln(s3, 2);
+        }
+    }
+
+
+    /**
+     * Asks the user if the query should be saved if required. In case of a
+     * "yes", shows the Save dialog if necessary (i.e., if the current file
+     * hasn't been saved yet).
+     * 
+     * @returns true if a new query can be loaded, else false (which means the
+     *          user has cancelled the operation).
+     */
+    boolean canLoadQuery()
+    {
+        int result = JOptionPane.YES_OPTION;
+
+        if (needsSaving())
+        {
+            ISQLResource rsrcID = ISQLResource.getISQLResource(
+                    GeneralResourcesBase.getName());
+            String msg = (_sqlSavedFileName != null)
+                    ? rsrcID.getFormattedString(
+                            "Do you want to save the changes you made to {0}?",
+                            _sqlSavedFileName.getName())
+                    : rsrcID.getISQLString("Do you want to save your changes?");
+
+            while (true)
+            {
+                result = JOptionPane.showConfirmDialog(this, msg, rsrcID.getISQLString("Open"),
+                        JOptionPane.YES_NO_CANCEL_OPTION);
+
+                if (result == JOptionPane.YES_OPTION)
+                {
+                    // If this is a file, always save as an sql statements file.
+                    boolean didSave = false;
+                    if (_sqlSavedFileName != null)
+                    {
+                        saveQueryToFile(_sqlSavedFileName, true);
+                        didSave = true;
+                    }
+                    else
+                    {
+                        didSave = handleSaveQuery();
+                    }
+                    // SaveQuery will return false if the user cancels. In that 
+                    // state we prompt them again. If the user cancels at this 
+                    // point they will be returned to the Save Changes prompt.
+                    if (!didSave)
+                    {
+                        continue;
+                    }
+                }
+                // If the user hits cancel we will return without clearing the editor. Otherwise
+                // we will be removing changes we were asked to save.
+                if (result != JOptionPane.CANCEL_OPTION)
+                {
+                    ((SCEditor) _sql).setChanged(false);
+                }
+                break;
+            }
+        }
+        return (result != JOptionPane.CANCEL_OPTION);
+    }
+
+
+    private void handleOpen()
+    {
+        if (_openDialogIsOpen)
+        {
+            return;
+        }
+
+        if (!canLoadQuery())
+        {
+            return;
+        }
+
+        _openDialogIsOpen = true;
+
+        File file = promptForOpenFileName(true);
+        if (file != null && file.exists())
+        {
+            if (load(file))
+            {
+                Preferences.setStringOption(null, "lastFileOpenFolder", file.getParent());
+                Preferences.getMRUList().addOpenedFile(file);
+            }
+        }
+
+        _openDialogIsOpen = false;
+    }
+
+
+    private void handleNew()
+    {
+        if (canLoadQuery())
+        {
+            clear();
+            if (_sqlSavedFileName != null)
+            {
+                // Setting the filename back to null indicates that this query was
+                // entered by hand, and not loaded.
+                _sqlSavedFileName = null;
+                _sqlSavedFileNameTimestamp = 0;
+                fireUpdateWindowTitleEvent();
+            }
+        }
+    }
+
+
+    private void handlePrintQuery()
+    {
+        if (_sql != null)
+        {
+            PrintingDialog.create(_parent, _parent.getTitle(), _sql);
+        }
+    }
+
+    private boolean handleSaveQuery()
+    {
+        boolean result = false;
+        SybFileChooser sybfilechooser = new SybFileChooser(18);
+        SybFileFilter sybfilefilter = new SybFileFilter("sql",
+                ISQLResource.getISQLString(GeneralResourcesBase.getName(),
+                        "SQL Statements (*.{0})"), null);
+        SybFileFilter sybfilefilter1 = new SybFileFilter("xml",
+                ISQLResource.getISQLString(GeneralResourcesBase.getName(),
+                        "XML (*.{0})"), null);
+        SybFileFilter sybfilefilter2 = SybFileFilter.getAllFilesFilter();
+        SybFileFilter asybfilefilter[] = { sybfilefilter, sybfilefilter1,
+                sybfilefilter2 };
+        int i = 0;
+
+        if (_sqlSavedFileName != null && sybfilefilter1.accept(_sqlSavedFileName))
+        {
+            i = 1;
+        }
+        sybfilechooser.setFilters(asybfilefilter, i);
+        sybfilechooser.setDefaultExtension("sql");
+        File file = getInitialBrowserDirectory("lastFileSaveFolder", null);
+        File file1 = _sqlSavedFileName != null ? _sqlSavedFileName : null;
+        boolean flag = sybfilechooser.showDialog(_parent, file, file1);
+        if (flag)
+        {
+            File file2 = sybfilechooser.getSelectedFile();
+            saveQueryToFile(file2, sybfilechooser.getSelectedFilter() == sybfilefilter);
+            result = true;
+        }
+        return result;
+    }
+
+
+    private void addFiltersForImporting(SybFileChooser fileChooser, int fileFormat)
+    {
+        ISQLResource rsrcID = ISQLResource.getISQLResource(
+                GeneralResourcesBase.getName());
+
+        SybFileFilter i_filters[];
+
+        i_filters = new SybFileFilter[] {
+            new SybFileFilter(new String[] { "csv", "txt" },
+                    rsrcID.getISQLString("ASCII/Fixed (*.{0})"),
+                    new Integer(11)),
+            new SybFileFilter("dbf",
+                    rsrcID.getISQLString("dBase II/III (*.{0})"),
+                    new Integer(6)),
+            new SybFileFilter("xls",
+                    rsrcID.getISQLString("Excel 2.1 Worksheet (*.{0})"),
+                    new Integer(5)),
+            new SybFileFilter("dbf",
+                    rsrcID.getISQLString("FoxPro (*.{0})"),
+                    new Integer(9)),
+            new SybFileFilter("wks",
+                    rsrcID.getISQLString("Lotus 1-2-3 (*.{0})"),
+                    new Integer(10)),
+            new SybFileFilter("*", rsrcID.getISQLString(
+                    "All Files (*.{0})"), new Integer(0))
+        };
+
+        int fIndex = 0;
+        for (int i = 0; i < i_filters.length; i++)
+        {
+            if (((Integer) i_filters[i].getUserData()).intValue() == fileFormat)
+            {
+                fIndex = i;
+                break;
+            }
+        }
+
+        fileChooser.setFilters(i_filters, fIndex);
+    }
+
+
+    private void handleSaveResults()
+    {
+        if (_connection == null || !isql.ensureConnected(_connection))
+        { return; }
+        ExportDialog exportDialog = new ExportDialog(_parent);
+        if (exportDialog.create())
+        {
+            InputOutputOptions opts = new InputOutputOptions(_connection);
+            File outFile = new File(exportDialog.getFileName());
+
+            opts.setFileName(outFile.toString());
+            opts.setFormat(exportDialog.getFileFormat());
+            opts.setEncoding(exportDialog.getEncoding());
+
+            char aChar = opts.getEscapeCharacter();
+            if (aChar == '\u0000')
+            {
+                opts.setEscapes(false);
+            }
+            else
+            {
+                opts.setEscapes(true);
+                opts.setEscapeCharacter(aChar);
+            }
+
+            OutputStatement.execute(_connection, opts, null);
+            Preferences.setStringOption(null, "lastExportFolder", outFile.getParent());
+        }
+    }
+
+
+    private void handleRunScript()
+    {
+        File file = promptForOpenFileName(false);
+        if (file != null)
+        {
+            StringBuffer stringbuffer = new StringBuffer();
+            stringbuffer.append("READ \"");
+            stringbuffer.append(ParserUtils.escapeFileName(file.toString()));
+            stringbuffer.append("\"");
+            _resultPanel.refresh(_connection, stringbuffer.toString());
+        }
+    }
+
+
+    private void handleImport()
+    {
+        if (_connection == null || !isql.ensureConnected(_connection))
+        { return; }
+        int i = Preferences.getFileFormatCode(_connection,
+                "Input_format");
+        switch (i)
+        {
+            case 1:
+            case 2:
+                i = 11;
+                break;
+
+            case 7:
+            case 8:
+                i = 6;
+                break;
+        }
+
+        SybFileChooser sybfilechooser = new SybFileChooser(17);
+        addFiltersForImporting(sybfilechooser, i);
+
+        File initialDir = getInitialBrowserDirectory("lastImportFolder", "lastExportFolder");
+
+        boolean done = false;
+        while (!done && sybfilechooser.showDialog(_parent, initialDir, null))
+        {
+            File file = sybfilechooser.getSelectedFile();
+            Preferences.setStringOption(null, "lastImportFolder", file.getParent());
+            done = true;
+
+            InputOutputOptions opts = new InputOutputOptions(_connection);
+            opts.setFileName(file.toString());
+            int fileType = 0;
+
+            SybFileFilter[] filters = sybfilechooser.getFilters();
+
+            int n = 0;
+            for (; n < filters.length; n++)
+            {
+                if (filters[n].accept(file))
+                {
+                    fileType = (Integer) filters[n].getUserData();
+                    break;
+                }
+            }
+            if (fileType == 0 && sybfilechooser.getSelectedFilter() != null)
+            {
+                fileType = (Integer) sybfilechooser.getSelectedFilter().getUserData();
+            }
+            opts.setFormat(fileType);
+            if (opts.getFormat() != 0 && opts.getImporter() != null)
+            {
+
+                try
+                {
+                    _parent.setEnabled(false);
+                    if (InputStatementWizard.create(_parent, _connection,
+                            opts) && opts != null)
+                    {
+                        InputStatement.execute(_connection, opts);
+                        StringBuffer stringbuffer = new StringBuffer(128);
+                        stringbuffer.append("SELECT * FROM ");
+                        stringbuffer.append(opts.getQuotedOwnerAndTableName(_connection));
+                        _resultPanel.refresh(_connection,
+                                stringbuffer.toString());
+                        Preferences.setStringOption(null,
+                                "lastFileSaveFolder",
+                                file.getParent());
+                    }
+                }
+                catch (ImporterFailedException importerexception)
+                {
+                    isql.getIO(_connection).writeln(
+                            importerexception.getLocalizedMessage(),
+                            2);
+                    break;
+                }
+                finally
+                {
+                    _parent.setEnabled(true);
+                }
+            }
+            else
+            {
+                String s2 = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+                        "Cannot import \"{0}\". It is not in a recognized format.", file.getName());
+
+                SybOptionPane.showMessageDialog(_parent, s2,
+                        ISQLResource.getISQLString(GeneralResourcesBase.getName(),
+                        "Interactive SQL"), 0);
+                done = false;
+            }
+        }
+    }
+
+
+    void enablePanel()
+    {
+    }
+
+
+    void disablePanel()
+    {
+    }
+
+
+    void processMenu(String s)
+    {
+        if (!isEnabled() && !s.equals("Stop"))
+        {
+            return;
+        }
+        if (s.equals("Stop"))
+        {
+            stopTheCurrentCommand();
+        }
+        else if (s.equals("Execute"))
+        {
+            handleExecuteClick();
+        }
+        else if (s.equals("Execute Selection"))
+        {
+            handleExecuteSelectionClick();
+        }
+        else if (s.equals("GetPlan"))
+        {
+            handleGetPlan();
+        }
+        else if (s.equals("Previous SQL"))
+        {
+            handlePreviousSQLClick();
+        }
+        else if (s.equals("History"))
+        {
+            handleSQLHistoryClick();
+        }
+        else if (s.equals("Next SQL"))
+        {
+            handleNextSQLClick();
+        }
+        else if (s.equals("Undo"))
+        {
+            handleUndo();
+        }
+        else if (s.equals("Redo"))
+        {
+            handleRedo();
+        }
+        else if (s.equals("Cut"))
+        {
+            handleCut();
+        }
+        else if (s.equals("Copy"))
+        {
+            handleCopy();
+        }
+        else if (s.equals("Paste"))
+        {
+            handlePaste();
+        }
+        else if (s.equals("Insert File..."))
+        {
+            handleInsertFile();
+        }
+        else if (s.equals("Delete"))
+        {
+            handleDelete();
+        }
+        else if (s.equals("Clear SQL"))
+        {
+            handleClearSQL();
+        }
+        else if (s.equals("Save"))
+        {
+            if (_sqlSavedFileName == null)
+            {
+                handleSaveQuery();
+            }
+            else
+            {
+                saveQueryToFile(_sqlSavedFileName, true);
+            }
+        }
+        else if (s.equals("Save As..."))
+        {
+            handleSaveQuery();
+        }
+        else if (s.equals("PRINT_QUERY"))
+        {
+            handlePrintQuery();
+        }
+        else if (s.equals("Open..."))
+        {
+            handleOpen();
+        }
+        else if (s.equals("Export..."))
+        {
+            handleSaveResults();
+        }
+        else if (s.equals("Connect"))
+        {
+            handleConnect();
+        }
+        else if (s.equals("SelectAll"))
+        {
+            handleSelectAll();
+        }
+        else if (s.equals("FindReplace"))
+        {
+            handleFindReplace();
+        }
+        else if (s.equals("FindNext"))
+        {
+            handleFindNext();
+        }
+        else if (s.equals("GoToLine"))
+        {
+            handleGoToLine();
+        }
+        else if (s.equals("New"))
+        {
+            handleNew();
+        }
+        else if (s.equals("Options..."))
+        {
+            isql.openPreferencesDialog(_connection);
+        }
+        else
+        {
+            if (_connection != null)
+            {
+                if (s.equals("Run Script..."))
+                {
+                    handleRunScript();
+                }
+                else if (s.equals("Import..."))
+                {
+                    handleImport();
+                }
+                else if (s.equals("Lookup Table Name"))
+                {
+                    handleLookupTable();
+                }
+                else if (s.equals("Lookup Procedure Name"))
+                {
+                    handleLookupProcedure();
+                }
+                else if (s.equals("IndexConsultant"))
+                {
+                    handleIndexWizard();
+                }
+                else if (s.equals("Start Logging..."))
+                {
+                    handleStartLogging();
+                }
+                else if (s.equals("Stop Logging"))
+                {
+                    stopLogging();
+                }
+                else if (s.equals("Disconnect"))
+                {
+                    handleDisconnect();
+                }
+                else if (s.equals("Edit Query"))
+                {
+                    editQuery();
+                }
+            }
+        }
+        _interruptPending = false;
+    }
+
+
+    private void handleSelectAll()
+    {
+        ((JTextComponent) _sql).selectAll();
+    }
+
+
+    private void handleFindReplace()
+    {
+        ((SCEditor) _sql).findReplaceActionPerformed();
+    }
+
+
+    private void handleFindNext()
+    {
+        ((SCEditor) _sql).findNextActionPerformed();
+    }
+
+
+    private void handleGoToLine()
+    {
+        ((SCEditor) _sql).goToLineActionPerformed();
+        ((JComponent) _sql).requestFocusInWindow();
+    }
+
+
+    private void handleConnect()
+    {
+        isql.connectWithPrompt(_connection);
+        if (_connection.isConnected())
+        {
+            clearResultsPanel();
+            String s = ISQLResource.getFormattedString(
+                    GeneralResourcesBase.getName(),
+                    "CONNECTED_TO_DATABASE",
+                    _connection.getCatalog(),
+                    _connection.getServerName());
+            isql.getIO(_connection).writeln(s, 0);
+        }
+    }
+
+
+    private void handleDisconnect()
+    {
+        switch (_connection.getDatabaseType())
+        {
+            case 1:
+                _resultPanel.refresh(_connection, "DISCONNECT FROM ASE");
+                break;
+
+            default:
+                _resultPanel.refresh(_connection, "DISCONNECT");
+                break;
+        }
+        ((JComponent) _sql).requestFocus();
+    }
+
+
+    private String getSelectedSQL()
+    {
+        int j = ((JTextComponent) _sql).getSelectionStart();
+        int i = ((JTextComponent) _sql).getSelectionEnd();
+        if (j == i)
+        {
+            ((JTextComponent) _sql).selectAll();
+            j = ((JTextComponent) _sql).getSelectionStart();
+            i = ((JTextComponent) _sql).getSelectionEnd();
+        }
+        String s = ((JTextComponent) _sql).getSelectedText();
+        boolean flag = false;
+        if (s != null)
+        {
+            int k = s.length();
+            int l;
+            for (l = 0; l < k && Character.isWhitespace(s.charAt(l)); l++)
+            {
+                j++;
+                flag = true;
+            }
+
+            for (l = k - 1; l >= 0 && Character.isWhitespace(s.charAt(l)); l--)
+            {
+                i--;
+                flag = true;
+            }
+
+            if (flag)
+            {
+                ((JTextComponent) _sql).setSelectionStart(j);
+                ((JTextComponent) _sql).setSelectionEnd(i);
+                s = ((JTextComponent) _sql).getSelectedText();
+                if (s == null)
+                {
+                    s = new String();
+                }
+            }
+        }
+        else
+        {
+            s = new String();
+        }
+        // Strip a trailing command delimiter before sending the command.
+        String delim = Preferences.getStringOption(_connection, "Command_delimiter");
+        if (delim != null && delim.length() != 0 && s.endsWith(delim))
+        {
+            s = s.substring(0, s.length() - delim.length());
+            if (((JTextComponent) _sql).getSelectedText() != null)
+            {
+                ((JTextComponent) _sql).setSelectionEnd(
+                        ((JTextComponent) _sql).getSelectionEnd() - delim.length());
+            }
+        }
+        return s;
+    }
+
+
+    private void editQuery()
+    {
+        /* If either of the Interactive SQL Query Editor packages are not available, return */
+        try
+        {
+            Class.forName("com.sybase.treeTable.JTreeTable"); // treetable utility
+            Class.forName("com.sybase.asa.QueryEditor.QueryEditor"); // query editor
+        }
+        catch (ClassNotFoundException cnfe)
+        {
+            return;
+        }
+
+        int selectionStart = ((JTextComponent) _sql).getSelectionStart();
+        int selectionEnd = ((JTextComponent) _sql).getSelectionEnd();
+        String selectedString = getSelectedSQL();
+
+        if (_queryEditorDialog == null)
+        {
+            Cursor cursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
+
+            // Get the ParentFrame
+            ParentFrame parentFrame = null;
+            Class c = parentFrameClass;
+            if (c == null)
+            {
+                c = classForName("sybase.isql.ParentFrame");
+                parentFrameClass = c;
+            }
+            parentFrame = (ParentFrame) SwingUtilities.getAncestorOfClass(c, this);
+            parentFrame.setCursor(cursor);
+
+            if (isql.options.defaultDatabaseType == 1)
+            {
+                Connection conn = _connection.getJDBCConnection();
+                Class helpClass = aseQueryEditorClass;
+                if (helpClass == null)
+                {
+                    helpClass = classForName("com.sybase.asa.QueryEditor.ASEQueryEditor");
+                    aseQueryEditorClass = helpClass;
+                }
+                _queryEditorDialog = new QueryEditorDialog(
+                        _parent, conn, ISQLHelpManager.getHelpFolder(), helpClass);
+            }
+            else
+            {
+                Connection conn = _connection.getJDBCConnection();
+                _queryEditorDialog = new QueryEditorDialog(
+                        _parent, conn, ISQLHelpManager.getHelpFolder());
+            }
+
+            parentFrame.setCursor(null);
+            _queryEditorDialog.setTitle(
+                    ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Query Editor"));
+            _queryEditorDialog.getQueryEditor().setCustomizerHost(this);
+        }
+        else
+        {
+            _queryEditorDialog.setConnection(_connection.getJDBCConnection());
+        }
+
+        // Attempt to create a DefaultQueryModel from the selected text
+        QueryModel newModel = null;
+        if (selectedString != null && selectedString.trim().length() > 0)
+        {
+            try
+            {
+                newModel = new DefaultQueryModel(selectedString);
+            }
+            catch (Exception qe)
+            {
+            }
+            catch (com.sybase.asa.QueryEditor.TokenMgrError tme)
+            {
+            }
+
+            if (newModel == null)
+            {
+                String QEError_text = ISQLResource.getISQLString(ErrorMessagesBase.getName(), "NotASelectStatement");
+                String QEError_caption = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Query Editor");
+
+                int option = SybOptionPane.showOptionDialog(
+                        _parent, QEError_text,
+                        QEError_caption,
+                        0,
+                        2, null, null, null);
+
+                // If the user declined, abort
+                if (option == 1)
+                {
+                    ((JTextComponent) _sql).setSelectionStart(selectionStart);
+                    ((JTextComponent) _sql).setSelectionEnd(selectionEnd);
+                    return;
+                }
+                else
+                {
+                    newModel = new DefaultQueryModel();
+                }
+            }
+        }
+        else
+        //  No selected text; show empty query
+        {
+            if (_connection.getDatabaseType() == 1)
+            {
+                newModel = new DefaultASEQueryModel();
+            }
+            else
+            {
+                newModel = new DefaultQueryModel();
+            }
+        }
+
+        _queryEditorDialog.setModel(newModel);
+        if (_queryEditorDialog.open() == 0)
+        {
+            String editedString = _queryEditorDialog.getModel().getSQLQuery();
+            if (((JTextComponent) _sql).getSelectedText() != null)
+            {
+                ((JEditorPane) _sql).replaceSelection(editedString);
+            }
+            else
+            {
+                ((SCEditor) _sql).setText(editedString);
+            }
+            ((JComponent) _sql).requestFocus();
+        }
+    }
+
+
+    /**
+     * Returns whether the current command can be interrupted by a call to {@link #stopTheCurrentCommand()}. The method
+     * returns true if an input statement or an output statement is in progress, or if the results panel can be
+     * interrupted.
+     */
+    boolean isInterruptable()
+    {
+        boolean result = inputStatementInProgress || outputStatementInProgress
+                || _resultPanel.isInterruptable();
+        return result;
+    }
+
+
+    boolean shouldIncludeMenu(String menuCommand)
+    {
+        boolean include = false;
+
+        int dbType;
+        if (_connection != null && _connection.isConnected())
+        {
+            dbType = _connection.getDatabaseType();
+        }
+        else
+        {
+            dbType = isql.options.defaultDatabaseType;
+        }
+
+        // Determine if the menu appears generally.
+        if (dbType == 0)
+        {
+            include = true;
+        }
+        else if (dbType == 2)
+        {
+            include = !menuCommand.equals("IndexConsultant");
+        }
+        else if (dbType == 1)
+        {
+            include = !(menuCommand.equals("IndexConsultant")
+                    || menuCommand.equals("SQL Syntax")
+                    || menuCommand.equals("OnlineResources")
+                    || menuCommand.equals("CheckForSoftwareUpdates"));
+        }
+        else
+        {
+            include = true;
+        }
+
+        // "Edit Query" is a special case (Popup on input line)
+        if (menuCommand.equals("Edit Query"))
+            include = isql.shouldUseQueryEditor(getConnection());
+
+        return include;
+    }
+
+
+    /**
+     * Returns whether the given menu command should be enabled.
+     */
+    boolean shouldEnableMenu(String menuCommand)
+    {
+        boolean enable = true;
+
+        if (isInterruptable())
+        {
+            // While a command is running, only 'Stop' is enabled.
+            enable = menuCommand.equals("Stop");
+        }
+        else
+        {
+            if (menuCommand.equals("Execute Selection"))
+            {
+                enable = ((JEditorPane) _sql).getText().length() != 0;
+            }
+            else if (menuCommand.equals("Stop"))
+            {
+                enable = isInterruptable();
+            }
+            else if (menuCommand.equals("Previous SQL"))
+            {
+                enable = _connection != null && _history.canMove(-1);
+            }
+            else if (menuCommand.equals("Next SQL"))
+            {
+                enable = _connection != null && _history.canMove(1);
+            }
+            else if (menuCommand.equals("Cut") || menuCommand.equals("Copy") || menuCommand.equals("Delete"))
+            {
+                String s = ((JTextComponent) _sql).getSelectedText();
+                enable = s != null && s.length() != 0;
+            }
+            else if (menuCommand.equals("Paste"))
+            {
+                enable = true;
+            }
+            else if (menuCommand.equals("Save"))
+            {
+                enable = true;
+            }
+            else if (menuCommand.equals("Start Logging..."))
+            {
+                enable = _connection != null && !_logFile.isOpen();
+            }
+            else if (menuCommand.equals("Stop Logging"))
+            {
+                enable = _connection != null && _logFile.isOpen();
+            }
+            else if (menuCommand.equals("Undo"))
+            {
+                enable = _sql.canUndo();
+            }
+            else if (menuCommand.equals("Redo"))
+            {
+                enable = _sql.canRedo();
+            }
+            else if (menuCommand.equals("Connect"))
+            {
+                enable = (_connection == null || !_connection.isConnected());
+            }
+            else if (menuCommand.equals("IndexConsultant"))
+            {
+                enable = false;
+                if (_connection != null && _connection.isConnected())
+                {
+                    int dbType = _connection.getDatabaseType();
+                    enable = dbType == 0 || dbType == 2;
+                }
+            }
+            else if (menuCommand.equals("Disconnect")
+                    || menuCommand.equals("Import...")
+                    || menuCommand.equals("GetPlan")
+                    || menuCommand.equals("Export...") || menuCommand.equals("Edit Query")
+                    || menuCommand.equals("Lookup Table Name") || menuCommand.equals("Lookup Procedure Name"))
+            {
+                enable = _connection != null && _connection.isConnected();
+                if (menuCommand.equals("GetPlan") && (_connection.getDatabaseType() == 1))
+                {
+                    if (enable)
+                        enable = _connection.getASEVersion().compareTo("15") >= 0;
+                }
+            }
+        }
+
+        return enable;
+    }
+
+
+    private void handleStartLogging()
+    {
+        SybFileChooser sybfilechooser = new SybFileChooser(274);
+        SybFileFilter sybfilefilter = new SybFileFilter("sql",
+                ISQLResource.getISQLString(GeneralResourcesBase.getName(),
+                        "SQL Statements (*.{0})"), null);
+        SybFileFilter sybfilefilter1 = SybFileFilter.getAllFilesFilter();
+        SybFileFilter asybfilefilter[] = { sybfilefilter, sybfilefilter1 };
+        sybfilechooser.setFilters(asybfilefilter, 0);
+        sybfilechooser.setDefaultExtension("sql");
+        File initialDir = getInitialBrowserDirectory("lastFileSaveFolder", null);
+        boolean flag = sybfilechooser.showDialog(_parent, initialDir, null);
+        if (flag)
+        {
+            File file = sybfilechooser.getSelectedFile();
+            if (startLogging(file.toString()))
+            {
+                Preferences.setStringOption(_connection, _connection.getUserID(),
+                        false, "ISQL_log",
+                        file.toString());
+                Preferences.setStringOption(null, "lastFileSaveFolder",
+                        file.getParent());
+            }
+        }
+    }
+
+
+    boolean startLogging(String fileName)
+    {
+        _logFile.open(fileName, true, isql.getIO(_connection));
+        return _logFile.isOpen();
+    }
+
+
+    void stopLogging()
+    {
+        _logFile.close(isql.getIO(_connection));
+        Preferences.setStringOption(_connection, _connection.getUserID(), false,
+                "ISQL_log", "");
+    }
+
+
+    private void handleLookupTable()
+    {
+        String title = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
+                "Lookup Table Name");
+        String table = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "");
+        String aString[] = TableBrowser.create(_parent, _connection, title, table, 1);
+
+        String s = null;
+        if (aString != null && aString.length != 0)
+        {
+            if (aString[0].indexOf(' ') != -1)
+            {
+                s = new StringBuffer().append('\"').append(aString[0]).append('\"').toString();
+            }
+            else
+            {
+                s = aString[0];
+            }
+            insertDelimitedText(s);
+            ((JComponent) _sql).requestFocus();
+        }
+    }
+
+
+    private void insertDelimitedText(String text)
+    {
+        int caretPos = ((JTextComponent) _sql).getCaretPosition();
+        Document doc = ((JTextComponent) _sql).getDocument();
+        String s = null;
+
+        try
+        {
+            s = doc.getText(caretPos - 1, 1);
+            if (s != null && s.length() != 0)
+            {
+                char c = s.charAt(0);
+
+                if (!(Character.isWhitespace(c) || c == '.' || c == '\"'))
+                {
+                    text = new StringBuffer(" ").append(text).toString();
+                }
+            }
+        }
+        catch (BadLocationException ble)
+        {
+        }
+
+        try
+        {
+            s = doc.getText(caretPos, 1);
+            if (s != null && s.length() != 0)
+            {
+                char c = s.charAt(0);
+
+                if (!(Character.isWhitespace(c) || c == '.' || c == '\"'))
+                {
+                    text = new StringBuffer(text).append(" ").toString();
+                }
+            }
+        }
+        catch (BadLocationException ble)
+        {
+        }
+
+        ((JEditorPane) _sql).replaceSelection(text);
+    }
+
+
+    private void handleLookupProcedure()
+    {
+        String procedure = ProcedureBrowser.create(_parent, _connection);
+        if (procedure != null)
+        {
+            ((JEditorPane) _sql).replaceSelection(procedure);
+            ((JComponent) _sql).requestFocus();
+        }
+    }
+
+
+    private void handleIndexWizard()
+    {
+        IndexWizard.create(_parent, this, _connection, getSelectedSQL());
+    }
+
+
+    private void handleExecuteClick()
+    {
+        ((JTextComponent) _sql).selectAll();
+        handleExecuteSelectionClick();
+    }
+
+
+    private void handleGetPlan()
+    {
+        if (_connection == null || !isql.ensureConnected(_connection))
+        { return; }
+        String s = ((JTextComponent) _sql).getSelectedText();
+        if (s == null || s.length() == 0)
+        {
+            s = ((JEditorPane) _sql).getText();
+        }
+
+        _history.add(new HistoryItem(s));
+        _resultPanel.refreshPlan(_connection, s);
+    }
+
+
+    private void handleExecuteSelectionClick()
+    {
+        String s = ((JTextComponent) _sql).getSelectedText();
+        int i;
+        if (s == null || s.length() == 0)
+        {
+            s = ((JEditorPane) _sql).getText();
+            if (s == null || s.length() == 0)
+            { return; }
+        }
+        _history.add(new HistoryItem(s));
+        i = ((JTextComponent) _sql).getSelectionStart();
+        if (i == ((JTextComponent) _sql).getSelectionEnd())
+        {
+            ((JTextComponent) _sql).selectAll();
+            i = 0;
+        }
+        else
+        {
+            i = ((SCEditor) _sql).getCaretLineAndColumn(i).y - 1;
+        }
+        if (!s.endsWith("\n"))
+        {
+            s = s.concat("\n");
+        }
+        _resultPanel.refresh(_connection, s, i);
+        if (_sql != null)
+            ((JComponent) _sql).requestFocus();
+    }
+
+
+    private void handlePreviousSQLClick()
+    {
+        String s = ((JEditorPane) _sql).getText();
+        HistoryItem item = _history.move(-1);
+        if (item != null)
+        {
+            if (item.sql.equals(s) && _history.canMove(-1))
+            {
+                item = _history.move(-1);
+            }
+            ((SCEditor) _sql).setText(item.sql);
+        }
+    }
+
+
+    private void handleNextSQLClick()
+    {
+        HistoryItem item = _history.move(1);
+        if (item != null)
+            ((SCEditor) _sql).setText(item.sql);
+    }
+
+
+    private void handleSQLHistoryClick()
+    {
+        HistoryListDialog historylistdialog = new HistoryListDialog(_parent);
+        if (historylistdialog.create(_history, _connection))
+            ((SCEditor) _sql).setText(historylistdialog.getSelectedText());
+    }
+
+
+    History getHistory()
+    {
+        return _history;
+    }
+
+
+    void stopTheCurrentCommand()
+    {
+        if (false && Dbg.enabled("Connection"))
+        {
+            Dbg.printlnEx("interruptPending=" + _interruptPending
+                    + ", inputStatementInProgress="
+                    + inputStatementInProgress
+                    + ", outputStatementInProgress="
+                    + outputStatementInProgress);
+        }
+        if (!_interruptPending)
+        {
+            _interruptPending = true;
+            if (inputStatementInProgress)
+            {
+                interruptInputStatement = true;
+            }
+            else if (outputStatementInProgress)
+            {
+                interruptOutputStatement = true;
+            }
+            else
+            {
+                _resultPanel.interrupt();
+            }
+        }
+        return;
+    }
+
+
+    void updateResultSetTableFont()
+    {
+        if (_resultPanel != null)
+        {
+            _resultPanel.updateResultSetTableFont();
+        }
+    }
+
+
+    void setShowResultsAsText(boolean showTabularResultsAsText)
+    {
+        if (_resultPanel != null)
+        {
+            _resultPanel.setShowResultsAsText(showTabularResultsAsText);
+        }
+    }
+
+
+    private void notifyWindowTitleChange()
+    {
+        fireUpdateWindowTitleEvent();
+    }
+
+
+    void addISQLListener(ISQLListener isqllistener)
+    {
+        if (isqllistener != null)
+        {
+            if (_listeners == null)
+            {
+                _listeners = new EventListenerList();
+            }
+            Class class1 = isqlListenerClass;
+            if (class1 == null)
+            {
+                class1 = classForName("sybase.isql.ISQLListener");
+                isqlListenerClass = class1;
+            }
+            _listeners.add(class1, isqllistener);
+        }
+    }
+
+
+    void removeISQLListener(ISQLListener isqllistener)
+    {
+        if (isqllistener != null && _listeners != null)
+        {
+            Class class1 = isqlListenerClass;
+            if (class1 == null)
+            {
+                class1 = classForName("sybase.isql.ISQLListener");
+                isqlListenerClass = class1;
+            }
+            _listeners.remove(class1, isqllistener);
+        }
+    }
+
+
+    private void fireUpdateWindowTitleEvent()
+    {
+        ISQLEvent isqlevent = null;
+        if (_listeners != null)
+        {
+            Object aobj[] = _listeners.getListenerList();
+            for (int i = aobj.length - 2; i >= 0; i -= 2)
+            {
+                Object obj = aobj[i];
+                Class class1 = isqlListenerClass;
+                if (class1 == null)
+                {
+                    class1 = classForName("sybase.isql.ISQLListener");
+                    isqlListenerClass = class1;
+                }
+                if (obj == class1)
+                {
+                    if (isqlevent == null)
+                    {
+                        isqlevent = new ISQLEvent(this);
+                    }
+                    ((ISQLListener) aobj[i + 1]).updateWindowTitle(isqlevent);
+                }
+            }
+
+        }
+    }
+
+
+    String getWindowTitle()
+    {
+        String s;
+        if (_connection != null && _connection.isConnected())
+        {
+            if (_sqlSavedFileName == null)
+            {
+                s = _connection.getDescription();
+            }
+            else
+            {
+                s = ISQLResource.getFormattedString(
+                        GeneralResourcesBase.getName(),
+                        "{0} - {1}",
+                        _sqlSavedFileName.getName(),
+                        _connection.getDescription());
+            }
+        }
+        else if (_sqlSavedFileName == null)
+        {
+            s = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
+                    "(Not Connected)");
+        }
+        else
+        {
+            s = _sqlSavedFileName.getName();
+        }
+        return s;
+    }
+
+
+    void notifyPreferencesChanged()
+    {
+        boolean showSeparateMessagesPane = Preferences.getBooleanOption(
+                null, "showSeparateMessagesPane");
+        if (showSeparateMessagesPane != _resultPanel.getShowMessagesSeparately())
+        {
+            // recreate the ResultsPanel
+            JComponent comp = (JComponent) _resultPanel;
+            Container parent = comp.getParent();
+            parent.remove(comp);
+            _resultPanel.release();
+            _resultPanel = new ResultsPanel(_parent, _connection);
+
+            parent.add((JComponent) _resultPanel);
+        }
+    }
+
+
+    void setGraphicalPlan(Reader reader, int type)
+    {
+        _resultPanel.setGraphicalPlan(reader, type);
+    }
+
+
+    public CustomizeDialog getCustomizeDialog(Window w)
+    {
+        final AbstractButton permanentButton = new SybButton(
+                ISQLResource.getISQLString(
+                        GeneralResourcesBase.getName(), "Make Permanent"));
+        final CustomizeDialog dlg;
+        if (w instanceof Frame)
+        {
+            dlg = new CustomizeDialog((Frame) w, permanentButton);
+        }
+        else
+        {
+            dlg = new CustomizeDialog((Dialog) w, permanentButton);
+        }
+
+        if (_connection.isConnected())
+        {
+            if (Platform.isMacOS())
+            {
+                dlg.setTitle(ISQLResource.getFormattedString(
+                        GeneralResourcesBase.getName(), "Preferences for {0}",
+                        _connection.getUserID()));
+            }
+            else
+            {
+                dlg.setTitle(ISQLResource.getFormattedString(
+                        GeneralResourcesBase.getName(), "Options for {0}",
+                        _connection.getUserID()));
+            }
+        }
+        else
+        {
+            if (Platform.isMacOS())
+            {
+                dlg.setTitle(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Preferences"));
+            }
+            else
+            {
+                dlg.setTitle(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Options"));
+            }
+        }
+        permanentButton.addActionListener(new ActionListener()
+        {
+            public final void actionPerformed(ActionEvent evt)
+            {
+                JButton src = (JButton) evt.getSource();
+                src.setEnabled(false);
+                src.removeActionListener(this);
+
+                dlg.simulateOKClick();
+                Preferences.save(_connection);  
+                Preferences.save(null);
+            }
+        });
+        Customizable[] componentPages = OptionsPageController.getCustomizableComponents(dlg, _connection);
+
+        for (int i = 0; i < componentPages.length; i++)
+        {
+            dlg.addCustomizationPages(componentPages[i]);
+        }
+
+        dlg.addCustomizationPages(_sql);
+
+        // Use the existing QueryEditor if there is one; otherwise create a
+        // new one.
+        if (isql.shouldUseQueryEditor(_connection))
+        {
+            QueryEditor qe;
+            if (_queryEditorDialog != null)
+            {
+                qe = _queryEditorDialog.getQueryEditor();
+            }
+            else
+            {
+                qe = new QueryEditor(_parent, null);
+                qe.setHelpFolder(ISQLHelpManager.getHelpFolder());
+            }
+
+            dlg.addCustomizationPages(qe);
+        }
+        
+        if (isql.shouldUseUpdateService())
+        {
+            dlg.addCustomizationPages(
+                    ISQLUpdateService.getCustomizable());
+        }
+
+        dlg.setResizable(false);
+
+        return dlg;
+    }
+
+
+    boolean openCustomizationDialog(JFrame jframe)
+    {
+        CustomizeDialog cd = getCustomizeDialog(jframe);
+        UIUtils.ensureWindowIsVisible(cd);        
+        cd.setVisible(true);
+        cd.destroy();
+        if (cd.wasOKClicked())
+        {
+            if (_connection instanceof ISQLConnectionImpl)
+            {
+                ((ISQLConnectionImpl)_connection).updateCachedPreferences();
+            }
+            this.notifyPreferencesChanged();
+        }
+        return true;
+    }
+
+
+    public void mousePressed(MouseEvent mouseevent)
+    {
+        ((JComponent) _sql).requestFocus();
+    }
+
+
+    public void mouseEntered(MouseEvent e)
+    {
+    }
+
+
+    public void mouseExited(MouseEvent e)
+    {
+    }
+
+
+    public void mouseClicked(MouseEvent e)
+    {
+    }
+
+
+    public void mouseReleased(MouseEvent e)
+    {
+    }
+
+
+    private static Class classForName(String s)
+    {
+        try
+        {
+            return Class.forName(s);
+        }
+        catch (ClassNotFoundException classnotfoundexception)
+        {
+            String s1 = classnotfoundexception.getMessage();
+            throw new NoClassDefFoundError(s1);
+        }
+    }
+
+
+    protected EventListenerList _listeners;
+
+    private History _history;
+
+    private JPanel _sqlPanel;
+
+    private ResultsPanel _resultPanel;
+
+    ISQLConnection _connection;
+
+    SQLTextComponent _sql;
+
+    private LogFile _logFile;
+
+    private boolean _interruptPending;
+
+    ParentFrame _parent;
+
+    private LabelBar _sqlStatementsLabel;
+
+    private QueryEditorDialog _queryEditorDialog;
+
+    private File _sqlSavedFileName;
+
+    private long _sqlSavedFileNameTimestamp;
+
+    boolean inputStatementInProgress;
+
+    boolean outputStatementInProgress;
+
+    boolean interruptInputStatement;
+
+    boolean interruptOutputStatement;
+
+    private boolean _openDialogIsOpen;
+
+    private static final int INPUT = 1;
+
+    private static final int OUTPUT = 2;
+
+    private static Class jSplitPaneClass;
+
+    private static Class imageLoaderClass;
+
+    private static Class parentFrameClass;
+
+    private static Class aseQueryEditorClass;
+
+    private static Class isqlListenerClass;
+
+    static final int ASA_PLAN = 1;
+
+    static final int ULTRALITE_PLAN = 2;
+
+    static final int ASE_PLAN = 3;
+
+
+    static class LabelBar extends JPanel
+    {
+        LabelBar(String s)
+        {
+            setLayout(new BoxLayout(this, 0));
+            SybLabel syblabel = new SybLabel(s);
+            setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
+            boolean flag = true;
+            String s1 = System.getProperty("os.name");
+            if (s1.indexOf("Windows") != -1 && WindowsSystemFont.isInstalled()
+                    && (new WindowsSystemFont(10).style & 1) == 0)
+            {
+                flag = false;
+            }
+            Font font = syblabel.getFont();
+            Font font1 = null;
+            if (flag)
+            {
+                font1 = font.deriveFont(font.getStyle() | 1,
+                        font.getSize() + 4);
+            }
+            else
+            {
+                font1 = font.deriveFont(font.getStyle(), font.getSize() + 4);
+            }
+            syblabel.setFont(font1);
+            setBackground(SystemColor.inactiveCaption);
+            syblabel.setForeground(SystemColor.inactiveCaptionText);
+            syblabel.setAlignmentX(0.0F);
+            setAlignmentX(0.0F);
+            add(syblabel);
+            add(Box.createHorizontalGlue());
+        }
+
+
+        public boolean isFocusable()
+        {
+            return false;
+        }
+
+
+        public void requestFocus()
+        {
+        }
+
+
+        public void setForeground(Color color)
+        {
+            super.setForeground(color);
+            if (getComponentCount() > 0)
+            {
+                Component component = getComponent(0);
+                if (component != null)
+                {
+                    component.setForeground(color);
+                }
+            }
+        }
+
+    }
+}

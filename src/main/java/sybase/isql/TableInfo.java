@@ -1,0 +1,11 @@
+package sybase.isql;
+
+class TableInfo
+{
+    public ColumnInfo[] column;
+
+    /* constructor */
+    TableInfo()
+    {
+    }
+}
