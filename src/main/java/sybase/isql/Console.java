@@ -17,6 +17,7 @@ class Console implements FrontEnd, ResultsProcessor
     private LogFile _logFile;
     private boolean _shutdownRequested;
     private ISQLConnection _uiActiveConnection;
+    private static BufferedReader _inBufReader = new BufferedReader(new InputStreamReader(System.in));
 
     
     Console() 
@@ -702,13 +703,17 @@ class Console implements FrontEnd, ResultsProcessor
         System.out.print(prompt);
 
 
-        InputStreamReader inStreamReader = new InputStreamReader(System.in);
-        BufferedReader inBufReader = new BufferedReader(inStreamReader);
         String line = null;
 
         try
         {
-            line = inBufReader.readLine();
+            line = _inBufReader.readLine();
+            if (line == null)
+            {
+                // End of input ends the session.
+                requestShutdown();
+                line = "";
+            }
             ret.append(line);
         }
         catch(IOException e) 

@@ -132,6 +132,8 @@ class ConsoleIO
                                         {
                                                       System.out.print(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Select an option: "));
                                                       j1 = bufferedreader.read();
+                                                      if(j1 == -1)
+                                                              return k;
                                         } while(j1 < 49 || j1 >= l + 49);
                                               return j1 - 49;
                                 }

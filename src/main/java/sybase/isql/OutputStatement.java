@@ -27,8 +27,6 @@ import java.util.Vector;
 
 import javax.imageio.stream.FileImageOutputStream;
 
-import sun.io.CharToByteConverter;
-
 class OutputStatement {
   static final char[] hexTable = {'0', '1', '2', '3', '4', '5', '6', '7',
                                   '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
@@ -461,7 +459,6 @@ class OutputStatement {
     int i;
     char qch;
 
-    sun.io.CharToByteConverter cbc = null;
     CharsetEncoder encoder = null;
     char[] chars = new char[1];
     CharBuffer CB = CharBuffer.allocate(1);
@@ -490,9 +487,7 @@ class OutputStatement {
       }
 
       if (encoder == null) {
-        cbc = sun.io.CharToByteConverter.getDefault();
-        // Substitute unconvertible characters instead of throwing
-        cbc.setSubstitutionMode(true);     
+        encoder = Charset.defaultCharset().newEncoder();
       }
 
       for (i = 0; i < s.length(); i++) {
@@ -518,12 +513,7 @@ class OutputStatement {
           try {
             byte[] bytes;
             int len;
-            if (cbc != null) {
-              chars[0] = c;
-              cbc.reset();
-              bytes = cbc.convertAll(chars);
-              len = bytes.length;
-            } else if (encoder != null) {
+            if (encoder != null) {
               CB.put(0, c);
               ByteBuffer BB = encoder.encode(CB);
               bytes = BB.array();
@@ -854,9 +844,6 @@ class OutputStatement {
             if ((encoder instanceof CharsetEncoder) &&
                 canEncode((CharsetEncoder)encoder, c)) {
               canConvert = true;
-            } else if ((encoder instanceof sun.io.CharToByteConverter) &&
-                       ((sun.io.CharToByteConverter)encoder).canConvert(c)) {
-              canConvert = true;
             }
           }
           if (canConvert) {
@@ -903,10 +890,6 @@ class OutputStatement {
       } catch (IllegalArgumentException e) {
         encoder = null;
       }
-    } else {
-      try {
-        sun.io.CharToByteConverter.getConverter(encoding);
-      } catch (UnsupportedEncodingException e) { }
     }
     
     writer.write("<html>\n");

@@ -459,8 +459,8 @@ class ProcedureBrowser extends JDialog
     protected void refreshList()
     {
         OwnerAndName[] nameArr = null;
-        List owners = null;
-        List names = null;
+        ArrayList owners = null;
+        ArrayList names = null;
 
         Component oldFocus = getFocusOwner();
         OwnerAndName oldItem = (OwnerAndName) _list.getSelectedValue();

@@ -1,0 +1,7 @@
+package sybase.isql;
+
+// A condition that EventQueuePumper checks between events.
+interface Condition
+{
+    boolean keepGoing();
+}

@@ -1,0 +1,23 @@
+package sybase.isql;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Shift+TAB in the column width preview moves the focus to the previous component.
+ */
+class InputStatementWizardColWidthPanelClosure2 extends AbstractAction
+{
+    private InputStatementWizard.ColWidthPanel _panel;
+
+    InputStatementWizardColWidthPanelClosure2(InputStatementWizard.ColWidthPanel panel)
+    {
+        _panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        _panel._preview.transferFocusBackward();
+    }
+}

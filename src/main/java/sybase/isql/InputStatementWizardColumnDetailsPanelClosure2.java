@@ -1,0 +1,23 @@
+package sybase.isql;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Shift+TAB in the column details preview moves the focus to the previous component.
+ */
+class InputStatementWizardColumnDetailsPanelClosure2 extends AbstractAction
+{
+    private InputStatementWizard.ColumnDetailsPanel _panel;
+
+    InputStatementWizardColumnDetailsPanelClosure2(InputStatementWizard.ColumnDetailsPanel panel)
+    {
+        _panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        _panel._preview.transferFocusBackward();
+    }
+}
