@@ -28,11 +28,11 @@ class ASAParser implements ISQLParser, ASAParserConstants
         isql.ON_ERROR_STOP, isql.ON_ERROR_EXIT, isql.ON_ERROR_NOTIFY_CONTINUE, isql.ON_ERROR_NOTIFY_STOP,
         isql.ON_ERROR_NOTIFY_EXIT };
 
-    ASAParserTokenManager _tm;
-    ASAParserTokenManager.Token _token;
-    ISQLConnection _connection;
-    ResultsProcessor _resultsProcessor;
-    boolean _quiet;
+    private ASAParserTokenManager _tm;
+    private ASAParserTokenManager.Token _token;
+    private ISQLConnection _connection;
+    private ResultsProcessor _resultsProcessor;
+    private boolean _quiet;
     private int _errorStartLine = -1;
     private int _errorEndLine = -1;
 
@@ -43,7 +43,7 @@ class ASAParser implements ISQLParser, ASAParserConstants
     private boolean _stopped;
     private String _pendingStatement;      // the last statement, whose results are not shown yet
     private ISQLConnection _pendingConnection;
-    boolean _keepResults;                  // false after ISQL statements: their results are not shown
+    private boolean _keepResults;          // false after ISQL statements: their results are not shown
 
     ASAParser(ParserStringReader reader)
     {
@@ -124,7 +124,7 @@ class ASAParser implements ISQLParser, ASAParserConstants
         return _token.kind == _tm.kindOf(word);
     }
 
-    boolean atEnd()
+    private boolean atEnd()
     {
         return _token.kind == EOF || _token.kind == _tm.delimiterKind;
     }
@@ -283,16 +283,16 @@ class ASAParser implements ISQLParser, ASAParserConstants
         while (true)
         {
             String word = t.word == null ? "" : t.word;
-            String before = previous == null ? "then" : previous.word == null ? previous.image : previous.word;
-            boolean statementStart = previous == null || previous.kind == _tm.delimiterKind || before.equals(":")
-                || before.equals("then") || before.equals("else") || before.equals("begin") || before.equals("do")
-                || before.equals("loop");
+            String before = previous == null ? ";" : previous.word == null ? previous.image.toLowerCase() : previous.word;
+            boolean statementStart = previous == null || previous.kind == _tm.delimiterKind || before.equals(";")
+                || before.equals(":") || before.equals("then") || before.equals("else") || before.equals("begin")
+                || before.equals("do") || before.equals("loop");
             if (word.equals("begin") || word.equals("case") || word.equals("loop")
                 || statementStart && (word.equals("if") || word.equals("for")))
             {
                 depth++;
             }
-            else if (word.equals("end") || word.startsWith("<t_end_") || word.startsWith("<T_END_"))
+            else if (word.equals("end") || word.startsWith("<T_END_"))
             {
                 depth--;
             }
@@ -304,11 +304,11 @@ class ASAParser implements ISQLParser, ASAParserConstants
                 advance();
             }
             t = _token;
-            if (depth <= 0 && (t.kind == T_REDIRECT_OUTPUT || t.kind == T_REDIRECT_OUTPUT_APPEND
-                || t.kind == T_REDIRECT_OUTPUT_WITH_ERRORS || t.kind == T_REDIRECT_OUTPUT_WITH_ERRORS_APPEND))
+            String image = t.kind == _tm.kindOf(t.image) ? t.image : "";
+            if (depth <= 0 && (image.equals(">#") || image.equals(">>#") || image.equals(">&") || image.equals(">>&")))
             {
-                append = t.kind == T_REDIRECT_OUTPUT_APPEND || t.kind == T_REDIRECT_OUTPUT_WITH_ERRORS_APPEND;
-                withErrors = t.kind == T_REDIRECT_OUTPUT_WITH_ERRORS || t.kind == T_REDIRECT_OUTPUT_WITH_ERRORS_APPEND;
+                append = image.startsWith(">>");
+                withErrors = image.endsWith("&");
                 redirect = _tm.nextFileName().image;
                 advance();
                 expectEnd();
@@ -471,7 +471,8 @@ class ASAParser implements ISQLParser, ASAParserConstants
         ASAParserTokenManager.Token file = _tm.nextFileName();
         if (file.kind == EOF)
         {
-            throw syntaxError(T_QUOTED_FILENAME);
+            _token = file;
+            throw syntaxError(_tm.quotedFileKind);
         }
         Vector parameters = new Vector();
         for (ASAParserTokenManager.Token p = _tm.nextParameter(); p != null; p = _tm.nextParameter())
@@ -832,7 +833,7 @@ class ASAParser implements ISQLParser, ASAParserConstants
         consume("option");
         String user = null;
         String name = name();
-        if (_token.kind == T_DOT)
+        if (_token.kind == _tm.kindOf("."))
         {
             advance();
             user = name;
@@ -1008,7 +1009,8 @@ class ASAParser implements ISQLParser, ASAParserConstants
             ASAParserTokenManager.Token file = start ? _tm.nextFileName() : null;
             if (file != null && file.kind == EOF)
             {
-                throw syntaxError(T_QUOTED_FILENAME);
+                _token = file;
+                throw syntaxError(_tm.quotedFileKind);
             }
             ASAParserTokenManager.Token last = _token;
             advance();
@@ -1055,7 +1057,8 @@ class ASAParser implements ISQLParser, ASAParserConstants
         ASAParserTokenManager.Token file = _tm.nextFileName();
         if (file.kind == EOF)
         {
-            throw syntaxError(T_QUOTED_FILENAME);
+            _token = file;
+            throw syntaxError(_tm.quotedFileKind);
         }
         options.setFileName(file.image);
         advance();
@@ -1185,21 +1188,22 @@ class ASAParser implements ISQLParser, ASAParserConstants
     }
 
     // INPUT INTO [owner.]table [FROM file] [FORMAT f] [ENCODING e] [DELIMITED BY s] [ESCAPES ON | OFF]
-    // [ESCAPE CHARACTER c] [BY ORDER | BY NAME] [COLUMN WIDTHS (n, ...)] [NOSTRIP] [(column, ...)];
-    // without FROM the rows follow the statement, up to a line "END".
+    // [ESCAPE CHARACTER c] [BY ORDER | BY NAME] [COLUMN WIDTHS (n, ...)] [NOSTRIP] [(column, ...)] [PROMPT];
+    // without FROM the rows are asked for (PROMPT) or follow the statement, up to a line "END".
     private void inputStatement(ASAParserTokenManager.Token first) throws ParseException
     {
         InputOutputOptions options = new InputOutputOptions(_connection);
         advance();
         String owner = null;
         String table = name();
-        if (_token.kind == T_DOT)
+        if (_token.kind == _tm.kindOf("."))
         {
             advance();
             owner = table;
             table = name();
         }
         options.setOwnerAndTableName(owner, table);
+        boolean prompt = false;
         ASAParserTokenManager.Token last = _token;
         while (!atEnd())
         {
@@ -1209,7 +1213,8 @@ class ASAParser implements ISQLParser, ASAParserConstants
                 ASAParserTokenManager.Token file = _tm.nextFileName();
                 if (file.kind == EOF)
                 {
-                    throw syntaxError(T_QUOTED_FILENAME);
+                    _token = file;
+                    throw syntaxError(_tm.quotedFileKind);
                 }
                 options.setFileName(file.image);
                 advance();
@@ -1225,10 +1230,11 @@ class ASAParser implements ISQLParser, ASAParserConstants
                 }
                 advance();
             }
-            else if (is("nostrip"))
+            else if (is("nostrip") || is("prompt"))
             {
+                options.setNoStrip(options.getNoStrip() || is("nostrip"));
+                prompt |= is("prompt");
                 advance();
-                options.setNoStrip(true);
             }
             else if (is("("))
             {
@@ -1252,15 +1258,43 @@ class ASAParser implements ISQLParser, ASAParserConstants
             try
             {
                 data = File.createTempFile("isql", ".txt");
-                PrintStream out = new PrintStream(new FileOutputStream(data));
-                ASAParserTokenManager.Token line = _tm.nextLine();
-                if (line.image.trim().length() == 0)
+                final PrintStream out = new PrintStream(new FileOutputStream(data));
+                if (prompt && !isql.options.checkSyntaxOnly)
                 {
-                    line = _tm.nextLine();
+                    String[] names = _connection.getColumnNames(owner, table);
+                    Class[] types = new Class[names.length];
+                    java.util.Arrays.fill(types, String.class);
+                    isql.getIO(_connection).promptForData(ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
+                        isql.useGUI() ? "You are adding data to table \"{0}\".\nEnter column values in the fields below, then click Add or Done."
+                        : "INTERACTIVE_EXPLANATION_NOGUI", table), names, types, null, 1, new IODataClient()
+                    {
+                        // Each row becomes a line of the ASCII file that is imported.
+                        public int submitData(Object source, Object[] values)
+                        {
+                            for (int i = 0; i < values.length; i++)
+                            {
+                                out.print(i == 0 ? "" : ",");
+                                if (values[i] != null && values[i].toString().length() != 0)
+                                {
+                                    out.print("'" + values[i].toString().replace("'", "''") + "'");
+                                }
+                            }
+                            out.println();
+                            return -1;
+                        }
+                    });
                 }
-                for (; line.kind == _tm.oneLineKind; line = _tm.nextLine())
+                else
                 {
-                    out.println(line.image);
+                    ASAParserTokenManager.Token line = _tm.nextLine();
+                    if (line.image.trim().length() == 0)
+                    {
+                        line = _tm.nextLine();
+                    }
+                    for (; line.kind == _tm.oneLineKind; line = _tm.nextLine())
+                    {
+                        out.println(line.image);
+                    }
                 }
                 out.close();
                 options.setFileName(data.getPath());

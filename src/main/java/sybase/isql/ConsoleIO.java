@@ -233,7 +233,7 @@ class ConsoleIO
 
                 }
                       s = gets(inputstream);
-                      if(s.length() == 0 && aobj != null && aobj[j] != null)
+                      if(s != null && s.length() == 0 && aobj != null && aobj[j] != null)
                 {
                               s = aobj[j].toString();
                 }

@@ -124,7 +124,7 @@ class DBaseImporter extends Importer
                 break;
             case 'M':
                 c = String.class;
-                length = 32768;
+                length = 32767;
                 hasMemo = true;
                 break;
             default:

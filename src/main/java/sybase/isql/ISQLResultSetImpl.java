@@ -25,14 +25,14 @@ class ISQLResultSetImpl implements ISQLResultSet
         _connection = connection;
         _sql = sql;
         _maxRows = maxRows < 0 ? Integer.MAX_VALUE : maxRows;
-        _nullString = nullString == null ? "" : nullString;
+        _nullString = nullString;
         try
         {
             _srs = rs == null ? null : new ScrollableResultSet(rs);
         }
         catch (SQLException e)
         {
-            isql.getIO(connection).writeln(isql.formatSQLExceptionMessage(connection, e), 2);
+            // Already read and closed by a ResultsProcessor: no columns, no rows.
         }
         if (fetchNow)
         {

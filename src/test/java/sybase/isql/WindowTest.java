@@ -59,6 +59,7 @@ public class WindowTest
             shown = found[0];
         }
         assertTrue("the result set reached the Results tab", shown);
+        frame._isqlPanel.getTextComponent().setChanged(false);
         SwingUtilities.invokeAndWait(() -> assertTrue(isql.closeAllIsqlWindows()));
         assertTrue(WindowManager.getParentFrames().length == 0);
     }

@@ -1,0 +1,125 @@
+package sybase.isql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.sybase.asa.logon.ConnectionInfo;
+import ianywhere.ml.jdbcodbc.IDriver;
+
+/** Job 6: OUTPUT writes the last result set in a format and INPUT reads the file back
+ *  into a table, through the ASA parser's OUTPUT and INPUT statements. */
+public class InputOutputTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ISQLConnectionImpl _conn;
+    private Statement _st;
+
+    @Before
+    public void connect() throws Exception
+    {
+        isql.options = new CommandLineOptions();
+        isql.setDefaultIO(new ConsoleIO());
+        Connection jc = new IDriver().connect("jdbc:odbc:uid=dba;pwd=sql;dbf=" + folder.newFolder(), null);
+        _conn = new ISQLConnectionImpl(jc, true, new ConnectionInfo());
+        Preferences.load(_conn);
+        Preferences.setStringOption(_conn, "On_error", "Continue");
+        _st = jc.createStatement();
+        // OUTPUT reads this option for the formats with memo files
+        _st.execute("SET OPTION PUBLIC.Return_date_time_as_string = 'Off'");
+        _st.execute("CREATE TABLE src (id INTEGER, name VARCHAR(300), amount DECIMAL(10,2), d DATE)");
+        _st.execute("INSERT INTO src VALUES (1, 'Alpha, ''A''', 12.50, DATE '2024-01-15'),"
+            + " (2, REPEAT('long ', 60), 3.00, DATE '2023-12-31'), (3, NULL, 7.25, NULL)");
+    }
+
+    @After
+    public void disconnect()
+    {
+        _conn.disconnect();
+    }
+
+    // Runs the statements through the ASA parser; returns what they printed
+    private String run(String statements) throws Exception
+    {
+        PrintStream stdout = System.out;
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        System.setErr(System.out);
+        try {
+            new ASAParser(new ParserStringReader(statements)).parse(_conn, false);
+        } finally {
+            System.setOut(stdout);
+            System.setErr(stderr);
+        }
+        return printed.toString();
+    }
+
+    // OUTPUT the rows of src with the clauses, INPUT them into a copy of src; returns the copy's rows
+    private String roundTrip(String clauses) throws Exception
+    {
+        String file = new File(folder.getRoot(), "out.dbf").getPath();
+        run("SELECT * FROM src ORDER BY id; OUTPUT TO '" + file + "' " + clauses);
+        _st.execute("DROP TABLE IF EXISTS dst; CREATE TABLE dst AS SELECT * FROM src WHERE 1=2");
+        run("INPUT INTO dst FROM '" + file + "' " + clauses);
+        StringBuffer sb = new StringBuffer();
+        ResultSet rs = _st.executeQuery("SELECT id, LEFT(name, 12), amount, d FROM dst ORDER BY id");
+        while (rs.next()) {
+            sb.append(rs.getObject(1)).append('|').append(rs.getObject(2)).append('|')
+              .append(rs.getObject(3)).append('|').append(rs.getObject(4)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void textFormats() throws Exception
+    {
+        String rows = "1|Alpha, 'A'|12.50|2024-01-15\n2|long long lo|3.00|2023-12-31\n3|null|7.25|null\n";
+        assertEquals(rows, roundTrip("FORMAT ASCII"));
+        assertEquals(rows, roundTrip("FORMAT FIXED COLUMN WIDTHS (4, 300, 8, 10)"));
+    }
+
+    @Test
+    public void dBaseFormatsWithMemoFiles() throws Exception
+    {
+        String rows = "1|Alpha, 'A'|12.50|2024-01-15\n2|long long lo|3.00|2023-12-31\n3|null|7.25|null\n";
+        assertEquals(rows, roundTrip("FORMAT DBASEIII"));
+        assertTrue(new File(folder.getRoot(), "out.dbt").length() > 512);
+        assertEquals(rows, roundTrip("FORMAT FOXPRO"));
+        assertTrue(new File(folder.getRoot(), "out.fpt").length() > 512);
+        assertEquals(9, InputStatement.getFormat(_conn, new File(folder.getRoot(), "out.dbf").getPath(), 6));
+    }
+
+    @Test
+    public void worksheetFormats() throws Exception
+    {
+        String rows = "1|Alpha, 'A'|12.50|2024-01-15\n2|long long lo|3.00|2023-12-31\n3|null|7.25|null\n";
+        assertEquals(rows, roundTrip("FORMAT EXCEL"));
+        assertEquals(rows, roundTrip("FORMAT LOTUS"));
+    }
+
+    @Test
+    public void missingFileTableOrResultSet() throws Exception
+    {
+        String out = run("INPUT INTO src FROM '" + new File(folder.getRoot(), "none.txt") + "'");
+        assertTrue(out, out.contains("Could not find"));
+        out = run("INPUT INTO nope FROM '" + folder.newFile("empty.txt") + "'");
+        assertTrue(out, out.contains("(nope) does not exist"));
+        out = run("OUTPUT TO '" + new File(folder.getRoot(), "x.txt") + "'");
+        assertTrue(out, out.contains("no result set was available"));
+    }
+}
