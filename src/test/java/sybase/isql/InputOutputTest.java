@@ -39,8 +39,6 @@ public class InputOutputTest
         Preferences.load(_conn);
         Preferences.setStringOption(_conn, "On_error", "Continue");
         _st = jc.createStatement();
-        // OUTPUT reads this option for the formats with memo files
-        _st.execute("SET OPTION PUBLIC.Return_date_time_as_string = 'Off'");
         _st.execute("CREATE TABLE src (id INTEGER, name VARCHAR(300), amount DECIMAL(10,2), d DATE)");
         _st.execute("INSERT INTO src VALUES (1, 'Alpha, ''A''', 12.50, DATE '2024-01-15'),"
             + " (2, REPEAT('long ', 60), 3.00, DATE '2023-12-31'), (3, NULL, 7.25, NULL)");
