@@ -4590,6 +4590,7 @@ class ISQLConnectionImpl
             _resultSetList.removeAllElements();
             _resultSetList = null;
         }
+        _updateCount = -1;
     }
 
     public String getName()
