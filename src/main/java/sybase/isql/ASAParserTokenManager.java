@@ -104,12 +104,8 @@ class ASAParserTokenManager
 
     int getLine(int offset)
     {
-        int line = 0;
-        while (line + 1 < _lineStarts.length && _lineStarts[line + 1] <= offset)
-        {
-            line++;
-        }
-        return line + 1;
+        int line = java.util.Arrays.binarySearch(_lineStarts, offset);
+        return line >= 0 ? line + 1 : -line - 1;
     }
 
     // The text between two offsets, without the comments that start with '%'.

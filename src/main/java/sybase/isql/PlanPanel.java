@@ -1,19 +1,23 @@
 package sybase.isql;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Font;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringReader;
 import java.util.Vector;
+
+import com.sybase.asa.planview.AccessPlanLoader;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 // The Plan tab: the plan of a statement as the database describes it, or one
-// read from a plan file.  The graphical plan viewer is not available, so the
-// plan is shown as text.
+// read from a plan file: a graphical plan (XML) as a tree in the plan viewer,
+// any other as text.
 class PlanPanel extends JPanel
 {
     ResultsPanel _resultsPanel;
@@ -21,6 +25,7 @@ class PlanPanel extends JPanel
     String _sql;
     Vector _plan;
     JTextArea _text = new JTextArea();
+    AccessPlanLoader _tree = new AccessPlanLoader();
 
     PlanPanel(ResultsPanel resultsPanel, Reader planReader)
     {
@@ -41,7 +46,6 @@ class PlanPanel extends JPanel
         _resultsPanel = resultsPanel;
         _text.setEditable(false);
         _text.setFont(new Font("Monospaced", Font.PLAIN, 12));
-        add(new JScrollPane(_text));
     }
 
     void setGraphicalPlan(Reader planReader)
@@ -106,6 +110,17 @@ class PlanPanel extends JPanel
         }
         _text.setText(sb.toString());
         _text.setCaretPosition(0);
+        boolean graphical = false;
+        try
+        {
+            graphical = _plan != null && _tree.read(new StringReader(sb.toString().trim()));
+        }
+        catch (IOException e)
+        {
+        }
+        removeAll();
+        add(new JScrollPane(graphical ? (Component) _tree : _text));
+        revalidate();
     }
 
     Vector getPlan()

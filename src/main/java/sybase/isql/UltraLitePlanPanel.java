@@ -5,7 +5,6 @@ import java.io.Reader;
 // The UltraLite Plan tab: the plan UltraLite would use for the statement.
 class UltraLitePlanPanel extends PlanPanel
 {
-    // plan type 4 of ISQLConnection.getPlan: the UltraLite plan
     UltraLitePlanPanel(ResultsPanel resultsPanel, Reader planReader)
     {
         super(resultsPanel, planReader);
@@ -16,8 +15,9 @@ class UltraLitePlanPanel extends PlanPanel
         super(resultsPanel, connection, sql);
     }
 
+    // the UltraLite plan types of ISQLConnection.getPlan: 4 short, 5 long, 6 graphical
     int getPlanType()
     {
-        return 4;
+        return Math.min(4 + super.getPlanType(), 6);
     }
 }

@@ -167,11 +167,11 @@ class WindowManager implements FrontEnd
         ISQLConnection connection = new ISQLConnectionImpl(options.connectionInfo);
         ParentFrame frame = createWindowForConnection(connection);
         show(frame);
-        connectInFrame(frame, connection);
         if (options.file != null)
         {
             frame.openFile(options.file);
         }
+        connectInFrame(frame, connection);
         if (options.initialSQL != null)
         {
             if (options.executeInitialSQL)

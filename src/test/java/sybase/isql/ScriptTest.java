@@ -99,6 +99,9 @@ public class ScriptTest
         assertTrue(out, out.contains("begin select 1; select 2; end ["));
         assertTrue(out, out.contains("if 1 = 1 then select 3; else select 4; end if ["));
         assertTrue(out, out.contains("yes"));
+        out = run(0, "", new String[] { "-c", _c,
+            "set temporary option Command_delimiter = '!'; select 1 as a from dual ! select 'x;y' as b from dual" });
+        assertTrue(out, out.contains("A") && out.contains("x;y"));
         out = run(0, "", new String[] { "-c", _c, "select 'open" });
         assertTrue(out, out.contains("Lexical error at line 1"));
     }

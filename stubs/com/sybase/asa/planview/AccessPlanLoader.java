@@ -49,6 +49,10 @@ public class AccessPlanLoader extends JTree
         }
         _sqlStatement = null;
         setModel(new DefaultTreeModel(toNode(root)));
+        for (int i = 0; i < getRowCount(); i++)
+        {
+            expandRow(i);
+        }
         return true;
     }
 
