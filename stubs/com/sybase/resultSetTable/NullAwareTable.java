@@ -33,8 +33,11 @@ public class NullAwareTable extends JTable
             public Component getTableCellEditorComponent(JTable table, Object value,
                 boolean isSelected, int row, int column)
             {
-                return super.getTableCellEditorComponent(table,
+                // The value is selected, so typing replaces it
+                JTextField field = (JTextField) super.getTableCellEditorComponent(table,
                     ScrollableResultSet.toString(value, _nullString), isSelected, row, column);
+                field.selectAll();
+                return field;
             }
         });
     }

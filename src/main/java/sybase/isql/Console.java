@@ -108,7 +108,7 @@ class Console implements FrontEnd, ResultsProcessor
                 // And print out the results:
                 if (_uiActiveConnection != null)
                 {
-                    if (Preferences.getIntOption("printResultSetToConsole") == 0)
+                    if (resultsToConsole == null && Preferences.getIntOption("printResultSetToConsole") == 0)
                     {
                         printStatementOutput(statements.toString(), _uiActiveConnection);
                     }
@@ -326,7 +326,7 @@ class Console implements FrontEnd, ResultsProcessor
                             // if there are no results yet, or if we already displayed 
                             // what has already been processed, then printStatementOutput 
                             // just executes and displays nothing.
-                            if ((resultsToConsole != null) || 
+                            if ((resultsToConsole == null) && 
                                  (Preferences.getIntOption("printResultSetToConsole") == 0))
                             {
                                 printStatementOutput(statements, connection);

@@ -1,14 +1,17 @@
 package sybase.isql;
 
+import com.sybase.util.SybLabel;
+
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -39,12 +42,12 @@ class FastLoaderConfigurationDialog extends JDialog implements ActionListener
             _timeout.addItem(res(TIMEOUT_LABELS[i]));
         }
         setValues(port, timeout);
-        JPanel fields = new JPanel(new GridLayout(2, 2, 5, 5));
+        JPanel fields = new JPanel();
+        fields.setLayout(new BoxLayout(fields, BoxLayout.Y_AXIS));
         fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        fields.add(new JLabel(res("FastLoaderPortNumber").replaceAll("&", "")));
-        fields.add(_port);
-        fields.add(new JLabel(res("FastLoaderInactivityTimer").replaceAll("&", "")));
-        fields.add(_timeout);
+        fields.add(section("FastLoaderPortNumberTitle", "FastLoaderAboutPortNumber", "FastLoaderPortNumber", _port));
+        fields.add(section("FastLoaderInactivityTimerTitle", "FastLoaderAboutInactivityTimer",
+            "FastLoaderInactivityTimer", _timeout));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(_ok = new JButton(res("FastLoaderOK")));
         buttons.add(_cancel = new JButton(res("FastLoaderCancel")));
@@ -57,6 +60,20 @@ class FastLoaderConfigurationDialog extends JDialog implements ActionListener
         getContentPane().add(buttons, BorderLayout.SOUTH);
         pack();
         setLocationRelativeTo(parent);
+    }
+
+    // A titled box: what the setting is for, then its label and field
+    private static JPanel section(String title, String about, String label, JComponent field)
+    {
+        JPanel panel = new JPanel(new BorderLayout(5, 5));
+        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(res(title)),
+            BorderFactory.createEmptyBorder(0, 5, 5, 5)));
+        panel.add(new JLabel("<html><body style='width:300px'>" + res(about)), BorderLayout.NORTH);
+        SybLabel l = new SybLabel(res(label));
+        l.setLabelFor(field);
+        panel.add(l, BorderLayout.WEST);
+        panel.add(field, BorderLayout.CENTER);
+        return panel;
     }
 
     private static String res(String key)

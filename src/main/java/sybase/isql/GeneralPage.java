@@ -148,15 +148,15 @@ class GeneralPage extends BasePage implements ActionListener {
         add(panel, gbc);
 
 
+        panel = createFastLoaderPanel();
+        gbc.gridx = 0;
+        gbc.gridy++;
+        gbc.weightx = 1.0;
+        gbc.anchor = GridBagConstraints.WEST;
+        add(panel, gbc);
+
         if( onWindows() )
         {
-            panel = createFastLoaderPanel();
-            gbc.gridx = 0;
-            gbc.gridy++;
-            gbc.weightx = 1.0;
-            gbc.anchor = GridBagConstraints.WEST;
-            add(panel, gbc);
-
             panel = createFileAssociationPanel();
             gbc.gridx = 0;
             gbc.gridy++;
@@ -441,17 +441,17 @@ class GeneralPage extends BasePage implements ActionListener {
                                      _opt_echoCommands);
 
         Preferences.setBooleanOption( null, "setInitialFolderForFileBrowsers", _opt_setInitialFolderForFileBrowsers );
+        ISQLLoader.setPort(_opt_fastLoaderPort);
+        ISQLLoader.setInactivityTimeout(_opt_fastLoaderInactivityTimeout);
+
+        if (_opt_enableFastLoader) {
+            ISQLLoader.install();
+            ISQLLoader.startLauncherProcess();
+        } else {
+            ISQLLoader.uninstall();
+        }
         if( onWindows() )
         {
-            ISQLLoader.setPort(_opt_fastLoaderPort);
-            ISQLLoader.setInactivityTimeout(_opt_fastLoaderInactivityTimeout);
-
-            if (_opt_enableFastLoader) {
-                ISQLLoader.install();
-                ISQLLoader.startLauncherProcess();
-            } else {
-                ISQLLoader.uninstall();
-            }
             if (Registry.isInstalled()) 
             {
                 boolean setSQLAssoc = _associateISQLWithSQLFiles.isSelected();

@@ -603,7 +603,7 @@ class ISQLConnectionImpl
                 if (rs.next())
                 {
                     byte[] bits = rs.getBytes(1);
-                    boolean on = gor.option.equalsIgnoreCase("quoted_identifer")
+                    boolean on = gor.option.equalsIgnoreCase("quoted_identifier")
                                  && (bits[3] & 0x1) != 0;
                     gor.value = (on ? "on" : "off");
                 }

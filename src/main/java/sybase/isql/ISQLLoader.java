@@ -50,6 +50,12 @@ public class ISQLLoader
 		String cmds[] = new String[2];
 		cmds[0] = "\"" + getApplicationPath() + "\"";
 		cmds[1] = "-preload";
+		if (!Win32Util.isInstalled()) {
+			// no launcher program here: this class in a new JVM
+			cmds = new String[] { new File(System.getProperty("java.home"), "bin/java").getPath(),
+			                      "-Duser.home=" + System.getProperty("user.home"), "-cp",
+			                      System.getProperty("java.class.path"), ISQLLoader.class.getName(), "-preload" };
+		}
 
 		try {
 			Runtime.getRuntime().exec(cmds);
@@ -143,6 +149,7 @@ public class ISQLLoader
 			return;
 		}
 
+		Preferences.load(null);	// the launcher's settings where there is no registry
 		boolean launch = true;
 
 		// main alters behavior depending on type of loader
@@ -254,6 +261,8 @@ public class ISQLLoader
 			    numVal = DEFAULT_INACTIVITY_TIMEOUT;
 		    }
 		    result = numVal;
+		} else {
+		    result = Preferences.getIntOption(null, "dbisql_fastLoader_inactivityTimeout");
 		}
 
 		return result;
@@ -268,6 +277,9 @@ public class ISQLLoader
 		        // permissions when we set the value below
 		    }
 		    result = Registry.setValue(Loader.getRegistryHive(), REGISTRY_KEY, "dbisql_fastLoader_inactivityTimeout", Integer.toString(timeout));
+		} else {
+		    Preferences.setIntOption(null, null, true, "dbisql_fastLoader_inactivityTimeout", timeout);
+		    result = true;
 		}
 
 		return result;
@@ -286,6 +298,8 @@ public class ISQLLoader
 			    numVal = DEFAULT_PORT;
 		    }
 		    result = numVal;
+		} else {
+		    result = Preferences.getIntOption(null, "dbisql_fastLoader_port");
 		}
 
 		return result;
@@ -300,6 +314,9 @@ public class ISQLLoader
 		        // permissions when we set the value below
 		    }
 		    result = Registry.setValue(Loader.getRegistryHive(), REGISTRY_KEY, "dbisql_fastLoader_port", Integer.toString(port));
+		} else {
+		    Preferences.setIntOption(null, null, true, "dbisql_fastLoader_port", port);
+		    result = true;
 		}
 
 		return result;

@@ -252,7 +252,9 @@ class Preferences
 	new Option(1, SET_INITIAL_FOLDER_FOR_FILE_BROWSERS,
 		   DEFAULT_SET_INITIAL_FOLDER_FOR_FILE_BROWSERS),
 	new Option(1, USE_GRIDS_FOR_RESULTS,
-		   DEFAULT_USE_GRIDS_FOR_RESULTS)
+		   DEFAULT_USE_GRIDS_FOR_RESULTS),
+	new Option(2, "dbisql_fastLoader_port", ISQLLoader.DEFAULT_PORT),
+	new Option(2, "dbisql_fastLoader_inactivityTimeout", ISQLLoader.DEFAULT_INACTIVITY_TIMEOUT)
     };
 
     // One option set is kept per connection, so that multiple logins

@@ -11,7 +11,8 @@ import javax.swing.JComponent;
 
 /**
  * The ruler above a ColWidthTable: a tick for each character position, and
- * the column breaks, which a click adds or removes and a drag moves.
+ * the column breaks, which a click (on the ruler or the preview) adds or
+ * removes and a drag moves.
  */
 class Ruler extends JComponent
 {
@@ -45,6 +46,9 @@ class Ruler extends JComponent
         };
         addMouseListener(m);
         addMouseMotionListener(m);
+        // Clicking or dragging in the preview works as on the ruler
+        table.addMouseListener(m);
+        table.addMouseMotionListener(m);
     }
 
     int getColumnBreakCount()

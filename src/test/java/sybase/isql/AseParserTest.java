@@ -1,43 +1,113 @@
 package sybase.isql;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static sybase.isql.DbisqlProcess.count;
 import static sybase.isql.DbisqlProcess.run;
 import static sybase.isql.DbisqlProcess.write;
 
+import com.sybase.asa.logon.ConnectionInfo;
+import com.sybase.jdbc2.jdbc.SybDriver;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Properties;
+import java.util.Vector;
 
 import org.h2.tools.Server;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Issue 8: dbisql -ase against an H2 TCP server: the ASE parser sends batches ended by "go". */
+/** Issue 8: dbisql -ase against an H2 TCP server: batches ended by "go" run as their statements. */
 public class AseParserTest
 {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void batchesEndWithGo() throws Exception
+    private Server _server;
+
+    @Before
+    public void startServer() throws Exception
     {
-        Server server = Server.createTcpServer(new String[] { "-tcpPort", "0", "-ifNotExists",
+        _server = Server.createTcpServer(new String[] { "-tcpPort", "0", "-ifNotExists",
             "-baseDir", folder.newFolder().getPath() }).start();
+    }
+
+    @After
+    public void stopServer()
+    {
+        _server.stop();
+    }
+
+    private String ase(String script) throws Exception
+    {
+        return run(0, "", new String[] { "-ase", "-host", "localhost", "-port", Integer.toString(_server.getPort()),
+            "-c", "uid=sa;pwd=sa;dbn=db", "-onerror", "continue", write(folder.newFile(), script).getPath() });
+    }
+
+    @Test
+    public void scriptRunsBatchByBatch() throws Exception
+    {
+        String out = ase("create table a (x varchar(9))\ngo\ninsert into a values ('v;1')\ninsert into a values ('w')\n"
+            + "select x\n  from a\n  where x = 'w'\ngo\nselect @@version\ngo\nupdate a set x = 'u'\n");
+        // each statement of the batch gives its result in turn, printed once
+        assertTrue(out, out.indexOf("1 record(s) inserted") < out.lastIndexOf("1 record(s) inserted")
+            && out.lastIndexOf("1 record(s) inserted") < out.indexOf("w  ") && out.contains("(1 rows)"));
+        assertTrue(out, out.contains("H2/") && count(out, "2 record(s) updated") == 1);
+    }
+
+    @Test
+    public void goAloneOnALineEndsABatch() throws Exception
+    {
+        String out = ase("select 'go;' as g\n  GO  \nselect 1 as one\n go\ngo\nselect 2 as two\ngo x\n");
+        assertTrue(out, out.contains("go;") && out.contains("ONE") && out.contains("  go x ["));
+        assertTrue(out, !out.contains("TWO"));
+    }
+
+    @Test
+    public void batchSplitsWhereAStatementStarts() throws Exception
+    {
+        String out = ase("create table t (y int)\ngo\ninsert into t\n  select 1 union\n  select 2\ngo\n"
+            + "select \"dq\" as s from t where y = 1\nselect * from nosuch\ngo\ninsert into t values (3)\n"
+            + "select * from nosuch\ninsert into t values (4)\ngo\nselect count(*) as n from t\n");
+        // a statement goes on over lines that do not start one; double quotes are strings (quoted_identifier off)
+        assertTrue(out, out.contains("2 record(s) inserted") && out.contains("dq"));
+        // an error ends the batch: the rows before it stay
+        assertTrue(out, out.contains("Table \"NOSUCH\" not found") && out.matches("(?s).*N\\s+-+\\s+3 .*"));
+    }
+
+    @Test
+    public void serverAnswersWhatTheProgramAsks() throws Exception
+    {
+        isql.options = new CommandLineOptions();
+        isql.options.defaultDatabaseType = 1;
+        isql.setDefaultIO(new ConsoleIO());
+        Properties props = new Properties();
+        props.put("user", "sa");
+        props.put("password", "sa");
+        ConnectionInfo info = new ConnectionInfo();
+        info.jdbcDriver = "com.sybase.jdbc2.jdbc.SybDriver";
+        ISQLConnectionImpl c = new ISQLConnectionImpl(new SybDriver().connect("jdbc:sybase:Tds:localhost:"
+            + _server.getPort() + "/db", props), true, info);
         try
         {
-            File script = write(folder.newFile("ase.sql"), "create table a (x varchar(9))\ngo\n"
-                + "insert into a values ('v;1')\n  GO  \nselect x\n from a\ngo\n"
-                + "select 1\nselect 2\ngo\nselect count(*) as n from a\n");
-            String out = run(0, "", new String[] { "-ase", "-host", "localhost", "-port",
-                Integer.toString(server.getPort()), "-c", "uid=sa;pwd=sa;dbn=db", "-onerror", "continue",
-                script.getPath() });
-            assertTrue(out, out.contains("1 record(s) inserted") && out.contains("v;1") && out.contains("(1 rows)"));
-            // a batch goes whole, ';' and line ends do not split it
-            assertTrue(out, out.contains("select 1\n  select 2 ["));
-            assertTrue(out, out.contains("N ") && out.indexOf("v;1") < out.lastIndexOf("(1 rows)"));
+            Preferences.load(c);
+            c.getJDBCConnection().createStatement().execute("create table p (x int)");
+            assertEquals("off", c.getOption("quoted_identifer"));
+            Vector plan = c.getPlan("select * from p\ngo", 0, new StringBuffer());
+            assertTrue("" + plan, plan.get(0).toString().contains("tableScan") && plan.get(1).toString().contains("<plan>"));
+            ArrayList owners = new ArrayList();
+            ArrayList names = new ArrayList();
+            c.listProcedures("db", null, "GLOBAL_OPT%", owners, names);
+            assertEquals("[PUBLIC] [GLOBAL_OPTIONS]", owners + " " + names);
+            c.setCatalog("other");
+            assertEquals("other [db, other]", c.getCatalog() + " " + c.getDatabaseNames());
         }
         finally
         {
-            server.stop();
+            c.disconnect();
         }
     }
 }

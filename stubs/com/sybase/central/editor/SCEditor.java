@@ -17,6 +17,8 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -34,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -58,6 +61,8 @@ public class SCEditor extends JEditorPane implements Customizable, DocumentListe
         setFont(new Font("Monospaced", Font.PLAIN, 12));
         getDocument().addUndoableEditListener(_undo);
         getDocument().addDocumentListener(this);
+        // Ctrl+H is the History menu's, not a backspace
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_H, InputEvent.CTRL_DOWN_MASK), "none");
     }
 
     //---- Changed flag

@@ -1,0 +1,84 @@
+package sybase.isql;
+
+import static org.junit.Assert.assertTrue;
+
+import com.sybase.asa.logon.ConnectionInfo;
+import com.sybase.customization.CustomizeDialog;
+import com.sybase.util.AppCounter;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** Job 15: Tools > Options sets Truncation_length; the next result shows it and Make Permanent keeps it for the next start. */
+public class OptionsTest
+{
+    // the component labelled (or titled) with text, else a cell shown as text
+    private static Component find(Component c, String text)
+    {
+        if (c instanceof JLabel && text.equals(((JLabel) c).getText()))
+            return ((JLabel) c).getLabelFor();
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+            return c;
+        if (c instanceof JTable && ((JTable) c).getRowCount() > 0)
+        {
+            JTable t = (JTable) c;
+            for (int col = 0; col < t.getColumnCount(); col++)
+                if (text.equals(((JLabel) t.prepareRenderer(t.getCellRenderer(0, col), 0, col)).getText().trim()))
+                    return c;
+        }
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                if (find(child, text) != null)
+                    return find(child, text);
+        return null;
+    }
+
+    @Test
+    public void truncationLengthAppliedAndKept() throws Exception
+    {
+        File dir = Files.createTempDirectory("isqlopts").toFile();
+        System.setProperty("user.home", dir.getPath());
+        String db = "uid=dba;pwd=sql;dbf=" + new File(dir, "demo").getPath();
+        final ConnectionInfo info = new ConnectionInfo();
+        info.jdbcDriver = "ianywhere.ml.jdbcodbc.IDriver";
+        info.mergeConnectionString(db);
+        final AppCounter counter = new AppCounter()
+        {
+            public void AppStarted() { }
+            public void AppStopped() { }
+        };
+        SwingUtilities.invokeAndWait(() -> isql.openISQL(counter, info, null, false));
+        ParentFrame frame = (ParentFrame) WindowManager.getParentFrames()[0];
+        SwingUtilities.invokeAndWait(() ->
+        {
+            CustomizeDialog dlg = frame._isqlPanel.getCustomizeDialog(frame);
+            ((JTextField) find(dlg, "Truncation length:")).setText("4");
+            ((AbstractButton) find(dlg, "Make Permanent")).doClick();
+            dlg.destroy();
+            frame.executeSQL("select 'abcdefghij' as x from dual");
+        });
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++)
+        {
+            Thread.sleep(100);
+            final boolean[] found = new boolean[1];
+            SwingUtilities.invokeAndWait(() -> found[0] = find(frame, "abcd") != null);
+            shown = found[0];
+        }
+        assertTrue("the next result is cut to 4 characters", shown);
+        frame._isqlPanel.getTextComponent().setChanged(false);
+        SwingUtilities.invokeAndWait(() -> assertTrue(isql.closeAllIsqlWindows()));
+        String out = DbisqlProcess.run(0, "select 'abcdefghij' as x from dual;\n", new String[] { "-c", db });
+        assertTrue(out, out.contains("abcd ") && !out.contains("abcde"));
+    }
+}
