@@ -801,6 +801,8 @@ class ResultsPanel
                     panel.reset();
                     _tabbedPane.insertTab(label, null, panel, null, 0);
                 }
+                // the results come first (insertTab keeps the Messages tab selected)
+                _tabbedPane.setSelectedIndex(0);
                 createPlanPanelsForSQL(_connection, statement);
             } else {
                 if (_connection.getUpdateCount() >= 0) {
