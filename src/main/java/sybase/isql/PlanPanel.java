@@ -24,6 +24,7 @@ class PlanPanel extends JPanel
     ISQLConnection _connection;
     String _sql;
     Vector _plan;
+    boolean _stale;
     JTextArea _text = new JTextArea();
     AccessPlanLoader _tree = new AccessPlanLoader();
 
@@ -37,7 +38,6 @@ class PlanPanel extends JPanel
     {
         this(resultsPanel);
         reset(connection, sql);
-        fetchPlan();
     }
 
     private PlanPanel(ResultsPanel resultsPanel)
@@ -66,10 +66,21 @@ class PlanPanel extends JPanel
         showPlan();
     }
 
+    // the plan is fetched when the tab is shown
     void reset(ISQLConnection connection, String sql)
     {
         _connection = connection;
         _sql = sql;
+        _stale = true;
+    }
+
+    public void setVisible(boolean visible)
+    {
+        super.setVisible(visible);
+        if (visible && _stale)
+        {
+            fetchPlan();
+        }
     }
 
     // the plan types of ISQLConnection.getPlan: 0 short, 1 long, 2 graphical, 3 graphical with statistics
@@ -84,6 +95,7 @@ class PlanPanel extends JPanel
     void fetchPlan()
     {
         StringBuffer err = new StringBuffer();
+        _stale = false;
         _plan = _connection.getPlan(_sql, getPlanType(), err);
         if (_plan == null)
         {
@@ -125,7 +137,7 @@ class PlanPanel extends JPanel
 
     Vector getPlan()
     {
-        return _plan;
+        return _stale ? null : _plan;
     }
 
     void destroy()

@@ -1,11 +1,8 @@
 package sybase.isql;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,18 +15,9 @@ public class ConnectTest
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    // Runs dbisql -nogui with the arguments and no input; returns what it printed
     private static String dbisql(int exitCode, String[] args) throws Exception
     {
-        Vector command = new Vector(Arrays.asList(new String[] {
-            System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-            "-cp", System.getProperty("java.class.path"), "sybase.isql.isql", "-nogui" }));
-        command.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        p.getOutputStream().close();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, exitCode, p.waitFor());
-        return out;
+        return DbisqlProcess.run(exitCode, "", args);
     }
 
     @Test

@@ -16,7 +16,8 @@ class DbisqlProcess
     {
         Vector command = new Vector(Arrays.asList(new String[] {
             System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-            "-cp", System.getProperty("java.class.path"), "sybase.isql.isql", "-nogui" }));
+            "-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path"),
+            "sybase.isql.isql", "-nogui" }));
         command.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
         OutputStream in = p.getOutputStream();

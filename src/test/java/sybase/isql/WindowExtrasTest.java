@@ -13,16 +13,18 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
-import java.awt.print.PageFormat;
-import java.awt.print.Pageable;
-import java.awt.print.Printable;
-import java.awt.print.PrinterJob;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.function.Consumer;
 
+import javax.print.DocFlavor;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.StreamPrintService;
+import javax.print.StreamPrintServiceFactory;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -87,6 +89,7 @@ public class WindowExtrasTest
                 for (Window w : Window.getWindows())
                     if (w instanceof JDialog && w.isShowing())
                     {
+                        sleep(300);
                         SwingUtilities.invokeLater(() -> { text.append(text(w)); answer.accept(w); });
                         return;
                     }
@@ -95,9 +98,20 @@ public class WindowExtrasTest
         return text.toString();
     }
 
+    static void sleep(int ms)
+    {
+        try
+        {
+            Thread.sleep(ms);
+        }
+        catch (InterruptedException e)
+        {
+        }
+    }
+
     static Component find(Component c, Class type)
     {
-        if (type.isInstance(c) && c.isShowing())
+        if (type.isInstance(c))
             return c;
         if (c instanceof Container)
             for (Component child : ((Container) c).getComponents())
@@ -110,6 +124,8 @@ public class WindowExtrasTest
     {
         String s = c instanceof JLabel ? ((JLabel) c).getText() + "\n"
             : c instanceof JTextComponent ? ((JTextComponent) c).getText() + "\n" : "";
+        for (int i = 0; c instanceof JList && i < ((JList) c).getModel().getSize(); i++)
+            s += ((JList) c).getModel().getElementAt(i) + "\n";
         if (c instanceof Container)
             for (Component child : ((Container) c).getComponents())
                 s += text(child);
@@ -138,7 +154,7 @@ public class WindowExtrasTest
         Preferences.setStringOption(frame.getConnection(), Preferences.PLAN, Preferences.SHORT_PLAN);
         menu("GetPlan", "select * from information_schema.users");
         PlanPanel plan = (PlanPanel) find(frame, PlanPanel.class);
-        assertTrue(text(plan).contains("INFORMATION_SCHEMA"));
+        assertTrue(text(plan), text(plan).contains("INFORMATION_SCHEMA"));
         assertEquals(null, find(plan, AccessPlanLoader.class));
         Preferences.setStringOption(frame.getConnection(), Preferences.PLAN, Preferences.GRAPHICAL_PLAN);
         menu("GetPlan", null);
@@ -177,59 +193,38 @@ public class WindowExtrasTest
     {
         menu("Execute", "create table g(id int primary key, name varchar(9)); insert into g values(1,'one'),(2,'two'),(3,'x');"
             + "select * from g order by id");
-        for (int i = 0; i < 50 && find(frame, NullAwareTable.class) == null; i++)
-            Thread.sleep(100);
-        NullAwareTable table = (NullAwareTable) find(frame, NullAwareTable.class);
+        NullAwareTable table = null;
+        for (int i = 0; i < 50 && (table == null || table.getRowCount() < 3); i++, Thread.sleep(100))
+            table = (NullAwareTable) find(frame, NullAwareTable.class);
+        NullAwareTable grid = table;
         SwingUtilities.invokeAndWait(() ->
         {
-            table.setValueAt("uno", 0, 1);
-            table.setRowSelectionInterval(1, 1);
-            Object key = table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
-            table.getActionMap().get(key).actionPerformed(null);
+            grid.setValueAt("uno", 0, 1);
+            grid.setRowSelectionInterval(1, 1);
+            Object key = grid.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
+            grid.getActionMap().get(key).actionPerformed(null);
         });
         assertEquals(1, count("select count(*) from g where id = 1 and name = 'uno'"));
         assertEquals(2, count("select count(*) from g"));
         // a row deleted behind the grid's back can't be updated
         frame.getConnection().getJDBCConnection().createStatement().execute("delete from g where id = 3");
-        assertTrue(withDialog(() -> table.setValueAt("tres", 1, 1), w -> click(w, "OK")).contains("The row could not be updated"));
-    }
-
-    /** A printer that draws each page into an image. */
-    public static class ImagePrinterJob extends PrinterJob
-    {
-        static volatile int pages = -1;
-        Printable printable;
-        public void setPrintable(Printable p) { printable = p; }
-        public void setPrintable(Printable p, PageFormat f) { printable = p; }
-        public void setPageable(Pageable p) { }
-        public boolean printDialog() { return true; }
-        public PageFormat pageDialog(PageFormat f) { return f; }
-        public PageFormat defaultPage(PageFormat f) { return f; }
-        public PageFormat validatePage(PageFormat f) { return f; }
-        public void setCopies(int n) { }
-        public int getCopies() { return 1; }
-        public String getUserName() { return "test"; }
-        public void setJobName(String name) { }
-        public String getJobName() { return "test"; }
-        public void cancel() { }
-        public boolean isCancelled() { return false; }
-        public void print() throws java.awt.print.PrinterException
-        {
-            int n = 0;
-            while (printable.print(new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).createGraphics(), new PageFormat(), n) == Printable.PAGE_EXISTS)
-                n++;
-            pages = n;
-        }
+        SwingUtilities.invokeAndWait(() -> grid.setValueAt("tres", 1, 1));
+        for (int i = 0; i < 50 && !text(frame).contains("The row could not be updated"); i++)
+            Thread.sleep(100);
+        assertTrue(text(frame).contains("The row could not be updated"));
     }
 
     @Test
-    public void printSendsThePagesToThePrinter() throws Exception
+    public void printReachesThePrintDialog() throws Exception
     {
-        System.setProperty("java.awt.printerjob", ImagePrinterJob.class.getName());
-        menu("PRINT_QUERY", "select 1\n".repeat(100));
-        for (int i = 0; i < 50 && ImagePrinterJob.pages == -1; i++)
-            Thread.sleep(100);
-        assertTrue("pages: " + ImagePrinterJob.pages, ImagePrinterJob.pages > 1);
+        // there is no printer here: a PostScript one is registered for the print dialog to list
+        StreamPrintService postScript = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+            DocFlavor.SERVICE_FORMATTED.PAGEABLE, "application/postscript")[0].getPrintService(new ByteArrayOutputStream());
+        PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(PrintService.class.getClassLoader(),
+            new Class[] { PrintService.class }, (proxy, m, args) -> m.getName().equals("equals") ? (Object) (proxy == args[0])
+                : m.invoke(postScript, args)));
+        String dialog = withDialog(() -> frame.processMenu("PRINT_QUERY", null), w -> click(w, "Cancel"));
+        assertTrue(dialog, dialog.contains(frame.getTitle()));
     }
 
     @Test

@@ -1,0 +1,160 @@
+package sybase.isql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static sybase.isql.WindowExtrasTest.click;
+import static sybase.isql.WindowExtrasTest.find;
+
+import com.sybase.asa.logon.ConnectionInfo;
+import com.sybase.util.AppCounter;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 14 (Export, Import wizard) and 15 (lookups, Edit Query, Index Consultant) in a window on the H2 stand-in. */
+public class ToolsTest
+{
+    static ParentFrame frame;
+    static File dir;
+
+    @BeforeClass
+    public static void open() throws Exception
+    {
+        isql.options = new CommandLineOptions();
+        dir = Files.createTempDirectory("isqltools").toFile();
+        ConnectionInfo info = new ConnectionInfo();
+        info.jdbcDriver = "ianywhere.ml.jdbcodbc.IDriver";
+        info.mergeConnectionString("uid=dba;pwd=sql;dbf=" + new File(dir, "demo").getPath());
+        AppCounter counter = new AppCounter()
+        {
+            public void AppStarted() { }
+            public void AppStopped() { }
+        };
+        SwingUtilities.invokeAndWait(() -> isql.openISQL(counter, info, "", true));
+        frame = (ParentFrame) WindowManager.getParentFrames()[0];
+        frame.getConnection().getJDBCConnection().createStatement().execute("create table customer(id int primary key, "
+            + "name varchar(20), city varchar(20)); insert into customer values (1, 'Ann', 'Oslo'), (2, 'Bob', 'Rome');"
+            + "create alias bit_count for 'java.lang.Integer.bitCount'");
+    }
+
+    @AfterClass
+    public static void close() throws Exception
+    {
+        frame._isqlPanel.getTextComponent().setChanged(false);
+        SwingUtilities.invokeAndWait(() -> isql.closeAllIsqlWindows());
+    }
+
+    /** Runs the menu command with sql in the editor; each answer is run in turn on the modal dialog then showing. */
+    @SafeVarargs
+    static void menu(String command, String sql, Consumer<Window>... answers) throws Exception
+    {
+        new Thread(() ->
+        {
+            for (int i = 0; i < answers.length; )
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing())
+                    {
+                        Consumer<Window> answer = answers[i++];
+                        try { Thread.sleep(300); SwingUtilities.invokeAndWait(() -> answer.accept(w)); } catch (Exception e) { }
+                        break;
+                    }
+        }).start();
+        SwingUtilities.invokeAndWait(() ->
+        {
+            frame._isqlPanel.setSQLStatementsText(sql);
+            frame.processMenu(command, null);
+        });
+    }
+
+    static String editor()
+    {
+        return frame._isqlPanel.getTextComponent().getText();
+    }
+
+    static void choose(Window w, String item)
+    {
+        JList list = (JList) find(w, JList.class);
+        for (int i = 0; i < list.getModel().getSize(); i++)
+            if (list.getModel().getElementAt(i).toString().equals(item))
+                list.setSelectedIndex(i);
+    }
+
+    @Test
+    public void lookupsInsertTheChosenNames() throws Exception
+    {
+        menu("Lookup Table Name", "", w -> { choose(w, "CUSTOMER"); click(w, "OK"); });
+        assertEquals("CUSTOMER", editor());
+        menu("Lookup Procedure Name", "", w -> { choose(w, "BIT_COUNT"); click(w, "OK"); });
+        assertTrue(editor(), editor().contains("BIT_COUNT"));
+        // names match whatever their case; INFORMATION_SCHEMA.CONSTANTS is a system table
+        ArrayList owners = new ArrayList(), names = new ArrayList();
+        frame.getConnection().listTables(null, null, "c%", 1, owners, names);
+        assertEquals("[CUSTOMER]", names.toString());
+    }
+
+    @Test
+    public void exportWritesTheChosenFormat() throws Exception
+    {
+        File out = new File(dir, "out.html");
+        menu("Execute", "select name from customer order by id");
+        for (int i = 0; i < 50 && frame.getConnection().getResultSetCount() == 0; i++)
+            Thread.sleep(100);
+        menu("Export...", "", w -> { ((JTextField) find(w, JTextField.class)).setText(out.getPath()); choose(w, "HTML"); click(w, "OK"); });
+        String html = new String(Files.readAllBytes(out.toPath()));
+        assertTrue(html, html.contains("<td>Ann</td>") && html.contains("<td>Bob</td>"));
+    }
+
+    @Test
+    public void importWizardLoadsAFileIntoANewTable() throws Exception
+    {
+        File in = DbisqlProcess.write(new File(dir, "people.csv"), "10,'Dana'\n11,'Eve'\n");
+        menu("Import...", "", w ->
+        {
+            JFileChooser chooser = (JFileChooser) find(w, JFileChooser.class);
+            chooser.setSelectedFile(in);
+            chooser.approveSelection();
+        }, w -> click(w, "Next >"), w -> click(w, "Next >"), w -> click(w, "Next >"), w -> click(w, "Finish"));
+        ResultSet rs = frame.getConnection().getJDBCConnection().createStatement().executeQuery(
+            "select count(*) from people where column2 in ('Dana', 'Eve')");
+        rs.next();
+        assertEquals(2, rs.getInt(1));
+    }
+
+    @Test
+    public void editQueryPutsTheEditedSqlBack() throws Exception
+    {
+        menu("Edit Query", "select name from customer", w ->
+        {
+            JTextArea text = (JTextArea) find(w, JTextArea.class);
+            text.setText(text.getText() + " where city = 'Oslo'");
+            click(w, "OK");
+        });
+        assertEquals("select name from customer where city = 'Oslo'", editor());
+    }
+
+    @Test
+    public void indexConsultantCreatesTheChosenIndexes() throws Exception
+    {
+        String sql = "select c.name from customer c where c.city = 'Oslo' and c.id > 0";
+        // the primary key already indexes id
+        assertEquals(1, IndexWizard.recommend(frame.getConnection(), sql).size());
+        menu("IndexConsultant", sql, w -> { assertTrue(((JCheckBox) find(w, JCheckBox.class)).isSelected()); click(w, "OK"); });
+        assertEquals(0, IndexWizard.recommend(frame.getConnection(), sql).size());
+    }
+}
