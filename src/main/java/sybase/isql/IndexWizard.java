@@ -31,7 +31,7 @@ class IndexWizard
         {
             return;
         }
-        String title = ISQLResource.getISQLString(MenuResourcesBase.getName(), "IndexConsultant");
+        String title = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Index Consultant");
         Vector proposals = recommend(connection, sql);
         if (proposals.size() == 0)
         {
@@ -62,7 +62,7 @@ class IndexWizard
             {
                 if (boxes[i].isSelected())
                 {
-                    createIndex(connection, (String[]) proposals.elementAt(i));
+                    isql.getIO(connection).writeln(createIndex(connection, (String[]) proposals.elementAt(i)), 0);
                 }
             }
         }
@@ -117,13 +117,16 @@ class IndexWizard
         return proposals;
     }
 
-    static void createIndex(ISQLConnection connection, String[] proposal) throws SQLException
+    // Creates the index and returns its CREATE INDEX statement
+    private static String createIndex(ISQLConnection connection, String[] proposal) throws SQLException
     {
+        String sql = "CREATE INDEX \"" + proposal[1] + "_" + proposal[2] + "\" ON \"" + proposal[0] + "\".\""
+            + proposal[1] + "\" (\"" + proposal[2] + "\")";
         Statement st = connection.getJDBCConnection().createStatement();
         try
         {
-            st.executeUpdate("CREATE INDEX \"" + proposal[1] + "_" + proposal[2] + "\" ON \"" + proposal[0] + "\".\""
-                + proposal[1] + "\" (\"" + proposal[2] + "\")");
+            st.executeUpdate(sql);
+            return sql;
         }
         finally
         {
