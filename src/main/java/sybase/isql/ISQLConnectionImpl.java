@@ -2664,6 +2664,8 @@ class ISQLConnectionImpl
             if (resultSet != null)
             {
                 p.processResultSet(this, sql, resultSet);
+                _resultSetList.addElement(new ISQLResultSetImpl(this, (String) sql, resultSet, _maxRows,
+                    Preferences.getStringOption(this, "NULLS"), false));
                 sendAsyncMessagesToResultsProcessor(p);
             }
             else

@@ -18,6 +18,7 @@ class ISQLResultSetImpl implements ISQLResultSet
     int _maxRows;
     String _nullString;
     int _firstRow = 0;      // the row number of the first row in _srs
+    boolean _readElsewhere = false;
 
     ISQLResultSetImpl(ISQLConnection connection, String sql, ResultSet rs, int maxRows,
                       String nullString, boolean fetchNow)
@@ -32,7 +33,9 @@ class ISQLResultSetImpl implements ISQLResultSet
         }
         catch (SQLException e)
         {
-            // Already read and closed by a ResultsProcessor: no columns, no rows.
+            // Already read and closed by a ResultsProcessor: no columns, no rows here,
+            // so all of them are missing (OUTPUT executes the statement again).
+            _readElsewhere = true;
         }
         if (fetchNow)
         {
@@ -171,7 +174,7 @@ class ISQLResultSetImpl implements ISQLResultSet
         {
             if (_srs == null)
             {
-                return false;
+                return _readElsewhere;
             }
             if (_maxRows == Integer.MAX_VALUE)
             {

@@ -50,12 +50,16 @@ public class AseParserTest
     @Test
     public void scriptRunsBatchByBatch() throws Exception
     {
+        File export = new File(folder.getRoot(), "version.txt");
         String out = ase("create table a (x varchar(9))\ngo\ninsert into a values ('v;1')\ninsert into a values ('w')\n"
-            + "select x\n  from a\n  where x = 'w'\ngo\nselect @@version\ngo\nupdate a set x = 'u'\n");
+            + "select x\n  from a\n  where x = 'w'\ngo\nselect @@version\ngo\noutput to '" + export + "'\ngo\n"
+            + "update a set x = 'u'\n");
         // each statement of the batch gives its result in turn, printed once
         assertTrue(out, out.indexOf("1 record(s) inserted") < out.lastIndexOf("1 record(s) inserted")
             && out.lastIndexOf("1 record(s) inserted") < out.indexOf("w  ") && out.contains("(1 rows)"));
         assertTrue(out, out.contains("H2/") && count(out, "2 record(s) updated") == 1);
+        // OUTPUT runs the query again for the rows the console already printed
+        assertTrue(out, new String(java.nio.file.Files.readAllBytes(export.toPath())).contains("H2/"));
     }
 
     @Test
@@ -95,7 +99,8 @@ public class AseParserTest
         {
             Preferences.load(c);
             c.getJDBCConnection().createStatement().execute("create table p (x int)");
-            assertEquals("off", c.getOption("quoted_identifer"));
+            c.setOption("quoted_identifier", "on");
+            assertEquals("on", c.getOption("quoted_identifier"));
             Vector plan = c.getPlan("select * from p\ngo", 0, new StringBuffer());
             assertTrue("" + plan, plan.get(0).toString().contains("tableScan") && plan.get(1).toString().contains("<plan>"));
             ArrayList owners = new ArrayList();
