@@ -83,21 +83,25 @@ public class InputOutputTest
         return sb.toString();
     }
 
+    // a round trip with each of the clauses gives back the rows of src
+    private void assertRoundTrips(String... clauses) throws Exception
+    {
+        for (String c : clauses)
+            assertEquals("1|Alpha, 'A'|12.50|2024-01-15\n2|long long lo|3.00|2023-12-31\n3|null|7.25|null\n", roundTrip(c));
+    }
+
     @Test
     public void textFormats() throws Exception
     {
-        String rows = "1|Alpha, 'A'|12.50|2024-01-15\n2|long long lo|3.00|2023-12-31\n3|null|7.25|null\n";
-        assertEquals(rows, roundTrip("FORMAT ASCII"));
-        assertEquals(rows, roundTrip("FORMAT FIXED COLUMN WIDTHS (4, 300, 8, 10)"));
+        assertRoundTrips("FORMAT ASCII", "FORMAT FIXED COLUMN WIDTHS (4, 300, 8, 10)");
     }
 
     @Test
     public void dBaseFormatsWithMemoFiles() throws Exception
     {
-        String rows = "1|Alpha, 'A'|12.50|2024-01-15\n2|long long lo|3.00|2023-12-31\n3|null|7.25|null\n";
-        assertEquals(rows, roundTrip("FORMAT DBASEIII"));
+        assertRoundTrips("FORMAT DBASEIII");
         assertTrue(new File(folder.getRoot(), "out.dbt").length() > 512);
-        assertEquals(rows, roundTrip("FORMAT FOXPRO"));
+        assertRoundTrips("FORMAT FOXPRO");
         assertTrue(new File(folder.getRoot(), "out.fpt").length() > 512);
         assertEquals(9, InputStatement.getFormat(_conn, new File(folder.getRoot(), "out.dbf").getPath(), 6));
     }
@@ -105,9 +109,7 @@ public class InputOutputTest
     @Test
     public void worksheetFormats() throws Exception
     {
-        String rows = "1|Alpha, 'A'|12.50|2024-01-15\n2|long long lo|3.00|2023-12-31\n3|null|7.25|null\n";
-        assertEquals(rows, roundTrip("FORMAT EXCEL"));
-        assertEquals(rows, roundTrip("FORMAT LOTUS"));
+        assertRoundTrips("FORMAT EXCEL", "FORMAT LOTUS");
     }
 
     @Test

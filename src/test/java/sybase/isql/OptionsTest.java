@@ -2,9 +2,7 @@ package sybase.isql;
 
 import static org.junit.Assert.assertTrue;
 
-import com.sybase.asa.logon.ConnectionInfo;
 import com.sybase.customization.CustomizeDialog;
-import com.sybase.util.AppCounter;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -49,16 +47,7 @@ public class OptionsTest
         File dir = Files.createTempDirectory("isqlopts").toFile();
         System.setProperty("user.home", dir.getPath());
         String db = "uid=dba;pwd=sql;dbf=" + new File(dir, "demo").getPath();
-        final ConnectionInfo info = new ConnectionInfo();
-        info.jdbcDriver = "ianywhere.ml.jdbcodbc.IDriver";
-        info.mergeConnectionString(db);
-        final AppCounter counter = new AppCounter()
-        {
-            public void AppStarted() { }
-            public void AppStopped() { }
-        };
-        SwingUtilities.invokeAndWait(() -> isql.openISQL(counter, info, null, false));
-        ParentFrame frame = (ParentFrame) WindowManager.getParentFrames()[0];
+        ParentFrame frame = Windows.open(Windows.demo(dir), null, false, 0);
         SwingUtilities.invokeAndWait(() ->
         {
             CustomizeDialog dlg = frame._isqlPanel.getCustomizeDialog(frame);
@@ -67,17 +56,8 @@ public class OptionsTest
             dlg.destroy();
             frame.executeSQL("select 'abcdefghij' as x from dual");
         });
-        boolean shown = false;
-        for (int i = 0; i < 100 && !shown; i++)
-        {
-            Thread.sleep(100);
-            final boolean[] found = new boolean[1];
-            SwingUtilities.invokeAndWait(() -> found[0] = find(frame, "abcd") != null);
-            shown = found[0];
-        }
-        assertTrue("the next result is cut to 4 characters", shown);
-        frame._isqlPanel.getTextComponent().setChanged(false);
-        SwingUtilities.invokeAndWait(() -> assertTrue(isql.closeAllIsqlWindows()));
+        assertTrue("the next result is cut to 4 characters", Windows.waitFor(() -> find(frame, "abcd") != null));
+        assertTrue(Windows.close(frame));
         String out = DbisqlProcess.run(0, "select 'abcdefghij' as x from dual;\n", new String[] { "-c", db });
         assertTrue(out, out.contains("abcd ") && !out.contains("abcde"));
     }

@@ -2,26 +2,23 @@ package sybase.isql;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static sybase.isql.WindowExtrasTest.click;
-import static sybase.isql.WindowExtrasTest.find;
-
-import com.sybase.asa.logon.ConnectionInfo;
-import com.sybase.util.AppCounter;
+import static sybase.isql.Windows.click;
+import static sybase.isql.Windows.editor;
+import static sybase.isql.Windows.find;
+import static sybase.isql.Windows.menu;
+import static sybase.isql.Windows.waitFor;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,16 +35,7 @@ public class ToolsTest
     {
         isql.options = new CommandLineOptions();
         dir = Files.createTempDirectory("isqltools").toFile();
-        ConnectionInfo info = new ConnectionInfo();
-        info.jdbcDriver = "ianywhere.ml.jdbcodbc.IDriver";
-        info.mergeConnectionString("uid=dba;pwd=sql;dbf=" + new File(dir, "demo").getPath());
-        AppCounter counter = new AppCounter()
-        {
-            public void AppStarted() { }
-            public void AppStopped() { }
-        };
-        SwingUtilities.invokeAndWait(() -> isql.openISQL(counter, info, "", true));
-        frame = (ParentFrame) WindowManager.getParentFrames()[0];
+        frame = Windows.open(Windows.demo(dir), "", true, 0);
         frame.getConnection().getJDBCConnection().createStatement().execute("create table customer(id int primary key, "
             + "name varchar(20), city varchar(20)); insert into customer values (1, 'Ann', 'Oslo'), (2, 'Bob', 'Rome');"
             + "create alias bit_count for 'java.lang.Integer.bitCount'");
@@ -56,35 +44,7 @@ public class ToolsTest
     @AfterClass
     public static void close() throws Exception
     {
-        frame._isqlPanel.getTextComponent().setChanged(false);
-        SwingUtilities.invokeAndWait(() -> isql.closeAllIsqlWindows());
-    }
-
-    /** Runs the menu command with sql in the editor; each answer is run in turn on the modal dialog then showing. */
-    @SafeVarargs
-    static void menu(String command, String sql, Consumer<Window>... answers) throws Exception
-    {
-        new Thread(() ->
-        {
-            for (int i = 0; i < answers.length; )
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing())
-                    {
-                        Consumer<Window> answer = answers[i++];
-                        try { Thread.sleep(300); SwingUtilities.invokeAndWait(() -> answer.accept(w)); } catch (Exception e) { }
-                        break;
-                    }
-        }).start();
-        SwingUtilities.invokeAndWait(() ->
-        {
-            frame._isqlPanel.setSQLStatementsText(sql);
-            frame.processMenu(command, null);
-        });
-    }
-
-    static String editor()
-    {
-        return frame._isqlPanel.getTextComponent().getText();
+        Windows.close(frame);
     }
 
     static void choose(Window w, String item)
@@ -98,10 +58,10 @@ public class ToolsTest
     @Test
     public void lookupsInsertTheChosenNames() throws Exception
     {
-        menu("Lookup Table Name", "", w -> { choose(w, "CUSTOMER"); click(w, "OK"); });
-        assertEquals("CUSTOMER", editor());
-        menu("Lookup Procedure Name", "", w -> { choose(w, "BIT_COUNT"); click(w, "OK"); });
-        assertTrue(editor(), editor().contains("BIT_COUNT"));
+        menu(frame, "Lookup Table Name", "", w -> { choose(w, "CUSTOMER"); click(w, "OK"); });
+        assertEquals("CUSTOMER", editor(frame));
+        menu(frame, "Lookup Procedure Name", "", w -> { choose(w, "BIT_COUNT"); click(w, "OK"); });
+        assertTrue(editor(frame), editor(frame).contains("BIT_COUNT"));
         // names match whatever their case; INFORMATION_SCHEMA.CONSTANTS is a system table
         ArrayList owners = new ArrayList(), names = new ArrayList();
         frame.getConnection().listTables(null, null, "c%", 1, owners, names);
@@ -112,10 +72,9 @@ public class ToolsTest
     public void exportWritesTheChosenFormat() throws Exception
     {
         File out = new File(dir, "out.html");
-        menu("Execute", "select name from customer order by id");
-        for (int i = 0; i < 50 && frame.getConnection().getResultSetCount() == 0; i++)
-            Thread.sleep(100);
-        menu("Export...", "", w -> { ((JTextField) find(w, JTextField.class)).setText(out.getPath()); choose(w, "HTML"); click(w, "OK"); });
+        menu(frame, "Execute", "select name from customer order by id");
+        waitFor(() -> frame.getConnection().getResultSetCount() != 0);
+        menu(frame, "Export...", "", w -> { ((JTextField) find(w, JTextField.class)).setText(out.getPath()); choose(w, "HTML"); click(w, "OK"); });
         String html = new String(Files.readAllBytes(out.toPath()));
         assertTrue(html, html.contains("<td>Ann</td>") && html.contains("<td>Bob</td>"));
     }
@@ -124,7 +83,7 @@ public class ToolsTest
     public void importWizardLoadsAFileIntoANewTable() throws Exception
     {
         File in = DbisqlProcess.write(new File(dir, "people.csv"), "10,'Dana'\n11,'Eve'\n");
-        menu("Import...", "", w ->
+        menu(frame, "Import...", "", w ->
         {
             JFileChooser chooser = (JFileChooser) find(w, JFileChooser.class);
             chooser.setSelectedFile(in);
@@ -139,13 +98,13 @@ public class ToolsTest
     @Test
     public void editQueryPutsTheEditedSqlBack() throws Exception
     {
-        menu("Edit Query", "select name from customer", w ->
+        menu(frame, "Edit Query", "select name from customer", w ->
         {
             JTextArea text = (JTextArea) find(w, JTextArea.class);
             text.setText(text.getText() + " where city = 'Oslo'");
             click(w, "OK");
         });
-        assertEquals("select name from customer where city = 'Oslo'", editor());
+        assertEquals("select name from customer where city = 'Oslo'", editor(frame));
     }
 
     @Test
@@ -154,7 +113,7 @@ public class ToolsTest
         String sql = "select c.name from customer c where c.city = 'Oslo' and c.id > 0";
         // the primary key already indexes id
         assertEquals(1, IndexWizard.recommend(frame.getConnection(), sql).size());
-        menu("IndexConsultant", sql, w -> { assertTrue(((JCheckBox) find(w, JCheckBox.class)).isSelected()); click(w, "OK"); });
+        menu(frame, "IndexConsultant", sql, w -> { assertTrue(((JCheckBox) find(w, JCheckBox.class)).isSelected()); click(w, "OK"); });
         assertEquals(0, IndexWizard.recommend(frame.getConnection(), sql).size());
     }
 }

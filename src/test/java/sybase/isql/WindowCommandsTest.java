@@ -3,28 +3,26 @@ package sybase.isql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sybase.isql.Windows.answer;
+import static sybase.isql.Windows.editor;
+import static sybase.isql.Windows.find;
+import static sybase.isql.Windows.showsValue;
+import static sybase.isql.Windows.waitFor;
 
 import com.sybase.asa.logon.ConnectionInfo;
-import com.sybase.util.AppCounter;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
-import javax.swing.JTable;
-import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.h2.tools.Server;
@@ -37,70 +35,15 @@ public class WindowCommandsTest
     private File _dir;
     private ParentFrame _frame;
 
-    private static boolean showsValue(Component c, String value)
-    {
-        if (c instanceof JTable)
-        {
-            JTable t = (JTable) c;
-            for (int r = 0; r < t.getRowCount(); r++)
-                for (int col = 0; col < t.getColumnCount(); col++)
-                    if (value.equals(String.valueOf(t.getValueAt(r, col)).trim()))
-                        return true;
-        }
-        if (c instanceof JList)
-        {
-            ListModel m = ((JList) c).getModel();
-            for (int i = 0; i < m.getSize(); i++)
-                if (value.equals(String.valueOf(m.getElementAt(i)).trim()))
-                    return true;
-        }
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                if (showsValue(child, value))
-                    return true;
-        return false;
-    }
-
-    private static Component find(Component c, Class type)
-    {
-        if (type.isInstance(c))
-            return c;
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                if (find(child, type) != null)
-                    return find(child, type);
-        return null;
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws Exception
-    {
-        final boolean[] met = new boolean[1];
-        for (int i = 0; i < 200 && !met[0]; i++)
-        {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
-        }
-        return met[0];
-    }
-
     private ConnectionInfo demo() throws Exception
     {
         _dir = Files.createTempDirectory("isqlwin").toFile();
-        ConnectionInfo info = new ConnectionInfo();
-        info.jdbcDriver = "ianywhere.ml.jdbcodbc.IDriver";
-        info.mergeConnectionString("uid=dba;pwd=sql;dbf=" + new File(_dir, "demo").getPath());
-        return info;
+        return Windows.demo(_dir);
     }
 
-    private ParentFrame open(ConnectionInfo info, String sql, int databaseType) throws Exception
+    private ParentFrame open(ConnectionInfo info, int databaseType) throws Exception
     {
-        final AppCounter counter = new AppCounter()
-        {
-            public void AppStarted() { }
-            public void AppStopped() { }
-        };
-        SwingUtilities.invokeAndWait(() -> isql.openISQL(counter, info, sql, sql != null, databaseType));
-        _frame = (ParentFrame) WindowManager.getParentFrames()[0];
+        _frame = Windows.open(info, null, false, databaseType);
         return _frame;
     }
 
@@ -113,26 +56,7 @@ public class WindowCommandsTest
     // what the user does in the next dialog, the menu command waiting meanwhile
     private static void inNextDialog(Consumer<Component> user)
     {
-        new Thread(() ->
-        {
-            try
-            {
-                for (int i = 0; i < 100; i++)
-                {
-                    Thread.sleep(100);
-                    for (Window w : Window.getWindows())
-                        if (w instanceof JDialog && w.isShowing())
-                        {
-                            Component c = ((JDialog) w).getContentPane().getComponent(0);
-                            SwingUtilities.invokeLater(() -> user.accept(c));
-                            return;
-                        }
-                }
-            }
-            catch (InterruptedException e)
-            {
-            }
-        }).start();
+        answer(w -> user.accept(((JDialog) w).getContentPane().getComponent(0)));
     }
 
     private static void choose(File file)
@@ -140,25 +64,17 @@ public class WindowCommandsTest
         inNextDialog(c -> { ((JFileChooser) c).setSelectedFile(file); ((JFileChooser) c).approveSelection(); });
     }
 
-    private static String text(ParentFrame frame)
-    {
-        return frame._isqlPanel.getTextComponent().getText();
-    }
-
     @After
     public void close() throws Exception
     {
         if (WindowManager.getParentFrames().length != 0)
-        {
-            _frame._isqlPanel.getTextComponent().setChanged(false);
-            SwingUtilities.invokeAndWait(() -> isql.closeAllIsqlWindows());
-        }
+            Windows.close(_frame);
     }
 
     @Test
     public void stopInterruptsALongStatement() throws Exception
     {
-        ParentFrame frame = open(demo(), null, 0);
+        ParentFrame frame = open(demo(), 0);
         frame.setSQLStatement("select count(*) from system_range(1, 100000) a, system_range(1, 100000) b");
         SwingUtilities.invokeLater(() -> frame.processMenu("Execute", null));
         assertTrue(waitFor(() -> frame._isqlPanel.isInterruptable()));
@@ -169,7 +85,7 @@ public class WindowCommandsTest
     @Test
     public void previousAndNextSqlRecallStatements() throws Exception
     {
-        ParentFrame frame = open(demo(), null, 0);
+        ParentFrame frame = open(demo(), 0);
         for (String sql : new String[] { "select 1 as a", "select 2 as b" })
         {
             SwingUtilities.invokeAndWait(() -> frame.setSQLStatement(sql));
@@ -178,42 +94,42 @@ public class WindowCommandsTest
         menu(frame, "Clear SQL");
         menu(frame, "Previous SQL");
         menu(frame, "Previous SQL");
-        assertEquals("select 1 as a", text(frame));
+        assertEquals("select 1 as a", editor(frame));
         menu(frame, "Next SQL");
-        assertEquals("select 2 as b", text(frame));
+        assertEquals("select 2 as b", editor(frame));
     }
 
     @Test
     public void fileSaveAsNewAndOpen() throws Exception
     {
-        ParentFrame frame = open(demo(), null, 0);
+        ParentFrame frame = open(demo(), 0);
         SwingUtilities.invokeAndWait(() -> frame.setSQLStatement("select 3 as c"));
         choose(new File(_dir, "q"));
         menu(frame, "Save As...");
         File saved = new File(_dir, "q.sql");
         assertEquals("select 3 as c", new String(Files.readAllBytes(saved.toPath())).trim());
         menu(frame, "New");
-        assertEquals("", text(frame));
+        assertEquals("", editor(frame));
         choose(saved);
         menu(frame, "Open...");
-        assertEquals("select 3 as c", text(frame).trim());
+        assertEquals("select 3 as c", editor(frame).trim());
         assertTrue(frame.getTitle(), frame.getTitle().startsWith("q.sql"));
     }
 
     @Test
     public void editCommandsActOnTheEditor() throws Exception
     {
-        ParentFrame frame = open(demo(), null, 0);
+        ParentFrame frame = open(demo(), 0);
         SwingUtilities.invokeAndWait(() -> frame.setSQLStatement("select 1\nselect 2"));
         menu(frame, "SelectAll");
         menu(frame, "Cut");
-        assertEquals("", text(frame));
+        assertEquals("", editor(frame));
         menu(frame, "Paste");
-        assertEquals("select 1\nselect 2", text(frame));
+        assertEquals("select 1\nselect 2", editor(frame));
         menu(frame, "Undo");
-        assertEquals("", text(frame));
+        assertEquals("", editor(frame));
         menu(frame, "Redo");
-        assertEquals("select 1\nselect 2", text(frame));
+        assertEquals("select 1\nselect 2", editor(frame));
         inNextDialog(c -> { ((JOptionPane) c).setInputValue("2"); ((JOptionPane) c).setValue(JOptionPane.OK_OPTION); });
         menu(frame, "GoToLine");
         assertEquals(9, frame._isqlPanel.getTextComponent().getCaretPosition());
@@ -222,7 +138,7 @@ public class WindowCommandsTest
     @Test
     public void disconnectAndConnectAskingForThePassword() throws Exception
     {
-        ParentFrame frame = open(demo(), null, 0);
+        ParentFrame frame = open(demo(), 0);
         menu(frame, "Disconnect");
         assertFalse(frame.getConnection().isConnected());
         inNextDialog(c ->
@@ -247,7 +163,7 @@ public class WindowCommandsTest
             info.host = "localhost";
             info.port = server.getPort();
             info.mergeConnectionString("uid=sa;pwd=sa;dbn=db");
-            ParentFrame frame = open(info, null, 1);
+            ParentFrame frame = open(info, 1);
             // after the window loads the preferences; the default shows the first result set only
             Preferences.setBooleanOption(null, "showMultipleResultSets", true);
             SwingUtilities.invokeAndWait(() -> frame.setSQLStatement("select 1 as a\nselect 2 as b\n"));

@@ -2,15 +2,17 @@ package sybase.isql;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static sybase.isql.Windows.click;
+import static sybase.isql.Windows.editor;
+import static sybase.isql.Windows.find;
+import static sybase.isql.Windows.menu;
+import static sybase.isql.Windows.text;
+import static sybase.isql.Windows.waitFor;
 
-import com.sybase.asa.logon.ConnectionInfo;
 import com.sybase.asa.planview.AccessPlanLoader;
 import com.sybase.resultSetTable.NullAwareTable;
-import com.sybase.util.AppCounter;
 import com.sybase.util.HTMLWindow;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
@@ -25,15 +27,11 @@ import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.print.StreamPrintService;
 import javax.print.StreamPrintServiceFactory;
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,95 +48,21 @@ public class WindowExtrasTest
     {
         isql.options = new CommandLineOptions();
         dir = Files.createTempDirectory("isqlextras").toFile();
-        ConnectionInfo info = new ConnectionInfo();
-        info.jdbcDriver = "ianywhere.ml.jdbcodbc.IDriver";
-        info.mergeConnectionString("uid=dba;pwd=sql;dbf=" + new File(dir, "demo").getPath());
-        AppCounter counter = new AppCounter()
-        {
-            public void AppStarted() { }
-            public void AppStopped() { }
-        };
-        SwingUtilities.invokeAndWait(() -> isql.openISQL(counter, info, "", true));
-        frame = (ParentFrame) WindowManager.getParentFrames()[0];
+        frame = Windows.open(Windows.demo(dir), "", true, 0);
     }
 
     @AfterClass
     public static void close() throws Exception
     {
-        frame._isqlPanel.getTextComponent().setChanged(false);
-        SwingUtilities.invokeAndWait(() -> isql.closeAllIsqlWindows());
+        Windows.close(frame);
     }
 
-    static void menu(String command, String sql) throws Exception
-    {
-        SwingUtilities.invokeAndWait(() ->
-        {
-            if (sql != null)
-                frame._isqlPanel.setSQLStatementsText(sql);
-            frame.processMenu(command, null);
-        });
-    }
-
-    /** Runs action on the event thread; answer is run on the modal dialog it opens.  Returns the dialog's text. */
-    static String withDialog(Runnable action, Consumer<Window> answer) throws Exception
+    /** Runs the menu command; answer is run on the modal dialog it opens.  Returns the dialog's text. */
+    static String withDialog(String command, Consumer<Window> answer) throws Exception
     {
         StringBuffer text = new StringBuffer();
-        new Thread(() ->
-        {
-            for (;;)
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing())
-                    {
-                        sleep(300);
-                        SwingUtilities.invokeLater(() -> { text.append(text(w)); answer.accept(w); });
-                        return;
-                    }
-        }).start();
-        SwingUtilities.invokeAndWait(action);
+        menu(frame, command, null, w -> { text.append(text(w)); answer.accept(w); });
         return text.toString();
-    }
-
-    static void sleep(int ms)
-    {
-        try
-        {
-            Thread.sleep(ms);
-        }
-        catch (InterruptedException e)
-        {
-        }
-    }
-
-    static Component find(Component c, Class type)
-    {
-        if (type.isInstance(c))
-            return c;
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                if (find(child, type) != null)
-                    return find(child, type);
-        return null;
-    }
-
-    static String text(Component c)
-    {
-        String s = c instanceof JLabel ? ((JLabel) c).getText() + "\n"
-            : c instanceof JTextComponent ? ((JTextComponent) c).getText() + "\n" : "";
-        for (int i = 0; c instanceof JList && i < ((JList) c).getModel().getSize(); i++)
-            s += ((JList) c).getModel().getElementAt(i) + "\n";
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                s += text(child);
-        return s;
-    }
-
-    static void click(Component c, String label)
-    {
-        if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText()))
-            ((AbstractButton) c).doClick();
-        else if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                click(child, label);
     }
 
     static int count(String sql) throws Exception
@@ -152,12 +76,12 @@ public class WindowExtrasTest
     public void planIsTextOrTreeByTheOption() throws Exception
     {
         Preferences.setStringOption(frame.getConnection(), Preferences.PLAN, Preferences.SHORT_PLAN);
-        menu("GetPlan", "select * from information_schema.users");
+        menu(frame, "GetPlan", "select * from information_schema.users");
         PlanPanel plan = (PlanPanel) find(frame, PlanPanel.class);
         assertTrue(text(plan), text(plan).contains("INFORMATION_SCHEMA"));
         assertEquals(null, find(plan, AccessPlanLoader.class));
         Preferences.setStringOption(frame.getConnection(), Preferences.PLAN, Preferences.GRAPHICAL_PLAN);
-        menu("GetPlan", null);
+        menu(frame, "GetPlan", null);
         AccessPlanLoader tree = (AccessPlanLoader) find(plan, AccessPlanLoader.class);
         assertEquals("sql: select * from information_schema.users", tree.getPathForRow(1).getLastPathComponent().toString());
     }
@@ -165,14 +89,14 @@ public class WindowExtrasTest
     @Test
     public void historyPutsAStatementBack() throws Exception
     {
-        menu("Execute", "select 1 as one");
-        menu("Execute", "select 2 as two");
-        withDialog(() -> frame.processMenu("History", null), w ->
+        menu(frame, "Execute", "select 1 as one");
+        menu(frame, "Execute", "select 2 as two");
+        withDialog("History", w ->
         {
             ((JList) find(w, JList.class)).setSelectedIndex(1);
             click(w, "OK");
         });
-        assertEquals("select 1 as one", frame._isqlPanel.getTextComponent().getText());
+        assertEquals("select 1 as one", editor(frame));
     }
 
     @Test
@@ -180,10 +104,10 @@ public class WindowExtrasTest
     {
         File log = new File(dir, "log.sql");
         assertTrue(frame._isqlPanel.startLogging(log.getPath()));
-        menu("Execute", "select 3 as c");
-        menu("Execute", "select 4 as d");
-        menu("Stop Logging", null);
-        menu("Execute", "select 5 as e");
+        menu(frame, "Execute", "select 3 as c");
+        menu(frame, "Execute", "select 4 as d");
+        menu(frame, "Stop Logging", null);
+        menu(frame, "Execute", "select 5 as e");
         String text = new String(Files.readAllBytes(log.toPath()));
         assertTrue(text, text.contains("select 3 as c") && text.contains("select 4 as d") && !text.contains("select 5"));
     }
@@ -191,7 +115,7 @@ public class WindowExtrasTest
     @Test
     public void gridUpdatesAndDeletesRows() throws Exception
     {
-        menu("Execute", "create table g(id int primary key, name varchar(9)); insert into g values(1,'one'),(2,'two'),(3,'x');"
+        menu(frame, "Execute", "create table g(id int primary key, name varchar(9)); insert into g values(1,'one'),(2,'two'),(3,'x');"
             + "select * from g order by id");
         NullAwareTable table = null;
         for (int i = 0; i < 50 && (table == null || table.getRowCount() < 3); i++, Thread.sleep(100))
@@ -209,9 +133,7 @@ public class WindowExtrasTest
         // a row deleted behind the grid's back can't be updated
         frame.getConnection().getJDBCConnection().createStatement().execute("delete from g where id = 3");
         SwingUtilities.invokeAndWait(() -> grid.setValueAt("tres", 1, 1));
-        for (int i = 0; i < 50 && !text(frame).contains("The row could not be updated"); i++)
-            Thread.sleep(100);
-        assertTrue(text(frame).contains("The row could not be updated"));
+        assertTrue(waitFor(() -> text(frame).contains("The row could not be updated")));
     }
 
     @Test
@@ -223,35 +145,33 @@ public class WindowExtrasTest
         PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(PrintService.class.getClassLoader(),
             new Class[] { PrintService.class }, (proxy, m, args) -> m.getName().equals("equals") ? (Object) (proxy == args[0])
                 : m.invoke(postScript, args)));
-        String dialog = withDialog(() -> frame.processMenu("PRINT_QUERY", null), w -> click(w, "Cancel"));
+        String dialog = withDialog("PRINT_QUERY", w -> click(w, "Cancel"));
         assertTrue(dialog, dialog.contains(frame.getTitle()));
     }
 
     @Test
     public void helpOpensThePageAtTheTopic() throws Exception
     {
-        menu("SQL Syntax", null);
+        menu(frame, "SQL Syntax", null);
         Window help = null;
         for (Window w : Window.getWindows())
             if (w instanceof HTMLWindow && w.isShowing())
                 help = w;
         JEditorPane page = (JEditorPane) find(help, JEditorPane.class);
         assertEquals("HELP_ISQL_SQL_SYNTAX", page.getPage().getRef());
-        for (int i = 0; i < 50 && !page.getText().contains("START LOGGING"); i++)
-            Thread.sleep(100);
-        assertTrue(page.getText().contains("START LOGGING"));
+        assertTrue(waitFor(() -> page.getText().contains("START LOGGING")));
         help.dispose();
     }
 
     @Test
     public void aboutShowsTheVersion() throws Exception
     {
-        assertTrue(withDialog(() -> frame.processMenu("About", null), w -> click(w, "OK")).contains("Version 9.0.2, build 3302"));
+        assertTrue(withDialog("About", w -> click(w, "OK")).contains("Version 9.0.2, build 3302"));
     }
 
     @Test
     public void checkForUpdatesSaysThereIsNoService() throws Exception
     {
-        assertTrue(withDialog(() -> frame.processMenu("CheckForSoftwareUpdates", null), w -> click(w, "OK")).contains("not available"));
+        assertTrue(withDialog("CheckForSoftwareUpdates", w -> click(w, "OK")).contains("not available"));
     }
 }
