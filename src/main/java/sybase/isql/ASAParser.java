@@ -84,6 +84,7 @@ class ASAParser implements ISQLParser, ASAParserConstants
         _errorEndLine = -1;
         _stopped = false;
         _pendingStatement = null;
+        _keepResults = false;
         statements();
         flushPendingResults(true);
         if (!_keepResults && _connection != null)
@@ -1111,7 +1112,6 @@ class ASAParser implements ISQLParser, ASAParserConstants
             {
                 failed(first, file, ISQLEngine.handleError(_connection, null, getLocation(first)));
             }
-            _root._keepResults = true;
         }
     }
 

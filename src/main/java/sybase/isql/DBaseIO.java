@@ -256,6 +256,8 @@ class DBaseIO
                     case 'C':
                         if (data == null || result.isColumnBinary(col))
                             data = "";
+                        else if (data instanceof Date)
+                            data = dFormat.format((Date)data);
                         copyStringBytes(rowBuffer, index, data.toString(), _fields[col].length, (byte)0x20, LEFT_ALIGN);
                         break;
                     case 'D':
