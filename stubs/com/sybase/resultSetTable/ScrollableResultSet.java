@@ -14,6 +14,8 @@ import java.sql.Statement;
 import java.sql.Types;
 import java.util.Vector;
 
+import javax.sql.rowset.RowSetMetaDataImpl;
+
 public class ScrollableResultSet
 {
     private ResultSet _rs;
@@ -27,8 +29,27 @@ public class ScrollableResultSet
     public ScrollableResultSet(ResultSet rs) throws SQLException
     {
         _rs = rs;
-        _md = rs.getMetaData();
+        _md = copyMetaData(rs.getMetaData());
         _columnCount = _md.getColumnCount();
+    }
+
+    // a copy that outlives the result set (its rows may all be read and the statement closed)
+    private static ResultSetMetaData copyMetaData(ResultSetMetaData md) throws SQLException
+    {
+        RowSetMetaDataImpl copy = new RowSetMetaDataImpl();
+        copy.setColumnCount(md.getColumnCount());
+        for (int i = 1; i <= md.getColumnCount(); i++)
+        {
+            copy.setColumnName(i, md.getColumnName(i));
+            copy.setColumnLabel(i, md.getColumnLabel(i));
+            copy.setColumnType(i, md.getColumnType(i));
+            copy.setColumnDisplaySize(i, md.getColumnDisplaySize(i));
+            copy.setPrecision(i, md.getPrecision(i));
+            copy.setScale(i, md.getScale(i));
+            copy.setTableName(i, md.getTableName(i));
+            copy.setSchemaName(i, md.getSchemaName(i));
+        }
+        return copy;
     }
 
     public ResultSet getJDBCResultSet()

@@ -1,5 +1,7 @@
 package sybase.isql;
 
+import com.sybase.util.EmbeddedMnemonic;
+
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -45,7 +47,8 @@ class HistoryListDialog
             }
         });
         pane.setPreferredSize(new Dimension(500, 300));
-        pane.createDialog(_parent, ISQLResource.getISQLString(MenuResourcesBase.getName(), "History"))
+        pane.createDialog(_parent, EmbeddedMnemonic.getEmbeddedMnemonic(
+            ISQLResource.getISQLString(MenuResourcesBase.getName(), "History")).getTextWithoutMnemonic())
             .setVisible(true);
         Object value = pane.getValue();
         boolean ok = value instanceof Integer && ((Integer) value).intValue() == JOptionPane.OK_OPTION

@@ -2,6 +2,7 @@ package sybase.isql;
 
 import com.sybase.customization.Customizable;
 import com.sybase.customization.CustomizationPage;
+import com.sybase.util.EmbeddedMnemonic;
 
 import java.awt.Frame;
 
@@ -16,7 +17,8 @@ class ISQLUpdateService
     {
         JOptionPane.showMessageDialog(parent,
             ISQLResource.getISQLString(ErrorMessagesBase.getName(), "The update service is not available."),
-            ISQLResource.getISQLString(MenuResourcesBase.getName(), "CheckForSoftwareUpdates"),
+            EmbeddedMnemonic.getEmbeddedMnemonic(ISQLResource.getISQLString(MenuResourcesBase.getName(),
+                "CheckForSoftwareUpdates")).getTextWithoutMnemonic(),
             JOptionPane.INFORMATION_MESSAGE);
     }
 
