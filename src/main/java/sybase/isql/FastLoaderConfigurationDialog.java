@@ -1,5 +1,6 @@
 package sybase.isql;
 
+import com.sybase.util.SybButton;
 import com.sybase.util.SybLabel;
 
 import java.awt.BorderLayout;
@@ -51,7 +52,7 @@ class FastLoaderConfigurationDialog extends JDialog implements ActionListener
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(_ok = new JButton(res("FastLoaderOK")));
         buttons.add(_cancel = new JButton(res("FastLoaderCancel")));
-        buttons.add(_defaults = new JButton(res("FastLoaderUseDefaults").replaceAll("&", "")));
+        buttons.add(_defaults = new SybButton(res("FastLoaderUseDefaults")));
         _ok.addActionListener(this);
         _cancel.addActionListener(this);
         _defaults.addActionListener(this);

@@ -1,6 +1,8 @@
 package sybase.isql;
 
 import com.sybase.customization.CustomizeDialog;
+import com.sybase.util.SybCheckBox;
+import com.sybase.util.SybRadioButton;
 
 import java.awt.Component;
 
@@ -33,19 +35,20 @@ class PlanPage extends BasePage
         ButtonGroup group = new ButtonGroup();
         for (int i = 0; i < PLANS.length; i++)
         {
-            _plans[i] = new JRadioButton(res(LABELS[i]), PLANS[i].equalsIgnoreCase(plan));
+            _plans[i] = new SybRadioButton(res(LABELS[i]));
+            _plans[i].setSelected(PLANS[i].equalsIgnoreCase(plan));
             group.add(_plans[i]);
             add(_plans[i]);
         }
-        _showUltraLitePlan = new JCheckBox(res("ShowUltraLitePlan"),
-            Preferences.getBooleanOption(null, Preferences.SHOW_ULTRALITE_PLAN));
+        _showUltraLitePlan = new SybCheckBox(res("ShowUltraLitePlan"));
+        _showUltraLitePlan.setSelected(Preferences.getBooleanOption(null, Preferences.SHOW_ULTRALITE_PLAN));
         add(_showUltraLitePlan);
         add(Box.createVerticalGlue());
     }
 
     private static String res(String key)
     {
-        return ISQLResource.getISQLString(GeneralResourcesBase.getName(), key).replaceAll("&", "");
+        return ISQLResource.getISQLString(GeneralResourcesBase.getName(), key);
     }
 
     public void acceptChanges()
