@@ -1105,13 +1105,26 @@ class ASAParser implements ISQLParser, ASAParserConstants
         {
             options.setFormat(Preferences.getFileFormatCode(_connection, "Output_format"));
         }
+        // DBASE and TEXT are formats INPUT reads; APPEND and VERBOSE go with ASCII, FIXED and SQL.
+        int format = options.getFormat();
+        boolean text = format == 1 || format == 2 || format == 4;
+        String refusal = format == 6 || format == 11 ? "Bad OUTPUT statement. You cannot export data in the given format."
+            : options.getAppend() && !text ? "Bad OUTPUT statement. APPEND is not compatible with the selected file format."
+            : options.getVerbose() && !text ? "Bad OUTPUT statement. VERBOSE is not compatible with the selected file format."
+            : null;
+        if (refusal != null)
+        {
+            error(first, file, ISQLResource.getISQLString(ErrorMessagesBase.getName(), refusal));
+            return;
+        }
         if (!isql.options.checkSyntaxOnly)
         {
             logStatement(first, file);
-            if (!OutputStatement.execute(_connection, options, null))
+            if (!OutputStatement.execute(_connection, options, new Vector()))
             {
                 failed(first, file, ISQLEngine.handleError(_connection, null, getLocation(first)));
             }
+            _root._keepResults = true;
         }
     }
 
@@ -1252,6 +1265,16 @@ class ASAParser implements ISQLParser, ASAParserConstants
                 throw syntaxError(-1);
             }
         }
+        int format = options.getFormat() == 0 ? Preferences.getFileFormatCode(_connection, "Input_format") : options.getFormat();
+        boolean text = format == 1 || format == 2 || format == 11;
+        String refusal = options.getColumnMatchingTechnique() == 2 && text
+            ? "BY NAME is not compatible with the selected file format."
+            : options.getFileName() == null && !text ? "You must give a file name for this file format." : null;
+        if (refusal != null)
+        {
+            error(first, last, ISQLResource.getISQLString(ErrorMessagesBase.getName(), refusal));
+            return;
+        }
         File data = null;
         if (options.getFileName() == null)
         {
@@ -1294,6 +1317,12 @@ class ASAParser implements ISQLParser, ASAParserConstants
                     for (; line.kind == _tm.oneLineKind; line = _tm.nextLine())
                     {
                         out.println(line.image);
+                    }
+                    // At the console prompt the rows are the lines typed next, up to END.
+                    for (String typed; line.kind == EOF && _fileName == null && !isql.useGUI()
+                        && (typed = Console._inBufReader.readLine()) != null && !typed.trim().equalsIgnoreCase("end"); )
+                    {
+                        out.println(typed);
                     }
                 }
                 out.close();

@@ -17,7 +17,8 @@ class Console implements FrontEnd, ResultsProcessor
     private LogFile _logFile;
     private boolean _shutdownRequested;
     private ISQLConnection _uiActiveConnection;
-    private static BufferedReader _inBufReader = new BufferedReader(new InputStreamReader(System.in));
+    static BufferedReader _inBufReader = new BufferedReader(new InputStreamReader(System.in));
+    private static ISQLResultSet _printedResultSet;  // the last result set printed
 
     
     Console() 
@@ -443,6 +444,12 @@ class Console implements FrontEnd, ResultsProcessor
         int cResultSets = connection.getResultSetCount();
         if (cResultSets != 0)
         {
+            if (connection.getResultSet(cResultSets - 1) == _printedResultSet)
+            {
+                // Printed already: OUTPUT keeps the result set for the next OUTPUT.
+                return;
+            }
+            _printedResultSet = connection.getResultSet(cResultSets - 1);
             int printFirstResultSetIndex;
             
             if (Preferences.getIntOption("printResultSetToConsole") == 0) 

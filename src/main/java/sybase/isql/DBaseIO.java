@@ -256,7 +256,7 @@ class DBaseIO
                     case 'C':
                         if (data == null || result.isColumnBinary(col))
                             data = "";
-                        else if (data instanceof Date)
+                        else if (data instanceof java.sql.Date)
                             data = dFormat.format((Date)data);
                         copyStringBytes(rowBuffer, index, data.toString(), _fields[col].length, (byte)0x20, LEFT_ALIGN);
                         break;

@@ -1,7 +1,9 @@
 package sybase.isql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sybase.isql.DbisqlProcess.count;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -121,5 +123,49 @@ public class InputOutputTest
         assertTrue(out, out.contains("(nope) does not exist"));
         out = run("OUTPUT TO '" + new File(folder.getRoot(), "x.txt") + "'");
         assertTrue(out, out.contains("no result set was available"));
+    }
+
+    // dbisql -nogui on a database of its own, in the test folder
+    private String console(String input, String statements) throws Exception
+    {
+        String c = "uid=dba;pwd=sql;dbf=" + new File(folder.getRoot(), "console");
+        String[] args = statements == null ? new String[] { "-c", c } : new String[] { "-c", c, "-onerror", "continue", statements };
+        return DbisqlProcess.run(0, input, args);
+    }
+
+    @Test
+    public void refusedFormatsAndClauses() throws Exception
+    {
+        String f = new File(folder.getRoot(), "f").getPath();
+        String out = console("", "create table r (a int); select 1 as x; output to '" + f + "' format text;"
+            + " output to '" + f + "' format dbase; output to '" + f + "' append format excel;"
+            + " output to '" + f + "' verbose format html; input into r format excel; input into r from '" + f + "' by name");
+        assertEquals(out, 2, count(out, "You cannot export data in the given format."));
+        assertTrue(out, out.contains("APPEND is not compatible") && out.contains("VERBOSE is not compatible")
+            && out.contains("You must give a file name") && out.contains("BY NAME is not compatible"));
+        assertFalse(new File(f).exists());
+    }
+
+    @Test
+    public void verboseTimestampsAndASecondOutputAtThePrompt() throws Exception
+    {
+        File text = new File(folder.getRoot(), "a.txt");
+        File dbf = new File(folder.getRoot(), "b.dbf");
+        String out = console("create table t (ts timestamp)\ninsert into t values ('2024-01-15 10:30:00')\n"
+            + "select * from t\noutput to '" + text + "' verbose\noutput to '" + dbf + "' format dbaseiii\n"
+            + "create table u (ts timestamp)\ninput into u from '" + dbf + "' format dbaseiii\nselect minute(ts) as m from u\n", null);
+        assertEquals(out, 2, count(out, "1 rows written"));
+        assertEquals(out, 2, count(out, "(1 rows)"));
+        assertTrue(out, out.contains("\n30 \n"));
+        String written = new String(java.nio.file.Files.readAllBytes(text.toPath()));
+        assertTrue(written, written.startsWith("-- Executing command:") && written.contains("--   select * from t"));
+    }
+
+    @Test
+    public void rowsTypedAtThePrompt() throws Exception
+    {
+        String out = console("create table r (a int, b varchar(5))\ninput into r\n1,'x'\n2,'y'\nend\n"
+            + "select count(*) as n from r\n", null);
+        assertTrue(out, out.contains("2 rows read") && out.contains("2 \n") && !out.contains("rror"));
     }
 }
