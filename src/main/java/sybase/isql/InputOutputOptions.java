@@ -41,6 +41,7 @@ class InputOutputOptions
         _quote = Preferences.getStringOption(connection, "ISQL_quote");
         String s = Preferences.getStringOption(connection, "ISQL_escape_character");
         _escapeCharacter = (s == null || s.length() == 0) ? '\0' : s.charAt(0);
+        _encoding = Preferences.getStringOption(null, Preferences.DEFAULT_ISQL_ENCODING);
     }
 
     static int getFormatCode(String name)

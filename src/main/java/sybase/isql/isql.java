@@ -556,6 +556,18 @@ public class isql extends Object
 
 					i++;
 				}
+				else if(switchString.equalsIgnoreCase("codepage"))
+				{
+					if(i >= (numParams - 1))
+					{
+						incompleteSwitch = true;
+						break;
+					}
+
+					Preferences.setStringOption(null, Preferences.DEFAULT_ISQL_ENCODING, stripQuotes(args[i+1]));
+
+					i++;
+				}
 				else if(switchString.equalsIgnoreCase("onerror"))
 				{
 					if(i >= (numParams - 1))

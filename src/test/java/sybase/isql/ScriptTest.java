@@ -1,5 +1,6 @@
 package sybase.isql;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static sybase.isql.DbisqlProcess.run;
 import static sybase.isql.DbisqlProcess.write;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -124,5 +126,15 @@ public class ScriptTest
         assertFalse(out, out.contains("after"));
         out = run(1, "", new String[] { "-c", _c, "set temporary option On_error = 'Stop'; " + sql });
         assertFalse(out, out.contains("after"));
+    }
+
+    @Test
+    public void codepage() throws Exception
+    {
+        File out = new File(folder.getRoot(), "f.txt");
+        File script = folder.newFile("latin1.sql");
+        Files.write(script.toPath(), ("select 'caf\u00e9' as c; output to '" + out + "'").getBytes("ISO-8859-1"));
+        run(0, "", new String[] { "-codepage", "ISO-8859-1", "-c", _c, script.getPath() });
+        assertArrayEquals("'caf\u00e9'\n".getBytes("ISO-8859-1"), Files.readAllBytes(out.toPath()));
     }
 }
