@@ -1,10 +1,7 @@
 package sybase.isql;
 
-import java.awt.ActiveEvent;
-import java.awt.AWTEvent;
-import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.MenuComponent;
+import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 
 // Lets the event dispatch thread handle the events waiting in the queue
@@ -12,38 +9,25 @@ import java.awt.Toolkit;
 // the windows are repainted and the Stop button works.
 class EventQueuePumper
 {
-    // Dispatches the pending events while the condition holds.  Returns
-    // when the queue is empty or the condition no longer holds.  Does
-    // nothing on other threads.
+    // Dispatches the pending events, the toolkit's own among them, if the
+    // condition holds.  Returns when they are done.  Does nothing on other
+    // threads.
     static void pump(Condition condition)
     {
-        if (!EventQueue.isDispatchThread())
+        if (!EventQueue.isDispatchThread() || !condition.keepGoing())
         {
             return;
         }
         EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
-        try
+        final SecondaryLoop loop = queue.createSecondaryLoop();
+        // posted behind the pending events, so the loop stops after them
+        EventQueue.invokeLater(new Runnable()
         {
-            while (condition.keepGoing() && queue.peekEvent() != null)
+            public void run()
             {
-                AWTEvent event = queue.getNextEvent();
-                Object source = event.getSource();
-                if (event instanceof ActiveEvent)
-                {
-                    ((ActiveEvent) event).dispatch();
-                }
-                else if (source instanceof Component)
-                {
-                    ((Component) source).dispatchEvent(event);
-                }
-                else if (source instanceof MenuComponent)
-                {
-                    ((MenuComponent) source).dispatchEvent(event);
-                }
+                loop.exit();
             }
-        }
-        catch (InterruptedException e)
-        {
-        }
+        });
+        loop.enter();
     }
 }

@@ -12,13 +12,17 @@ import static sybase.isql.Windows.waitFor;
 import com.sybase.asa.logon.ConnectionInfo;
 
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -80,6 +84,47 @@ public class WindowCommandsTest
         assertTrue(waitFor(() -> frame._isqlPanel.isInterruptable()));
         menu(frame, "Stop");
         assertTrue(waitFor(() -> !frame._isqlPanel.isInterruptable() && showsValue(frame, "Operation was cancelled")));
+    }
+
+    @Test
+    public void sqlMenuStopClickedWithTheMouseInterruptsALongStatement() throws Exception
+    {
+        ParentFrame frame = open(demo(), 0);
+        frame.setSQLStatement("select count(*) from system_range(1, 100000) a, system_range(1, 100000) b");
+        Robot robot = new Robot();
+        robot.setAutoDelay(100);
+        // in the editor first, as a user: the window has the focus when the menu opens
+        click(robot, frame._isqlPanel.getTextComponent());
+        SwingUtilities.invokeLater(() -> frame.processMenu("Execute", null));
+        assertTrue(waitFor(() -> frame._isqlPanel.isInterruptable()));
+        JMenu sql = null;
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+            if (frame.getJMenuBar().getMenu(i).getText().equals("SQL"))
+                sql = frame.getJMenuBar().getMenu(i);
+        JMenuItem stop = null;
+        for (int i = 0; i < sql.getItemCount(); i++)
+            if (sql.getItem(i) != null && "Stop".equals(sql.getItem(i).getText()))
+                stop = sql.getItem(i);
+        click(robot, sql);
+        JMenuItem item = stop;
+        assertTrue(waitFor(() -> item.isShowing()));
+        click(robot, stop);
+        // nothing is asked of the event thread meanwhile: the mouse's events alone end the statement
+        ISQLConnectionImpl connection = (ISQLConnectionImpl) frame.getConnection();
+        for (int i = 0; i < 100 && !connection._requestDone; i++)
+            Thread.sleep(100);
+        assertTrue(connection._requestDone);
+        assertTrue(waitFor(() -> !frame._isqlPanel.isInterruptable() && showsValue(frame, "Operation was cancelled")));
+    }
+
+    // a click of the mouse in the middle of c
+    private static void click(Robot robot, Component c) throws Exception
+    {
+        Point p = new Point();
+        SwingUtilities.invokeAndWait(() -> p.setLocation(c.getLocationOnScreen()));
+        robot.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     }
 
     @Test
