@@ -30,6 +30,7 @@ import javax.print.StreamPrintServiceFactory;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -84,6 +85,19 @@ public class WindowExtrasTest
         menu(frame, "GetPlan", null);
         AccessPlanLoader tree = (AccessPlanLoader) find(plan, AccessPlanLoader.class);
         assertEquals("sql: select * from information_schema.users", tree.getPathForRow(1).getLastPathComponent().toString());
+    }
+
+    @Test
+    public void getPlanShowsTheUltraLitePlan() throws Exception
+    {
+        Preferences.setStringOption(frame.getConnection(), Preferences.PLAN, Preferences.SHORT_PLAN);
+        menu(frame, "GetPlan", "select * from information_schema.users");
+        UltraLitePlanPanel plan = (UltraLitePlanPanel) find(frame, UltraLitePlanPanel.class);
+        JTabbedPane tabs = (JTabbedPane) plan.getParent();
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedComponent(plan));
+        assertTrue(text(plan), text(plan).contains("INFORMATION_SCHEMA"));
+        // back to the Plan tab, which Get Plan then refreshes
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab("Plan")));
     }
 
     @Test
