@@ -54,6 +54,7 @@ public class ResultSetTable extends JScrollPane
     private WorkerThread _worker;
     private int _shownRows;
     private boolean _refreshPending;
+    private int _requestedAt = -1;      // the rows there were when more were last asked for
 
     // Editing: the table the rows come from, its key columns, the row being changed.
     private String _tableName;
@@ -394,16 +395,17 @@ public class ResultSetTable extends JScrollPane
 
     private void requestRows()
     {
+        _requestedAt = _srs.getRowCount();
         fire(NOTIFY, null, -1, ResultSetTableEvent.FETCH_BLOCK_STARTED);
         _worker.fetchRows(BLOCK_SIZE);
     }
 
     /**
-     * Asks for more rows when the last fetched row comes into view.
+     * Asks for more rows when the last fetched row comes into view, unless the worker gave none when last asked.
      */
     private void fetchIfNeeded()
     {
-        if (_srs == null || _worker == null || _srs.isComplete() || isBusy())
+        if (_srs == null || _worker == null || _srs.isComplete() || isBusy() || _srs.getRowCount() == _requestedAt)
         {
             return;
         }

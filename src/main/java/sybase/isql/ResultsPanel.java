@@ -1709,6 +1709,13 @@ class ResultsPanel
                 if (rs == null) {
                     rs = _rst.getScrollableResultSet();
                 }
+                if (rs.getRowCount() >= _connection.getMaximumRowCount()) {
+                    // The grid shows no more than the maximum number of rows to display
+                    synchronized (_asyncFetchInfo) {
+                        _asyncFetchInfo.rowCount = 0;
+                    }
+                    continue;
+                }
                 boolean hasNext;
                 boolean retry = false;
                 try {

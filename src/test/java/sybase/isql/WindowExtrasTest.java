@@ -151,6 +151,25 @@ public class WindowExtrasTest
     }
 
     @Test
+    public void gridStopsAtTheMaximumNumberOfRows() throws Exception
+    {
+        int old = Preferences.getIntOption(null, Preferences.MAX_ROWS_FETCHED_FOR_UI);
+        Preferences.setIntOption(null, Preferences.MAX_ROWS_FETCHED_FOR_UI, 50);
+        ((ISQLConnectionImpl) frame.getConnection()).updateCachedPreferences();
+        try
+        {
+            menu(frame, "Execute", "select x from system_range(1, 60)");
+            assertTrue(waitFor(() -> text(frame).contains("First 50 rows")));
+            assertEquals(50, ((NullAwareTable) find(frame, NullAwareTable.class)).getRowCount());
+        }
+        finally
+        {
+            Preferences.setIntOption(null, Preferences.MAX_ROWS_FETCHED_FOR_UI, old);
+            ((ISQLConnectionImpl) frame.getConnection()).updateCachedPreferences();
+        }
+    }
+
+    @Test
     public void printReachesThePrintDialog() throws Exception
     {
         // there is no printer here: a PostScript one is registered for the print dialog to list
