@@ -135,6 +135,8 @@ public class WindowCommandsTest
         {
             SwingUtilities.invokeAndWait(() -> frame.setSQLStatement(sql));
             menu(frame, "Execute");
+            // the grid fetches its rows on a thread of its own; Execute waits for them
+            assertTrue(waitFor(() -> !frame._isqlPanel.isInterruptable()));
         }
         menu(frame, "Clear SQL");
         menu(frame, "Previous SQL");
