@@ -23,6 +23,7 @@ public class ScrollableResultSet
     private int _columnCount;
     private Vector _rows = new Vector();
     private boolean _complete;
+    private boolean _onUnreadRow;       // next() found a row that readRowData() has not kept yet
     private int _maxClobCharacters = Integer.MAX_VALUE;
     private int _maxBlobBytes = Integer.MAX_VALUE;
 
@@ -119,13 +120,13 @@ public class ScrollableResultSet
     }
 
     /**
-     * Moves the JDBC result set to its next row; readRowData() then keeps it.
+     * Moves the JDBC result set to its next row, unless it stands on one not kept yet; readRowData() then keeps it.
      */
     public synchronized boolean next() throws SQLException
     {
-        if (_complete)
+        if (_complete || _onUnreadRow)
         {
-            return false;
+            return _onUnreadRow;
         }
         // The JDBC result set is closed when the statement has gone on to its next result.
         if (_rs.isClosed() || !_rs.next())
@@ -133,7 +134,7 @@ public class ScrollableResultSet
             _complete = true;
             return false;
         }
-        return true;
+        return _onUnreadRow = true;
     }
 
     /**
@@ -141,6 +142,7 @@ public class ScrollableResultSet
      */
     public synchronized void readRowData() throws SQLException
     {
+        _onUnreadRow = false;
         Object[] row = new Object[_columnCount];
         for (int i = 0; i < _columnCount; i++)
         {
@@ -306,6 +308,7 @@ public class ScrollableResultSet
     public void close() throws SQLException
     {
         _complete = true;
+        _onUnreadRow = false;
         _rs.close();
     }
 

@@ -181,7 +181,9 @@ class ISQLResultSetImpl implements ISQLResultSet
                 _srs.fetchRows(Integer.MAX_VALUE);
                 return false;
             }
-            return _srs.rowExists(_maxRows);
+            // Keeps the rows up to the maximum; the one past it is left unread
+            _srs.rowExists(_maxRows - 1);
+            return _srs.next();
         }
         catch (SQLException e)
         {

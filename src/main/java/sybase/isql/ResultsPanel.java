@@ -1709,13 +1709,6 @@ class ResultsPanel
                 if (rs == null) {
                     rs = _rst.getScrollableResultSet();
                 }
-                if (rs.getRowCount() >= _connection.getMaximumRowCount()) {
-                    // The grid shows no more than the maximum number of rows to display
-                    synchronized (_asyncFetchInfo) {
-                        _asyncFetchInfo.rowCount = 0;
-                    }
-                    continue;
-                }
                 boolean hasNext;
                 boolean retry = false;
                 try {
@@ -1764,7 +1757,12 @@ class ResultsPanel
                 if (retry) {
                     continue;
                 }
-                if (hasNext) {
+                if (hasNext && rs.getRowCount() >= _connection.getMaximumRowCount()) {
+                    // A row past the maximum number of rows to display: the grid shows no more
+                    synchronized (_asyncFetchInfo) {
+                        _asyncFetchInfo.rowCount = 0;
+                    }
+                } else if (hasNext) {
                     // Since we are caching rows, we must look for warnings
                     SQLWarning warning = rs.getWarnings();
                     if (0 != 0

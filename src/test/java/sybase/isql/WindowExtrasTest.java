@@ -161,9 +161,18 @@ public class WindowExtrasTest
             menu(frame, "Execute", "select x from system_range(1, 60)");
             assertTrue(waitFor(() -> text(frame).contains("First 50 rows")));
             assertEquals(50, ((NullAwareTable) find(frame, NullAwareTable.class)).getRowCount());
+            // exactly the maximum: no row past it
+            menu(frame, "Execute", "select x from system_range(1, 50)");
+            assertTrue(waitFor(() -> text(frame).contains("50 rows") && !text(frame).contains("First 50 rows")));
+            // the result sets cached for "Show multiple result sets"
+            Preferences.setBooleanOption(null, Preferences.SHOW_MULTIPLE_RESULT_SETS, true);
+            menu(frame, "Execute", "select x from system_range(1, 60)");
+            assertTrue(waitFor(() -> text(frame).contains("First 50 rows")));
+            assertEquals(50, ((NullAwareTable) find(frame, NullAwareTable.class)).getRowCount());
         }
         finally
         {
+            Preferences.setBooleanOption(null, Preferences.SHOW_MULTIPLE_RESULT_SETS, false);
             Preferences.setIntOption(null, Preferences.MAX_ROWS_FETCHED_FOR_UI, old);
             ((ISQLConnectionImpl) frame.getConnection()).updateCachedPreferences();
         }
