@@ -85,7 +85,7 @@ public class ErrorMessages extends ErrorMessagesBase
         {BY_NAME_NOT_COMPATIBLE_WITH_FILE_FORMAT, BY_NAME_NOT_COMPATIBLE_WITH_FILE_FORMAT},
         {TOO_MANY_PARAMETERS, TOO_MANY_PARAMETERS},
         {TOO_MANY_PARAMETERS_WITH_CALLER, "Too many parameters were given for the command file \"{0}\"\ncalled from {1}"},
-        {COULD_NOT_OPEN_XML_PLAN, COULD_NOT_OPEN_XML_PLAN},
+        {COULD_NOT_OPEN_XML_PLAN, "Could not load XML plan \"{0}\".\n{1}"},
         {ERROR_READING_RESULT_SET, "An error occurred while reading the results of the SQL statement.\nThe results shown may be incorrect or incomplete."},
         {HELP_NOT_SUPPORTED_IN_CMDLINE_MODE, HELP_NOT_SUPPORTED_IN_CMDLINE_MODE},
         {IMPORTER_MISSING_META_DATA, "The data could not be imported because jConnect support is not installed in the database."},

@@ -607,7 +607,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                         }
                         catch (IOException ioex)
                         {
-                            break;
+                            throw ioex;
                         }
 
                         sb.append(line).append(System.getProperty("line.separator"));
@@ -744,17 +744,17 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     j += 3;
                     c = '>';
                 }
-                else if (s.regionMatches(true, j + 1, "amp;", 0, 3))
+                else if (s.regionMatches(true, j + 1, "amp;", 0, 4))
                 {
                     j += 4;
                     c = '&';
                 }
-                else if (s.regionMatches(true, j + 1, "apos;", 0, 3))
+                else if (s.regionMatches(true, j + 1, "apos;", 0, 5))
                 {
                     j += 5;
                     c = '\'';
                 }
-                else if (s.regionMatches(true, j + 1, "quot;", 0, 3))
+                else if (s.regionMatches(true, j + 1, "quot;", 0, 5))
                 {
                     j += 5;
                     c = '"';
@@ -929,6 +929,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     private boolean loadSQL(File file)
     {
         boolean flag = true;
+        JProgressBar progressBar = null;
+        FileReader fr = null;
 
         // Get the size of the file so we can create the ProgressBar.
         try
@@ -940,7 +942,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 fileSize = Integer.MAX_VALUE;  // Clamp to the largest int value
             }
 
-            JProgressBar progressBar = new JProgressBar(0, 0, (int) fileSize);
+            progressBar = new JProgressBar(0, 0, (int) fileSize);
             // Display the progress bar immediately.
             _parent.showProgressBar(progressBar,
                     ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
@@ -951,7 +953,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                             : imageLoaderClass, "save16.gif",
                     1004));
 
-            FileReader fr = new FileReader(file);
+            fr = new FileReader(file);
             BoundedRangeModel brm = progressBar.getModel();
             brm.addChangeListener(new ISQLPanelClosure3(this, fr, progressBar));
 
@@ -964,6 +966,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         catch (IOException ioexception)
         {
             flag = false;
+            _parent.hideProgressBar(progressBar, null, null);
+            try{if(fr!=null){fr.close();}}catch(IOException e2){}
             String s = ISQLResource.getFormattedString(
                     ErrorMessagesBase.getName(), "Could not load query. {0}",
                     ioexception.getMessage());
@@ -975,22 +979,22 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     /**
      * Save the query either as SQL Statements or as an access plan, depending
-     * on isSQLStatements.
+     * on isSQLStatements. Returns whether the file was written.
      */
-    void saveQueryToFile(File file, boolean isSQLStatements)
+    boolean saveQueryToFile(File file, boolean isSQLStatements)
     {
         if (isSQLStatements)
         {
-            saveQueryToSQLFile(file);
+            return saveQueryToSQLFile(file);
         }
         else
         {
-            saveQueryToXMLFile(file);
+            return saveQueryToXMLFile(file);
         }
     }
 
 
-    private void saveQueryToXMLFile(File file)
+    private boolean saveQueryToXMLFile(File file)
     {
         StringBuffer err = new StringBuffer();
         int planType = 0;
@@ -1007,7 +1011,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             }
             plan = _connection.getPlan(((JEditorPane) _sql).getText(), planType, err);
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         if (plan != null)
         {
             try
@@ -1024,9 +1028,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 }
                 isr.flush();
                 isr.close();
+                return true;
             }
             catch (IOException ioexception)
             {
+                try{if(fos!=null){fos.close();}}catch(IOException e2){}
                 String s = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
                         "Could not save query.\n{0}", ioexception.getMessage());
                 isql.getIO(_connection).writeln(s, 2);
@@ -1041,17 +1047,19 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             String s = ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "CouldNotSavePlan", err.toString());
             _parent.getIO().writeln(s, 2);
         }
+        return false;
     }
 
 
-    private void saveQueryToSQLFile(File file)
+    private boolean saveQueryToSQLFile(File file)
     {
+        FileOutputStream fileoutputstream = null;
         try
         {
             String s = ((JEditorPane) _sql).getText();
             StringReader stringreader = new StringReader(s);
             BufferedReader bufferedreader = new BufferedReader(stringreader);
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
+            fileoutputstream = new FileOutputStream(file);
             OutputStreamWriter outputstreamwriter = new OutputStreamWriter(
                     fileoutputstream);
             String s1 = System.getProperty("line.separator");
@@ -1072,14 +1080,17 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             Preferences.setStringOption(null, "lastFileSaveFolder",
                     file.getParent());
             Preferences.getMRUList().addSavedFile(file);
+            return true;
         }
         catch (IOException ioexception)
         {
+            try{if(fileoutputstream!=null){fileoutputstream.close();}}catch(IOException e2){}
             String s3 = ISQLResource.getFormattedString(
                     ErrorMessagesBase.getName(),
                     "Could not save query.\n{0}", ioexception.getMessage());
             isql.getIO(_connection).writeln(s3, 2);
         }
+        return false;
     }
 
 
@@ -1116,15 +1127,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     boolean didSave = false;
                     if (_sqlSavedFileName != null)
                     {
-                        saveQueryToFile(_sqlSavedFileName, true);
-                        didSave = true;
+                        didSave = saveQueryToFile(_sqlSavedFileName, true);
                     }
                     else
                     {
                         didSave = handleSaveQuery();
                     }
-                    // SaveQuery will return false if the user cancels. In that 
-                    // state we prompt them again. If the user cancels at this 
+                    // SaveQuery will return false if the user cancels or the file
+                    // can't be written. In that state we prompt them again. If the user cancels at this 
                     // point they will be returned to the Save Changes prompt.
                     if (!didSave)
                     {
@@ -1224,8 +1234,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         if (flag)
         {
             File file2 = sybfilechooser.getSelectedFile();
-            saveQueryToFile(file2, sybfilechooser.getSelectedFilter() == sybfilefilter);
-            result = true;
+            result = saveQueryToFile(file2, sybfilechooser.getSelectedFilter() != sybfilefilter1);
         }
         return result;
     }

@@ -549,7 +549,9 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 		if(command.equals("New Window")) {
                 processNewWindow();
             } else if (command.equals("Close Window")) {
-                close();
+                if (isOKToClose()) {
+                    close();
+                }
             }else if (command.equals("Exit")) {
                 processExitMenu();
             } else if (command.equals("About")) {
@@ -611,7 +613,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 				public final void actionPerformed(ActionEvent e) {
 					if (!_isqlPanel.isInterruptable()) {
 						_deferredShutdownTimer.stop();
-						processExitMenu();
+						processMenu(command, null);
 						_deferredShutdownTimer = null;
 						_deferredShutdownRequested = false;
 					} else {
@@ -1026,8 +1028,10 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 
 		}
 		if(Platform.isMacOS()) {
-            DynamicMenuInfo[] arModHelpMenu = new DynamicMenuInfo[arHelpMenu.length - 2];
-            System.arraycopy(arHelpMenu, 0, arModHelpMenu, 0, arHelpMenu.length - 2);
+            // About is in the application menu; its separator goes too unless Check for Updates stays before it
+            int aboutItems = isql.shouldUseUpdateService() ? 1 : 2;
+            DynamicMenuInfo[] arModHelpMenu = new DynamicMenuInfo[arHelpMenu.length - aboutItems];
+            System.arraycopy(arHelpMenu, 0, arModHelpMenu, 0, arHelpMenu.length - aboutItems);
             arHelpMenu = arModHelpMenu;
         }
 
@@ -1317,9 +1321,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	}
 
 	public void windowClosing(WindowEvent e) {
-		if (isOKToClose()) {
-            close();
-        }
+		processMenu("Close Window", null);
 	}
 
 	public void windowClosed(WindowEvent e) {

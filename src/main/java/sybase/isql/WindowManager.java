@@ -372,6 +372,7 @@ class WindowManager implements FrontEnd
         {
             changeWindowConnection(frame.getConnection(), connection);
         }
+        notifyConnectionOpened(connection);
         return connection;
     }
 

@@ -16,6 +16,7 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Consumer;
@@ -164,6 +165,65 @@ public class WindowCommandsTest
     }
 
     @Test
+    public void saveAsWithAllFilesWritesTheStatements() throws Exception
+    {
+        ParentFrame frame = open(demo(), 0);
+        SwingUtilities.invokeAndWait(() -> frame.setSQLStatement("select 3 as c"));
+        File saved = new File(_dir, "q.sql");
+        inNextDialog(c ->
+        {
+            JFileChooser chooser = (JFileChooser) c;
+            chooser.setFileFilter(chooser.getChoosableFileFilters()[2]);
+            chooser.setSelectedFile(saved);
+            chooser.approveSelection();
+        });
+        menu(frame, "Save As...");
+        assertEquals("select 3 as c", new String(Files.readAllBytes(saved.toPath())).trim());
+    }
+
+    @Test
+    public void newAfterAFailedSaveKeepsTheEdits() throws Exception
+    {
+        ParentFrame frame = open(demo(), 0);
+        SwingUtilities.invokeAndWait(() -> frame.setSQLStatement("select 3 as c"));
+        choose(new File(_dir, "q"));
+        menu(frame, "Save As...");
+        // the file can't be written any more: a folder has its name
+        File saved = new File(_dir, "q.sql");
+        assertTrue(saved.delete() && saved.mkdir());
+        SwingUtilities.invokeAndWait(() -> frame.setSQLStatement("select 4 as d"));
+        answer(w -> ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION),
+            w -> Windows.click(w, "OK"),
+            w -> ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.CANCEL_OPTION));
+        menu(frame, "New");
+        assertEquals("select 4 as d", editor(frame));
+    }
+
+    @Test
+    public void closeWindowAsksToSaveTheChanges() throws Exception
+    {
+        ParentFrame frame = open(demo(), 0);
+        SwingUtilities.invokeAndWait(() -> frame.setSQLStatement("select 4 as d"));
+        inNextDialog(c -> ((JOptionPane) c).setValue(JOptionPane.CANCEL_OPTION));
+        menu(frame, "Close Window");
+        assertEquals(1, WindowManager.getParentFrames().length);
+        assertEquals("select 4 as d", editor(frame));
+    }
+
+    @Test
+    public void closingTheWindowWhileAStatementRunsClosesItOnceStopped() throws Exception
+    {
+        ParentFrame frame = open(demo(), 0);
+        frame.setSQLStatement("select count(*) from system_range(1, 100000) a, system_range(1, 100000) b");
+        SwingUtilities.invokeLater(() -> frame.processMenu("Execute", null));
+        assertTrue(waitFor(() -> frame._isqlPanel.isInterruptable()));
+        frame._isqlPanel.getTextComponent().setChanged(false);
+        inNextDialog(c -> ((JOptionPane) c).setValue(JOptionPane.YES_OPTION));
+        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(waitFor(() -> WindowManager.getParentFrames().length == 0));
+    }
+
+    @Test
     public void editCommandsActOnTheEditor() throws Exception
     {
         ParentFrame frame = open(demo(), 0);
@@ -196,6 +256,16 @@ public class WindowCommandsTest
         menu(frame, "Connect");
         assertTrue(frame.getConnection().isConnected());
         assertTrue(frame.getTitle(), frame.getTitle().contains("DBA"));
+    }
+
+    @Test
+    public void connectStatementShowsTheNewConnection() throws Exception
+    {
+        ParentFrame frame = open(demo(), 0);
+        SwingUtilities.invokeAndWait(() -> frame.setSQLStatement(
+            "connect using 'uid=dba;pwd=sql;dbf=" + new File(_dir, "other").getPath() + "'"));
+        menu(frame, "Execute");
+        assertTrue(waitFor(() -> Windows.text(frame).contains("Connected to \"OTHER\"")));
     }
 
     @Test
