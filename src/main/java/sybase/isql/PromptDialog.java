@@ -205,8 +205,8 @@ class PromptDialog extends JDialog implements ActionListener, WindowListener {
         mainPanel.add(panel, c);
         
         // Setup key bindings for escape for this dialog.
+        _escapeOption = escapeOption;
         if (escapeOption != -1) {
-            _escapeOption = escapeOption;
             getRootPane().registerKeyboardAction(this,
                                                  ESCAPE_KEY_COMMAND,
                                                  KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false),

@@ -15,6 +15,7 @@ import com.sybase.util.HTMLWindow;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -203,6 +204,16 @@ public class WindowExtrasTest
         assertEquals("HELP_ISQL_SQL_SYNTAX", page.getPage().getRef());
         assertTrue(waitFor(() -> page.getText().contains("START LOGGING")));
         help.dispose();
+    }
+
+    @Test
+    public void promptClosedFromItsTitleBarAnswersNoButton() throws Exception
+    {
+        Windows.answer(w -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        int[] rc = new int[1];
+        SwingUtilities.invokeAndWait(() -> rc[0] = PromptDialog.create(frame, 1, "Prompt", "Go on?",
+            new String[] { "Yes", "No" }, 0, -1, null, null));
+        assertEquals(-1, rc[0]);
     }
 
     @Test
