@@ -7,6 +7,8 @@ import com.sybase.util.UIUtils;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.net.URL;
 
 import javax.swing.BorderFactory;
@@ -92,6 +94,14 @@ private void init(Window owner, Runnable client) {
     * process.
     */
     _done = false;
+    // work done before the dialog shows: hide it once it has opened
+    this.addWindowListener(new WindowAdapter() {
+        public void windowOpened(WindowEvent e) {
+            if (_done) {
+                setVisible(false);
+            }
+        }
+    });
     new Thread(this, "ConnectingDialog thread").start();
 
     if (!_done) {
@@ -188,7 +198,7 @@ public void run() {
 ///////////////////////////////////////////////////////////////////////////////
 
 private Runnable _client;
-private boolean _done;
+private volatile boolean _done;
 private SybLabel _label;
 
 }

@@ -91,8 +91,8 @@ class History
 			_current--;
 		else if (index == _current)
 		{
-			_current++;
-			if (_current >= _list.size())
+			// the next item has moved into the removed one's place
+			if (_current >= _list.size() && _current > 0)
 				_current = _list.size() - 1;
 		}
 	}

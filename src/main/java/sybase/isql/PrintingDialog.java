@@ -147,6 +147,7 @@ class PrintingDialog extends JDialog implements PrinterJobListener,
         _status = null;
         
         DialogUtils.removeComponents(this);
+        dispose();
     }
     
     /**

@@ -1646,6 +1646,10 @@ class ResultsPanel
                     _asyncFetchInfo.rowCount = p_rows;
                 }
                 fetcherRunning = _asyncFetchInfo.fetcherIsRunning;
+                if (!fetcherRunning && currentCount == 0) {
+                    // an interrupt that found no fetch to stop must not stop this one
+                    _asyncFetchInfo.abort = false;
+                }
             }
             if (!fetcherRunning && currentCount == 0) {
                 try {
@@ -1666,6 +1670,9 @@ class ResultsPanel
             int prevErrorLocation = -1;
             ScrollableResultSet rs = null;
             boolean done;
+            // terminate() may clear the fields while a row is fetched
+            ResultSetTable rst = _rst;
+            ISQLConnectionImpl connection = _connection;
             if (0 != 0 && dbgEnabled()) {
                 Dbg.printlnEx("(Worker thread starts)");
             }
@@ -1702,12 +1709,12 @@ class ResultsPanel
                 }
                 if (done) {
                     // rowCount was zero, so we are done fetching
-                    _rst.notifyFetcherIdle();
+                    rst.notifyFetcherIdle();
                     break;
                 }
                 // Fetch the next row of data
                 if (rs == null) {
-                    rs = _rst.getScrollableResultSet();
+                    rs = rst.getScrollableResultSet();
                 }
                 boolean hasNext;
                 boolean retry = false;
@@ -1730,10 +1737,10 @@ class ResultsPanel
                         Integer seCode = new Integer(se.getErrorCode());
                         if (exceptions.containsKey(seCode) == false) {
                             exceptions.put(seCode, Boolean.TRUE);
-                            _rst.notifyFetcherException(se);
+                            rst.notifyFetcherException(se);
                         }
                     }
-                    if (_connection.getJDBCConnection() instanceof IConnection) {
+                    if (connection.getJDBCConnection() instanceof IConnection) {
                         // Retry the fetch unless the error code is one that ends the
                         // fetch or the error repeats on the same row.
                         int m = se.getErrorCode();
@@ -1757,7 +1764,7 @@ class ResultsPanel
                 if (retry) {
                     continue;
                 }
-                if (hasNext && rs.getRowCount() >= _connection.getMaximumRowCount()) {
+                if (hasNext && rs.getRowCount() >= connection.getMaximumRowCount()) {
                     // A row past the maximum number of rows to display: the grid shows no more
                     synchronized (_asyncFetchInfo) {
                         _asyncFetchInfo.rowCount = 0;
@@ -1772,10 +1779,10 @@ class ResultsPanel
                         }
                     }
                     if (warning != null) {
-                        _rst.notifyFetcherException(warning);
+                        rst.notifyFetcherException(warning);
                     }
                     // Read the contents of the current row into our cache
-                    _rst.readRowData();
+                    rst.readRowData();
                     // Decrement the row count
                     synchronized (_asyncFetchInfo) {
                         // If they have called interrupt, then rowCount may be
@@ -1793,8 +1800,8 @@ class ResultsPanel
                             Dbg.printlnEx("Notifying end of result set");
                         }
                     }
-                    if (_rst != null) {
-                        _rst.notifyEndOfResultSet();
+                    if (rst != null) {
+                        rst.notifyEndOfResultSet();
                     }
                     break;
                 }

@@ -175,7 +175,7 @@ class TableBrowser extends JDialog implements ActionListener, DocumentListener, 
       gridbag.setConstraints(_dbComboBox, constraints);
       mainPanel.add(_dbComboBox);
 
-      _dbName = _connection.getCatalog();
+      _dbName = catalogName != null && catalogName.length() != 0 ? catalogName : _connection.getCatalog();
       Iterator iter = _connection.getDatabaseNames().iterator();
       while (iter.hasNext()) {
         _dbComboBox.addItem(iter.next());
