@@ -4,8 +4,6 @@ import com.sybase.util.EmbeddedMnemonic;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.util.Arrays;
 
@@ -125,7 +123,7 @@ class ConsoleIO
 
                                       try
                                 {
-                                              BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(System.in));
+                                              BufferedReader bufferedreader = Console._inBufReader;
                                               int j1;
                                               // options are picked by typing their digit, starting at '1'
                                               do
@@ -135,6 +133,8 @@ class ConsoleIO
                                                       if(j1 == -1)
                                                               return k;
                                         } while(j1 < 49 || j1 >= l + 49);
+                                              // the rest of the answer's line is no input for what follows
+                                              bufferedreader.readLine();
                                               return j1 - 49;
                                 }
                                       catch(IOException ioexception)
@@ -145,7 +145,7 @@ class ConsoleIO
                               System.out.print(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Press any key to continue"));
                               try
                         {
-                                      System.in.read();
+                                      Console._inBufReader.read();
                         }
                               catch(IOException ioexception) { }
                 }
@@ -184,7 +184,7 @@ class ConsoleIO
                         {
                                       try
                                 {
-                                              j = System.in.read();
+                                              j = Console._inBufReader.read();
                                 }
                                       catch(IOException ioexception)
                                 {
@@ -205,7 +205,7 @@ class ConsoleIO
               int i = as.length;
               Object aobj1[] = new Object[i];
               Arrays.fill(aobj1, null);
-              InputStream inputstream = System.in;
+              BufferedReader inputstream = Console._inBufReader;
               System.out.println();
               for(int j = 0; j < i; j++)
             {
@@ -251,7 +251,7 @@ class ConsoleIO
               return flag;
       }
 
-      private String gets(InputStream inputstream)
+      private String gets(BufferedReader inputstream)
       {
               StringBuffer stringbuffer = new StringBuffer();
               try

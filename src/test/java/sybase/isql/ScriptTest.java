@@ -129,6 +129,14 @@ public class ScriptTest
     }
 
     @Test
+    public void promptAnswersQueuedOnInput() throws Exception
+    {
+        String out = run(0, "1\n1\n", new String[] { "-c", _c, "selct 1; selct 2; select 'after' as a from dual" });
+        assertEquals(out, 2, count(out, "1. Continue"));
+        assertTrue(out, out.contains("after"));
+    }
+
+    @Test
     public void codepage() throws Exception
     {
         File out = new File(folder.getRoot(), "f.txt");
