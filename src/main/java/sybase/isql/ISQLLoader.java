@@ -6,6 +6,7 @@ import com.sybase.util.win32.Win32Util;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -206,6 +207,7 @@ public class ISQLLoader
 	{
 		boolean result = false;
 		for (int i=0; i<args.length; i++) {
+			if (args[i].length() == 0) continue;
 			char switchChar = args[i].charAt(0);
 			if ((switchChar == '-') || (switchChar == '/')) {
 				String argTail = args[i].substring(1);
@@ -240,6 +242,7 @@ public class ISQLLoader
 			result = main.invoke(cls, parms);
 		}
 		catch (Exception e) {
+			throw new RuntimeException(e instanceof InvocationTargetException ? e.getCause() : e);
 		}
 
 		return result;

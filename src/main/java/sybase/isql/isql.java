@@ -437,6 +437,8 @@ public class isql extends Object
 	
 		for(i = 0; i < numParams; i++)
 		{
+			if(args[i].length() == 0)
+				continue;
 			switchChar = args[i].charAt(0);
 		
 			if(switchChar == '-' || switchChar == '/')
@@ -1145,7 +1147,7 @@ public class isql extends Object
 
 				for(int len = gis.read(buf); len != -1; len = gis.read(buf))
 				{
-					rc = new String(buf, 0, len);
+					rc = rc == null ? new String(buf, 0, len) : rc + new String(buf, 0, len);
 				}
 
 				p.destroy();
@@ -1179,6 +1181,7 @@ public class isql extends Object
 				}
 
 				gis.close();
+				p.destroy();
 			}
 			catch(java.io.IOException ioe)
 			{

@@ -51,4 +51,12 @@ public class UsageTest
         assertTrue(options.quiet);
         assertEquals("select 1", options.tail.toString());
     }
+
+    @Test
+    public void emptyArgument()
+    {
+        Object[] result = new Object[1];
+        parse(new String[] { "-nogui", "", "select 1" }, result);
+        assertEquals("select 1", ((CommandLineOptions) result[0]).tail.toString());
+    }
 }
