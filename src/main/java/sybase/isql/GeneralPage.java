@@ -515,7 +515,7 @@ class GeneralPage extends BasePage implements ActionListener {
         }
 
 		String foo = Registry.getValue(1, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\FileExts\\.sql","Application");
-        if( foo != null && foo.length( ) > 0 && foo.indexOf( ISQLLoader.getApplicationPath() ) == -1 )
+        if( foo != null && foo.length( ) > 0 && foo.indexOf( ISQLLoader.getApplicationPath() ) != -1 )
         {
             Registry.deleteValue(1, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\FileExts\\.sql","Application");
         }
