@@ -531,6 +531,7 @@ class Console implements FrontEnd, ResultsProcessor
                     GeneralResourcesBase.getName(), "Result set {0} of {1} ", 
                     Integer.toString(startIndex + 1),
                     Integer.toString(endIndex)));
+                System.out.println(headingBuf.toString());
             }
         }
         

@@ -427,8 +427,11 @@ class Preferences
 	try {
 	     fileReader = new FileInputStream(getFileName());
 	     in = new BufferedInputStream(fileReader);
-	     props.load(in);
-	     in.close();
+	     try {
+		 props.load(in);
+	     } finally {
+		 in.close();
+	     }
 
 	     if (!props.isEmpty()) {
 		keys = props.propertyNames();
@@ -471,8 +474,11 @@ class Preferences
 	     BufferedInputStream in = new BufferedInputStream(fileReader);
 
 	     props = new Properties();
-	     props.load(in);
-	     in.close();
+	     try {
+		 props.load(in);
+	     } finally {
+		 in.close();
+	     }
 
 	     if (!props.isEmpty()) {
 		Enumeration keys = props.propertyNames();
@@ -538,10 +544,8 @@ class Preferences
 	    }
 	}
 	else {
-	   if (conn != null) {
 	    options = getOptionsForConnection(conn);
 	    saveFileBasedSettings(conn, options);
-	   }
 	}
     }
 
@@ -663,14 +667,18 @@ class Preferences
 	    fileWriter = new FileOutputStream(getAutoSaveFileName());
 	    out = new BufferedOutputStream(fileWriter);
 	    props.store(out, "");
-	    if (out != null) {
-		out.close();
-	    }
         } catch(IOException e){
 	    if (dbgEnabled()) {
 		if (DEBUG) {
 		    Dbg.printlnEx(e, "Warning! Could not save auto-save settings");
 		}
+	    }
+	} finally {
+	    try {
+		if (out != null) {
+		    out.close();
+		}
+	    } catch(IOException e){
 	    }
 	}
     }
