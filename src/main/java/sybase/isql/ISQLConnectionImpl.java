@@ -882,6 +882,7 @@ class ISQLConnectionImpl
         Statement stmt = null;
         ResultSet rs = null;
         int textsize = 32768;
+        boolean planSettingsOn = false;
 
         if (getASEVersion().compareTo("15") >= 0)
         {
@@ -893,13 +894,15 @@ class ISQLConnectionImpl
                     textsize = rs.getInt(1);
 
                 // set textsize big enough to accomodate large XML plans
+                planSettingsOn = true;
                 if (textsize < 105906176)
-                    stmt.executeQuery("set textsize "+105906176);
+                    stmt.executeUpdate("set textsize "+105906176);
 
                 stmt.executeUpdate("set plan for show_execio_xml to message"+
                                    " on");
                 stmt.executeUpdate("set nodata on");
                 stmt.executeUpdate("set showplan on");
+                _showPlanText.setLength(0);
                 _temporarilyInterceptMessageHandler = true;
                 // run the plan
                 StringBuffer sbuf = new StringBuffer();
@@ -918,7 +921,7 @@ class ISQLConnectionImpl
                 {
                     pr.plan = new Vector();
                 }
-                pr.plan.addElement(_showPlanText);
+                pr.plan.addElement(_showPlanText.toString());
 
                 stmt.executeUpdate("set showplan off");
                 stmt.executeUpdate("set nodata off");
@@ -940,14 +943,31 @@ class ISQLConnectionImpl
                 stmt.executeUpdate("set plan for show_execio_xml off");
                 if (textsize < 105906176)
                     stmt.executeUpdate("set textsize "+textsize);
+                planSettingsOn = false;
             }
             catch (SQLException e)
             {
+                pr.sqlException = e;
             }
             finally
             {
                 // Stop collecting messages as plan text, even after a failure
                 _temporarilyInterceptMessageHandler = false;
+                if (planSettingsOn)
+                {
+                    // Switch the plan settings back off after a failure
+                    try
+                    {
+                        stmt.executeUpdate("set showplan off");
+                        stmt.executeUpdate("set nodata off");
+                        stmt.executeUpdate("set plan for show_execio_xml off");
+                        if (textsize < 105906176)
+                            stmt.executeUpdate("set textsize "+textsize);
+                    }
+                    catch (SQLException e)
+                    {
+                    }
+                }
                 if (rs != null)
                 {
                     try

@@ -82,8 +82,8 @@ public class AseParserTest
         assertTrue(out, out.contains("Table \"NOSUCH\" not found") && out.matches("(?s).*N\\s+-+\\s+3 .*"));
     }
 
-    @Test
-    public void serverAnswersWhatTheProgramAsks() throws Exception
+    // A connection as the program makes it, with table p
+    private ISQLConnectionImpl connect() throws Exception
     {
         isql.options = new CommandLineOptions();
         isql.options.defaultDatabaseType = 1;
@@ -95,10 +95,17 @@ public class AseParserTest
         info.jdbcDriver = "com.sybase.jdbc2.jdbc.SybDriver";
         ISQLConnectionImpl c = new ISQLConnectionImpl(new SybDriver().connect("jdbc:sybase:Tds:localhost:"
             + _server.getPort() + "/db", props), true, info);
+        Preferences.load(c);
+        c.getJDBCConnection().createStatement().execute("create table p (x int)");
+        return c;
+    }
+
+    @Test
+    public void serverAnswersWhatTheProgramAsks() throws Exception
+    {
+        ISQLConnectionImpl c = connect();
         try
         {
-            Preferences.load(c);
-            c.getJDBCConnection().createStatement().execute("create table p (x int)");
             c.setOption("quoted_identifier", "on");
             assertEquals("on", c.getOption("quoted_identifier"));
             Vector plan = c.getPlan("select * from p\ngo", 0, new StringBuffer());
@@ -109,6 +116,39 @@ public class AseParserTest
             assertEquals("[PUBLIC] [GLOBAL_OPTIONS]", owners + " " + names);
             c.setCatalog("other");
             assertEquals("other [db, other]", c.getCatalog() + " " + c.getDatabaseNames());
+        }
+        finally
+        {
+            c.disconnect();
+        }
+    }
+
+    @Test
+    public void secondPlanHasOnlyItsOwnText() throws Exception
+    {
+        ISQLConnectionImpl c = connect();
+        try
+        {
+            c.getJDBCConnection().createStatement().execute("create table q (y int)");
+            c.getPlan("select * from p\ngo", 0, new StringBuffer());
+            Vector plan = c.getPlan("select * from q\ngo", 0, new StringBuffer());
+            assertTrue("" + plan, plan.get(0).toString().contains("PUBLIC.Q") && !plan.get(0).toString().contains("PUBLIC.P"));
+        }
+        finally
+        {
+            c.disconnect();
+        }
+    }
+
+    @Test
+    public void failedPlanLeavesTheSessionRunningStatements() throws Exception
+    {
+        ISQLConnectionImpl c = connect();
+        try
+        {
+            c.getJDBCConnection().createStatement().execute("insert into p values (1)");
+            c.getPlan("select * from nosuch\ngo", 0, new StringBuffer());
+            assertTrue(c.getJDBCConnection().createStatement().executeQuery("select x from p").next());
         }
         finally
         {
