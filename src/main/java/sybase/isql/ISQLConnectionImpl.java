@@ -4757,7 +4757,8 @@ class ISQLConnectionImpl
                                 append(sb.toString()).toString());
                 }
                 Statement st = createReadOnlyStatement();
-                answer = st.execute(sb.toString());
+                st.execute(sb.toString());
+                answer = true;
                 st.close();
                 st = null;
             }

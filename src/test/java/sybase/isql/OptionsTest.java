@@ -2,7 +2,9 @@ package sybase.isql;
 
 import static org.junit.Assert.assertTrue;
 
+import com.sybase.asa.logon.ConnectionInfo;
 import com.sybase.customization.CustomizeDialog;
+import ianywhere.ml.jdbcodbc.IDriver;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -60,5 +62,23 @@ public class OptionsTest
         assertTrue(Windows.close(frame));
         String out = DbisqlProcess.run(0, "select 'abcdefghij' as x from dual;\n", new String[] { "-c", db });
         assertTrue(out, out.contains("abcd ") && !out.contains("abcde"));
+    }
+
+    @Test
+    public void savingOptionsReportsSuccess() throws Exception
+    {
+        File dir = Files.createTempDirectory("isqlsave").toFile();
+        isql.options = new CommandLineOptions();
+        isql.setDefaultIO(new ConsoleIO());
+        ISQLConnectionImpl c = new ISQLConnectionImpl(new IDriver().connect("jdbc:odbc:uid=dba;pwd=sql;dbf="
+            + new File(dir, "demo"), null), true, new ConnectionInfo());
+        try
+        {
+            assertTrue(c.saveOptions("DBA", new String[] { "Truncation_length" }, new String[] { "5" }, new String[] { "256" }));
+        }
+        finally
+        {
+            c.disconnect();
+        }
     }
 }
