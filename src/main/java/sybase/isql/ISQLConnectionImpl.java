@@ -1758,7 +1758,13 @@ class ISQLConnectionImpl
                     // Create the insert statement
                     ps = createPreparedStatement(sb.toString());
                 }
-                catch (SQLException e) { }
+                catch (SQLException e)
+                {
+                    // Without it no row can be imported
+                    isql.getIO(this).writeln(e.getLocalizedMessage(), 2);
+                    ok = false;
+                    break;
+                }
             }
 
             String exceptionString = null;
@@ -2004,6 +2010,14 @@ class ISQLConnectionImpl
                     ti.column[j] = null;
                     break;
                 }
+            }
+            if (sortedColumn[i] == null)
+            {
+                // The table lacks the column: the insert names it, and the
+                // server says so
+                sortedColumn[i] = new ColumnInfo();
+                sortedColumn[i].name = name;
+                sortedColumn[i].nullable = true;
             }
         }
         ti.column = sortedColumn;

@@ -155,4 +155,12 @@ public class AseParserTest
             c.disconnect();
         }
     }
+
+    @Test
+    public void importNamingAColumnTheTableLacks() throws Exception
+    {
+        File data = write(folder.newFile(), "1,x\n");
+        String out = ase("create table t (a int, b varchar(5))\ngo\ninput into t from '" + data + "' (a, nosuch)\ngo\n");
+        assertTrue(out, out.contains("Column \"NOSUCH\" not found") && !out.contains("Exception"));
+    }
 }

@@ -168,4 +168,12 @@ public class InputOutputTest
             + "select count(*) as n from r\n", null);
         assertTrue(out, out.contains("2 rows read") && out.contains("2 \n") && !out.contains("rror"));
     }
+
+    @Test
+    public void insertThatCannotBePrepared() throws Exception
+    {
+        File data = DbisqlProcess.write(folder.newFile("bad.txt"), "4,x\n");
+        String out = run("INPUT INTO src FROM '" + data + "' (id, nosuch)");
+        assertTrue(out, out.contains("Column \"nosuch\" not found") && !out.contains("Exception"));
+    }
 }
