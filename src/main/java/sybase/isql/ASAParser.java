@@ -492,13 +492,14 @@ class ASAParser implements ISQLParser, ASAParserConstants
             return;
         }
         StringBuffer text = new StringBuffer();
+        FileInputStream in = null;
         try
         {
             if (encoding == null)
             {
                 encoding = Preferences.getStringOption(null, Preferences.DEFAULT_ISQL_ENCODING);
             }
-            FileInputStream in = new FileInputStream(path);
+            in = new FileInputStream(path);
             Reader reader = encoding == null ? new InputStreamReader(in) : new InputStreamReader(in, encoding);
             char[] buf = new char[4096];
             for (int n = reader.read(buf); n != -1; n = reader.read(buf))
@@ -512,6 +513,19 @@ class ASAParser implements ISQLParser, ASAParserConstants
             error(first, last, ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
                 "Error reading file \"{0}\".\n{1}", path.getPath(), e.toString()));
             return;
+        }
+        finally
+        {
+            try
+            {
+                if (in != null)
+                {
+                    in.close();
+                }
+            }
+            catch (IOException e)
+            {
+            }
         }
 
         ASAParser parser = (ASAParser) ParserUtils.getParser(null, _connection, new ParserStringReader(text.toString()));
@@ -855,7 +869,7 @@ class ASAParser implements ISQLParser, ASAParserConstants
         }
         else
         {
-            logStatement(first, valueToken);
+            isql.log(_connection, _tm.getText(first.start, valueToken.start) + " " + rawValue + logDelimiter());
         }
     }
 

@@ -1382,6 +1382,7 @@ class ISQLConnectionImpl
             {
                 gdnr.names.add(rs.getString(1));
             }
+            rs.close();
 
             if (false && Dbg.enabled("Connection"))
             {
@@ -2073,6 +2074,7 @@ class ISQLConnectionImpl
                 lpr.owner.add(rs.getString(2));
             }
             rs.close();
+            stmt.close();
         }
         catch (SQLException e) 
         {
@@ -2644,6 +2646,7 @@ class ISQLConnectionImpl
 
             // return this to the user
             request.error = e;
+            _bufferedAsyncMessages = null;
             ok = checkSQLException(sql, e, request);
 
             if (ps != null)
@@ -5279,6 +5282,10 @@ class ISQLConnectionImpl
                 {
                     st = _connection.createStatement();
                 }
+                else
+                {
+                    throw e;
+                }
             }
 
             if ((_databaseType == 0 || _databaseType == 2) &&
@@ -5727,13 +5734,14 @@ class ISQLConnectionImpl
                         sb.append("\t");
                     }
 
+                    String value = rs.getString(j);
                     if (rs.wasNull() != false)
                     {
                         sb.append("NULL");
                     }
                     else
                     {
-                        sb.append(rs.getString(j));
+                        sb.append(value);
                     }
                 }
                 addStringToViewer(sb.toString());

@@ -24,15 +24,31 @@ class UnbufferedISQLResultSet extends ISQLResultSetImpl
 
     private static ResultSet execute(ISQLConnection connection, String sql)
     {
+        Statement statement = null;
         try
         {
-            Statement statement = connection.getJDBCConnection().createStatement();
+            statement = connection.getJDBCConnection().createStatement();
             statement.execute(sql);
-            return statement.getResultSet();
+            ResultSet rs = statement.getResultSet();
+            if (rs == null)
+            {
+                statement.close();
+            }
+            return rs;
         }
         catch (SQLException e)
         {
             isql.getIO(connection).writeln(isql.formatSQLExceptionMessage(connection, e), 2);
+            try
+            {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+            }
+            catch (SQLException x)
+            {
+            }
             return null;
         }
     }
