@@ -882,6 +882,7 @@ class ISQLConnectionImpl
         Statement stmt = null;
         ResultSet rs = null;
         int textsize = 32768;
+        boolean planSettingsOn = false;
 
         if (getASEVersion().compareTo("15") >= 0)
         {
@@ -893,13 +894,15 @@ class ISQLConnectionImpl
                     textsize = rs.getInt(1);
 
                 // set textsize big enough to accomodate large XML plans
+                planSettingsOn = true;
                 if (textsize < 105906176)
-                    stmt.executeQuery("set textsize "+105906176);
+                    stmt.executeUpdate("set textsize "+105906176);
 
                 stmt.executeUpdate("set plan for show_execio_xml to message"+
                                    " on");
                 stmt.executeUpdate("set nodata on");
                 stmt.executeUpdate("set showplan on");
+                _showPlanText.setLength(0);
                 _temporarilyInterceptMessageHandler = true;
                 // run the plan
                 StringBuffer sbuf = new StringBuffer();
@@ -918,7 +921,7 @@ class ISQLConnectionImpl
                 {
                     pr.plan = new Vector();
                 }
-                pr.plan.addElement(_showPlanText);
+                pr.plan.addElement(_showPlanText.toString());
 
                 stmt.executeUpdate("set showplan off");
                 stmt.executeUpdate("set nodata off");
@@ -940,14 +943,31 @@ class ISQLConnectionImpl
                 stmt.executeUpdate("set plan for show_execio_xml off");
                 if (textsize < 105906176)
                     stmt.executeUpdate("set textsize "+textsize);
+                planSettingsOn = false;
             }
             catch (SQLException e)
             {
+                pr.sqlException = e;
             }
             finally
             {
                 // Stop collecting messages as plan text, even after a failure
                 _temporarilyInterceptMessageHandler = false;
+                if (planSettingsOn)
+                {
+                    // Switch the plan settings back off after a failure
+                    try
+                    {
+                        stmt.executeUpdate("set showplan off");
+                        stmt.executeUpdate("set nodata off");
+                        stmt.executeUpdate("set plan for show_execio_xml off");
+                        if (textsize < 105906176)
+                            stmt.executeUpdate("set textsize "+textsize);
+                    }
+                    catch (SQLException e)
+                    {
+                    }
+                }
                 if (rs != null)
                 {
                     try
@@ -1362,6 +1382,7 @@ class ISQLConnectionImpl
             {
                 gdnr.names.add(rs.getString(1));
             }
+            rs.close();
 
             if (false && Dbg.enabled("Connection"))
             {
@@ -1738,7 +1759,13 @@ class ISQLConnectionImpl
                     // Create the insert statement
                     ps = createPreparedStatement(sb.toString());
                 }
-                catch (SQLException e) { }
+                catch (SQLException e)
+                {
+                    // Without it no row can be imported
+                    isql.getIO(this).writeln(e.getLocalizedMessage(), 2);
+                    ok = false;
+                    break;
+                }
             }
 
             String exceptionString = null;
@@ -1985,6 +2012,14 @@ class ISQLConnectionImpl
                     break;
                 }
             }
+            if (sortedColumn[i] == null)
+            {
+                // The table lacks the column: the insert names it, and the
+                // server says so
+                sortedColumn[i] = new ColumnInfo();
+                sortedColumn[i].name = name;
+                sortedColumn[i].nullable = true;
+            }
         }
         ti.column = sortedColumn;
     }
@@ -2039,6 +2074,7 @@ class ISQLConnectionImpl
                 lpr.owner.add(rs.getString(2));
             }
             rs.close();
+            stmt.close();
         }
         catch (SQLException e) 
         {
@@ -2610,6 +2646,7 @@ class ISQLConnectionImpl
 
             // return this to the user
             request.error = e;
+            _bufferedAsyncMessages = null;
             ok = checkSQLException(sql, e, request);
 
             if (ps != null)
@@ -4737,7 +4774,8 @@ class ISQLConnectionImpl
                                 append(sb.toString()).toString());
                 }
                 Statement st = createReadOnlyStatement();
-                answer = st.execute(sb.toString());
+                st.execute(sb.toString());
+                answer = true;
                 st.close();
                 st = null;
             }
@@ -5244,6 +5282,10 @@ class ISQLConnectionImpl
                 {
                     st = _connection.createStatement();
                 }
+                else
+                {
+                    throw e;
+                }
             }
 
             if ((_databaseType == 0 || _databaseType == 2) &&
@@ -5692,13 +5734,14 @@ class ISQLConnectionImpl
                         sb.append("\t");
                     }
 
+                    String value = rs.getString(j);
                     if (rs.wasNull() != false)
                     {
                         sb.append("NULL");
                     }
                     else
                     {
-                        sb.append(rs.getString(j));
+                        sb.append(value);
                     }
                 }
                 addStringToViewer(sb.toString());
