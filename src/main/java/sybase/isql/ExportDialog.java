@@ -328,8 +328,6 @@ class ExportDialog extends JDialog
             return;
         }
 
-        _retcode = true;
-
         // encoding
         _ret_encoding = null;
         if (_encodings.isEnabled() && _encodings.getSelectedIndex() > 0)
@@ -363,7 +361,7 @@ class ExportDialog extends JDialog
                     ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
                             "EDOverwriteFile", f.getName()),
                             getTitle(), JOptionPane.YES_NO_OPTION,
-                            JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
+                            JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
                 _fileName.requestFocus();
                 return;
             }
@@ -377,6 +375,7 @@ class ExportDialog extends JDialog
         else
             _ret_escapeCharacter = 0;  // no escaping
 
+        _retcode = true;
         setVisible(false);
     }
 

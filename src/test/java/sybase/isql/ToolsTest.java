@@ -9,6 +9,7 @@ import static sybase.isql.Windows.menu;
 import static sybase.isql.Windows.waitFor;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
@@ -19,6 +20,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,6 +79,37 @@ public class ToolsTest
         menu(frame, "Export...", "", w -> { ((JTextField) find(w, JTextField.class)).setText(out.getPath()); choose(w, "HTML"); click(w, "OK"); });
         String html = new String(Files.readAllBytes(out.toPath()));
         assertTrue(html, html.contains("<td>Ann</td>") && html.contains("<td>Bob</td>"));
+    }
+
+    // the question a dialog shows over w, else w
+    static Window question(Window w)
+    {
+        for (Window q : w.getOwnedWindows())
+            if (q.isShowing())
+                return q;
+        return w;
+    }
+
+    static void closeBox(Window w)
+    {
+        w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+    }
+
+    @Test
+    public void exportKeepsAFileTheUserDidNotAgreeToOverwrite() throws Exception
+    {
+        File out = new File(dir, "keep.html");
+        Files.write(out.toPath(), "keep".getBytes());
+        menu(frame, "Execute", "select name from customer order by id");
+        waitFor(() -> frame.getConnection().getResultSetCount() != 0);
+        // the overwrite question closed with its close box, then Cancel
+        menu(frame, "Export...", "", w -> { ((JTextField) find(w, JTextField.class)).setText(out.getPath()); choose(w, "HTML");
+            SwingUtilities.invokeLater(() -> click(w, "OK")); }, w -> closeBox(question(w)), w -> click(w, "Cancel"));
+        assertEquals("keep", new String(Files.readAllBytes(out.toPath())));
+        // No to the overwrite question, then the Export dialog closed with its close box
+        menu(frame, "Export...", "", w -> { ((JTextField) find(w, JTextField.class)).setText(out.getPath()); choose(w, "HTML");
+            SwingUtilities.invokeLater(() -> click(w, "OK")); }, w -> click(question(w), "No"), w -> closeBox(w));
+        assertEquals("keep", new String(Files.readAllBytes(out.toPath())));
     }
 
     @Test
