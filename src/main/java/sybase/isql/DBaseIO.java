@@ -762,7 +762,8 @@ class DBaseIO
                     switch (result.getColumnSQLType(nField)) {
                         case Types.NUMERIC:
                         case Types.DECIMAL:
-                            lengthAndPrecision = result.getPrecision(nField);
+                            // The digits, a sign and a decimal point.
+                            lengthAndPrecision = result.getPrecision(nField) + 2;
                             decimalCount    = result.getScale(nField);
                         break;
                         case Types.FLOAT:

@@ -109,6 +109,14 @@ public class InputOutputTest
     }
 
     @Test
+    public void dBaseNumbersKeepTheirSignAndDecimals() throws Exception
+    {
+        _st.execute("UPDATE src SET amount = -12345678.90 WHERE id = 1");
+        String rows = roundTrip("FORMAT DBASEIII");
+        assertTrue(rows, rows.startsWith("1|Alpha, 'A'|-12345678.90|"));
+    }
+
+    @Test
     public void worksheetFormats() throws Exception
     {
         assertRoundTrips("FORMAT EXCEL", "FORMAT LOTUS");
