@@ -515,6 +515,7 @@ class OutputStatement {
             int len;
             if (encoder != null) {
               CB.put(0, c);
+              CB.rewind();
               ByteBuffer BB = encoder.encode(CB);
               bytes = BB.array();
               len = BB.limit();

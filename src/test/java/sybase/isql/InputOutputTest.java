@@ -117,6 +117,15 @@ public class InputOutputTest
     }
 
     @Test
+    public void escapesEachCharacterWhoseBytesHoldTheEscapeCharacter() throws Exception
+    {
+        File file = new File(folder.getRoot(), "sjis.txt");
+        run("SELECT '\u30BD\u8868' AS s; OUTPUT TO '" + file + "' FORMAT ASCII ENCODING 'Shift_JIS'");
+        String written = new String(java.nio.file.Files.readAllBytes(file.toPath()), "Shift_JIS");
+        assertEquals("'\\x83\\x5C\\x95\\x5C'" + System.lineSeparator(), written);
+    }
+
+    @Test
     public void worksheetFormats() throws Exception
     {
         assertRoundTrips("FORMAT EXCEL", "FORMAT LOTUS");
