@@ -60,7 +60,7 @@ class OutputXML
         return rows;
     }
 
-    // Characters XML does not allow as they are become character references
+    // Markup characters become references; control characters XML 1.0 cannot hold become '?'
     private static String escape(String s)
     {
         StringBuffer sb = new StringBuffer(s.length() + 16);
@@ -75,7 +75,7 @@ class OutputXML
             } else if (c == '"') {
                 sb.append("&quot;");
             } else if (c < 0x20 && c != '\t' && c != '\n' && c != '\r') {
-                sb.append("&#").append((int) c).append(';');
+                sb.append('?');
             } else {
                 sb.append(c);
             }

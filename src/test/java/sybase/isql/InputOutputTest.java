@@ -126,6 +126,15 @@ public class InputOutputTest
     }
 
     @Test
+    public void xmlWithAControlCharacterIsWellFormed() throws Exception
+    {
+        File file = new File(folder.getRoot(), "out.xml");
+        run("SELECT 'a' || CHAR(12) || 'b' AS s; OUTPUT TO '" + file + "' FORMAT XML");
+        assertEquals("a?b", javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
+            .getElementsByTagName("column").item(0).getTextContent());
+    }
+
+    @Test
     public void worksheetFormats() throws Exception
     {
         assertRoundTrips("FORMAT EXCEL", "FORMAT LOTUS");
