@@ -117,9 +117,9 @@ class OutputStatement {
 		    return success;
 	    }
 	} else {
+	    PreparedStatement pstm = null;
 	    try {
 		String sqlStatement =  conn.getResultSet(0).getSQLStatement();
-		PreparedStatement pstm = null;
 		try {
 			pstm = conn._connection.prepareStatement(sqlStatement, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 		} catch (UnsupportedOperationException e) {
@@ -150,6 +150,14 @@ class OutputStatement {
 		} while (hasResultSet || updateCount != -1);
 	    } catch (java.sql.SQLException e) {
 		success = false;
+		String tmp = ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "Could not save result set.\n{0}", e.getMessage());
+		isql.getIO(conn).writeln(tmp, 2);
+	    } finally {
+		if (pstm != null) {
+		    try {
+			pstm.close();
+		    } catch (SQLException e) {}
+		}
 	    }
 	}
 	return success;
@@ -309,10 +317,11 @@ class OutputStatement {
       }
     }
 
+    FileOutputStream stream = null;
     try {
       isql.enableUIForConnection(conn, false);
       String fileName = opts.getFileName();
-      FileOutputStream stream = new FileOutputStream(fileName, opts.getAppend());
+      stream = new FileOutputStream(fileName, opts.getAppend());
 
       if (opts.getVerbose() && (scripts != null)) {
         String encoding = opts.getEncoding();
@@ -403,6 +412,12 @@ class OutputStatement {
       isql.getIO(conn).writeln(tmp, 2);
     } finally {
       isql.enableUIForConnection(conn, true);
+      // Without a writer to close it, close the file here
+      if (writer == null && stream != null) {
+        try {
+          stream.close();
+        } catch (IOException e) {}
+      }
     }
     
     if (success) {
@@ -852,6 +867,7 @@ class OutputStatement {
           } else {
             sb.append("&#");
             sb.append(Integer.toString((int)c));
+            sb.append(';');
           }
         }
       }
