@@ -203,11 +203,13 @@ class DBaseIO
         // The output format
         java.text.DateFormat dFormat = new SimpleDateFormat("yyyyMMdd");
 
-        // dBase II can only have 32 columns.
+        // dBase II can only have 32 columns, dBase III and FoxPro 2046.
         int nCol = result.getColumnCount();
         result.getRowCount();
         if (_format == DBASE2 && nCol > DBASE2_MAX_COLUMNS)
             nCol = DBASE2_MAX_COLUMNS;
+        else if (nCol > DBASE3_MAX_COLUMNS)
+            nCol = DBASE3_MAX_COLUMNS;
 
 
         // Open the memo file and write the

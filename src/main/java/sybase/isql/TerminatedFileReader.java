@@ -41,7 +41,12 @@ class TerminatedFileReader extends InputStreamReader
     {
         // Check for endian here as well so that it's skipped over and not returned
         // to the user as data.
-        int c = super.read();
+        int c = _ignoreRestOfFile ? -1 : super.read();
+        if (c == (int) 26) {
+            // A Control-Z marks the end of the file; ignore everything after it.
+            _ignoreRestOfFile = true;
+            c = -1;
+        }
         if (c == -1) {
             if (!_returnedFinalNewline) {
                 // If file does not end in \n, add one at the end
@@ -50,11 +55,11 @@ class TerminatedFileReader extends InputStreamReader
             }
         } else {
             if (_checkForEndianIndicator) {
-                // strip off BOM
-                // 0xFEFF = byte order mark, 0xFFFE = byte swapped order mark
-                if (c == 0xFEFF || c == 0xFFFE) c = super.read();
                 // once is sufficient, even if more repeats
                 _checkForEndianIndicator = false;
+                // strip off BOM
+                // 0xFEFF = byte order mark, 0xFFFE = byte swapped order mark
+                if (c == 0xFEFF || c == 0xFFFE) c = read();
             }
         }
         return c;

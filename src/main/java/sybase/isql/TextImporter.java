@@ -112,7 +112,11 @@ class TextImporter extends Importer implements ImporterPreviewer
                 c = _reader.read();
                 if (c == 'x') {
                     char[] hex = {(char) _reader.read(), (char) _reader.read()};
-                    c = Integer.parseInt(new String(hex), 16);
+                    try {
+                        c = Integer.parseInt(new String(hex), 16);
+                    } catch (NumberFormatException e) {
+                        throw new IOException(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "Incomplete escape sequence"));
+                    }
                 } else if (c == 'n') {
                     c = '\n';
                 } else if (c == -1) {
