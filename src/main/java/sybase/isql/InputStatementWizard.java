@@ -26,6 +26,7 @@ import java.awt.event.ComponentListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -307,7 +308,7 @@ class InputStatementWizard extends JDialog implements
         {
             genitor = this;
             Vector colNames = new Vector();
-            for (int i = 0; i < _columnCount; ++i)
+            for (int i = 0; i < getColumnCount(); ++i)
                 colNames.add(_columnNames[i]);
             _options.setColumnList(colNames);
         }
@@ -454,7 +455,7 @@ class InputStatementWizard extends JDialog implements
         _cardPanel.add(new TableNamePanel(this), TABLE_NAME_PANEL);
     }
 
-    static String readLine(InputStreamReader r) throws IOException
+    static String readLine(BufferedReader r) throws IOException
     {
         StringBuffer s = new StringBuffer(512);
         int c;
@@ -467,7 +468,9 @@ class InputStatementWizard extends JDialog implements
                 case -1:
                     return s.length() == 0 ? null : s.toString();
                 case '\r':
-                    r.read(); // Skip '\n'
+                    r.mark(1);
+                    if (r.read() != '\n') // Skip '\n'
+                        r.reset();
                     // Fall through.
                 case '\n':
                     return s.toString();
@@ -664,7 +667,7 @@ class InputStatementWizard extends JDialog implements
             fm = getFontMetrics(getFont());
             if (fm != null)
             {
-                avgCharWidth = fm.stringWidth(s) / s.length();
+                avgCharWidth = (double) fm.stringWidth(s) / s.length();
                 avgCharHeight = fm.getHeight() / 2.0;
             }
 
@@ -895,14 +898,14 @@ class InputStatementWizard extends JDialog implements
         {
             int stringLen = -1;
             FileInputStream fis = null;
-            InputStreamReader isr = null;
+            BufferedReader isr = null;
             final int maxRows = 6;
             int rc = 2;
 
             try
             {
                 fis = new FileInputStream(wizard._options.getFileName());
-                isr = new InputStreamReader(fis);
+                isr = new BufferedReader(new InputStreamReader(fis));
                 // Read up to maxRows. If all string lengths are the same,
                 // then assume that the file is fixed width.
                 for (int i = 0; i < maxRows; ++i)
@@ -1535,6 +1538,10 @@ class InputStatementWizard extends JDialog implements
                 wizard._options.setEscapes(v);
                 _escapeCharacter.setEnabled(v);
             }
+            else if (source == _stripTrailingBlanks)
+            {
+                wizard._options.setNoStrip(!_stripTrailingBlanks.isSelected());
+            }
             refresh();
         }
 
@@ -1548,11 +1555,13 @@ class InputStatementWizard extends JDialog implements
 
         public void insertUpdate(DocumentEvent e)
         {
+            commit(wizard._options);
             refresh();
         }
 
         public void removeUpdate(DocumentEvent e)
         {
+            commit(wizard._options);
             refresh();
         }
 
@@ -1674,7 +1683,7 @@ class InputStatementWizard extends JDialog implements
 
         private void readSampleData()
         {
-            InputStreamReader r = null;
+            BufferedReader r = null;
             FileInputStream in = null;
             final int maxColwidthRows = 6;
             String[] rows = null;
@@ -1682,7 +1691,7 @@ class InputStatementWizard extends JDialog implements
             try
             {
                 in = new FileInputStream(wizard._options.getFileName());
-                r = new InputStreamReader(in);
+                r = new BufferedReader(new InputStreamReader(in));
                 // Read up to maxColwidthRows from the file.
                 rows = new String[maxColwidthRows];
                 for (int i = 0; i < maxColwidthRows; ++i)
@@ -1797,6 +1806,10 @@ class InputStatementWizard extends JDialog implements
                 breaks[i] = temp;
                 temp += w;
             }
+            // A rebuilt page gets back the breaks of the stored widths.
+            if (_ruler.getColumnBreakCount() == 0)
+                for (int i = 1; i < m; ++i)
+                    _ruler.toggleColumnBreak(breaks[i]);
 
             _scrollPane.setColumnHeaderView(_ruler);
         }
