@@ -294,8 +294,8 @@ class OutputStatement {
     OutputStreamWriter writer = null;
     int rowCount = 0;
 
-    if (canExportResultSetAsIs(resultSet, opts.getFormat())) {
-      // This result set does not have partial data
+    if (canExportResultSetAsIs(resultSet, opts.getFormat()) || resultSet instanceof UnbufferedISQLResultSet) {
+      // This result set does not have partial data, or was read for this export
       if (false && com.sybase.util.Dbg.enabled("Exporter"))
 	  com.sybase.util.Dbg.printlnEx("Output using existing result set");
     } else {

@@ -11,7 +11,9 @@ import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Properties;
 
+import org.h2.tools.Server;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.sybase.asa.logon.ConnectionInfo;
+import com.sybase.jdbc2.jdbc.SybDriver;
 import ianywhere.ml.jdbcodbc.IDriver;
 
 /** Job 6: OUTPUT writes the last result set in a format and INPUT reads the file back
@@ -132,6 +135,31 @@ public class InputOutputTest
         run("SELECT 'a' || CHAR(12) || 'b' AS s; OUTPUT TO '" + file + "' FORMAT XML");
         assertEquals("a?b", javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
             .getElementsByTagName("column").item(0).getTextContent());
+    }
+
+    @Test
+    public void dBaseFileOfEachResultSetHoldsItsOwnRows() throws Exception
+    {
+        Server server = Server.createTcpServer(new String[] { "-tcpPort", "0", "-ifNotExists",
+            "-baseDir", folder.newFolder().getPath() }).start();
+        Properties props = new Properties();
+        props.put("user", "sa");
+        props.put("password", "sa");
+        _conn.disconnect();
+        _conn = new ISQLConnectionImpl(new SybDriver().connect("jdbc:sybase:Tds:localhost:" + server.getPort() + "/db", props),
+            true, new ConnectionInfo());
+        Preferences.load(_conn);
+        Preferences.setBooleanOption(null, "showMultipleResultSets", true);
+        try {
+            run("SELECT 1 AS a\nSELECT 2 AS b; OUTPUT TO '" + new File(folder.getRoot(), "m.dbf") + "' FORMAT DBASEIII");
+            byte[] second = java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "m-2.dbf").toPath());
+            // the field name B, and the value 2 before the end of file mark
+            assertEquals("B2", "" + (char) second[32] + (char) second[second.length - 2]);
+        } finally {
+            Preferences.setBooleanOption(null, "showMultipleResultSets", false);
+            _conn.disconnect();
+            server.stop();
+        }
     }
 
     @Test
