@@ -764,8 +764,8 @@ class DBaseIO
                     switch (result.getColumnSQLType(nField)) {
                         case Types.NUMERIC:
                         case Types.DECIMAL:
-                            // The digits, a sign and a decimal point.
-                            lengthAndPrecision = result.getPrecision(nField) + 2;
+                            // The digits, a sign, a zero before the decimal point and the point.
+                            lengthAndPrecision = result.getPrecision(nField) + 3;
                             decimalCount    = result.getScale(nField);
                         break;
                         case Types.FLOAT:
