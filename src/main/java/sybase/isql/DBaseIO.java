@@ -203,11 +203,13 @@ class DBaseIO
         // The output format
         java.text.DateFormat dFormat = new SimpleDateFormat("yyyyMMdd");
 
-        // dBase II can only have 32 columns.
+        // dBase II can only have 32 columns, dBase III and FoxPro 2046.
         int nCol = result.getColumnCount();
         result.getRowCount();
         if (_format == DBASE2 && nCol > DBASE2_MAX_COLUMNS)
             nCol = DBASE2_MAX_COLUMNS;
+        else if (nCol > DBASE3_MAX_COLUMNS)
+            nCol = DBASE3_MAX_COLUMNS;
 
 
         // Open the memo file and write the
@@ -762,7 +764,8 @@ class DBaseIO
                     switch (result.getColumnSQLType(nField)) {
                         case Types.NUMERIC:
                         case Types.DECIMAL:
-                            lengthAndPrecision = result.getPrecision(nField);
+                            // The digits, a sign, a zero before the decimal point and the point.
+                            lengthAndPrecision = result.getPrecision(nField) + 3;
                             decimalCount    = result.getScale(nField);
                         break;
                         case Types.FLOAT:
