@@ -157,10 +157,12 @@ public class AseParserTest
     }
 
     @Test
-    public void importNamingAColumnTheTableLacks() throws Exception
+    public void importConvertsEachValueAndNamesAColumnTheTableLacks() throws Exception
     {
         File data = write(folder.newFile(), "1,x\n");
-        String out = ase("create table t (a int, b varchar(5))\ngo\ninput into t from '" + data + "' (a, nosuch)\ngo\n");
+        String out = ase("create table t (a int, b varchar(5))\ngo\ninput into t from '" + data + "'\ngo\n"
+            + "select b from t where a = 1\ngo\ninput into t from '" + data + "' (a, nosuch)\ngo\n");
+        assertTrue(out, out.contains("(1 rows)") && out.contains("\nx "));
         assertTrue(out, out.contains("Column \"NOSUCH\" not found") && !out.contains("Exception"));
     }
 }
