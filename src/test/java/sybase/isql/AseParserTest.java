@@ -124,7 +124,7 @@ public class AseParserTest
     }
 
     @Test
-    public void secondPlanHasOnlyItsOwnText() throws Exception
+    public void eachPlanHasOnlyItsOwnTextAndAFailedOneLeavesTheSessionRunningStatements() throws Exception
     {
         ISQLConnectionImpl c = connect();
         try
@@ -133,19 +133,6 @@ public class AseParserTest
             c.getPlan("select * from p\ngo", 0, new StringBuffer());
             Vector plan = c.getPlan("select * from q\ngo", 0, new StringBuffer());
             assertTrue("" + plan, plan.get(0).toString().contains("PUBLIC.Q") && !plan.get(0).toString().contains("PUBLIC.P"));
-        }
-        finally
-        {
-            c.disconnect();
-        }
-    }
-
-    @Test
-    public void failedPlanLeavesTheSessionRunningStatements() throws Exception
-    {
-        ISQLConnectionImpl c = connect();
-        try
-        {
             c.getJDBCConnection().createStatement().execute("insert into p values (1)");
             c.getPlan("select * from nosuch\ngo", 0, new StringBuffer());
             assertTrue(c.getJDBCConnection().createStatement().executeQuery("select x from p").next());
