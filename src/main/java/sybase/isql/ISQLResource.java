@@ -13,148 +13,136 @@ class ISQLResource
 		return null;
 	}
 
-	static ISQLResource getISQLResource(String s)
+	static ISQLResource getISQLResource(String bundleName)
 	{
-		ISQLResource isqlresource;
-		String s1;
-		s1 = new StringBuffer("sybase.isql.").append(s).toString();
+		ISQLResource resource;
+		String qualifiedName = "sybase.isql." + bundleName;
 		try {
-			isqlresource = (ISQLResource) ResourceBundle.getBundle(s1);
+			resource = (ISQLResource) ResourceBundle.getBundle(qualifiedName);
 		} catch(MissingResourceException _ex) {
-			isqlresource = null;
+			resource = null;
 		}
-		return isqlresource;
+		return resource;
 	}
 
-	String getISQLString(String s)
+	String getISQLString(String key)
 	{
-	    String s1;
+	    String value;
 		try
 		{
-			s1 = getString(s);
+			value = getString(key);
 		}
 		catch(MissingResourceException _ex)
 		{
-			s1 = s;
+			value = key;
 		}
-		return s1;
+		return value;
 	}
 
-	static String getISQLString(String s, String s1)
+	static String getISQLString(String bundleName, String key)
 	{
-		String s2;
-		s2 = s1;
-		ISQLResource isqlresource = getISQLResource(s);
-		if(isqlresource != null)
-			s2 = isqlresource.getISQLString(s1);
-		return s2;
+		String value = key;
+		ISQLResource resource = getISQLResource(bundleName);
+		if(resource != null)
+			value = resource.getISQLString(key);
+		return value;
 	}
 
-	static String getFormattedString(String s, String s1, String s2)
+	static String getFormattedString(String bundleName, String key, String argument)
 	{
-		String s3;
-		String s4 = doubleUpSQ(getISQLString(s, s1));
-		Object aobj[] = new Object[1];
-		aobj[0] = s2;
-		s3 = MessageFormat.format(s4, aobj);
-		Object obj1 = null;
-		return s3;
+		String pattern = doubleUpSQ(getISQLString(bundleName, key));
+		Object arguments[] = new Object[1];
+		arguments[0] = argument;
+		return MessageFormat.format(pattern, arguments);
 	}
 
-	String getFormattedString(String s, String s1)
+	String getFormattedString(String key, String argument)
 	{
-		String s2 = doubleUpSQ(getISQLString(s));
-		Object aobj[] = new Object[1];
-		aobj[0] = s1;
-		String s3 = MessageFormat.format(s2, aobj);
-		Object obj1 = null;
-		return s3;
+		String pattern = doubleUpSQ(getISQLString(key));
+		Object arguments[] = new Object[1];
+		arguments[0] = argument;
+		return MessageFormat.format(pattern, arguments);
 	}
 
-	static String getFormattedString(String s, String s1, String s2, String s3)
+	static String getFormattedString(String bundleName, String key, String argument0, String argument1)
 	{
-		String s4 = doubleUpSQ(getISQLString(s, s1));
-		Object aobj[] = new Object[2];
-		aobj[0] = s2;
-		aobj[1] = s3;
-		String s5 = MessageFormat.format(s4, aobj);
-		Object obj1 = null;
-		return s5;
+		String pattern = doubleUpSQ(getISQLString(bundleName, key));
+		Object arguments[] = new Object[2];
+		arguments[0] = argument0;
+		arguments[1] = argument1;
+		return MessageFormat.format(pattern, arguments);
 	}
 
-	static String getFormattedString(String s, String s1, String s2, String s3, String s4)
+	static String getFormattedString(String bundleName, String key, String argument0, String argument1, String argument2)
 	{
-		String s5 = doubleUpSQ(getISQLString(s, s1));
-		Object aobj[] = new Object[3];
-		aobj[0] = s2;
-		aobj[1] = s3;
-		aobj[2] = s4;
-		String s6 = MessageFormat.format(s5, aobj);
-		Object obj1 = null;
-		return s6;
+		String pattern = doubleUpSQ(getISQLString(bundleName, key));
+		Object arguments[] = new Object[3];
+		arguments[0] = argument0;
+		arguments[1] = argument1;
+		arguments[2] = argument2;
+		return MessageFormat.format(pattern, arguments);
 	}
 
-	static String doubleUpSQ(String s)
+	static String doubleUpSQ(String text)
 	{
-		Object obj = null;
-		if(s.indexOf('\'') == -1)
-			return s;
-		StringBuffer stringbuffer = new StringBuffer(s.length());
+		if(text.indexOf('\'') == -1)
+			return text;
+		StringBuffer result = new StringBuffer(text.length());
 
 		int j = 0;
-		int k = s.length();
-		while(j < s.length()) 
+		int k = text.length();
+		while(j < text.length()) 
 		{
-			char c = s.charAt(j);
+			char c = text.charAt(j);
 			if(c == '\'')
 			{
-				if(j < k - 1 && s.charAt(j + 1) == '\'')
+				if(j < k - 1 && text.charAt(j + 1) == '\'')
 				{
-					stringbuffer.append("''");
+					result.append("''");
 					j += 2;
 					continue;
 				}
-				if(j < k - 2 && (s.charAt(j + 1) == '{' || s.charAt(j + 1) == '}') && s.charAt(j + 2) == '\'')
+				if(j < k - 2 && (text.charAt(j + 1) == '{' || text.charAt(j + 1) == '}') && text.charAt(j + 2) == '\'')
 				{
-					stringbuffer.append('\'');
-					stringbuffer.append(s.charAt(j + 1));
-					stringbuffer.append('\'');
+					result.append('\'');
+					result.append(text.charAt(j + 1));
+					result.append('\'');
 					j += 3;
 					continue;
 				}
 				// a lone quote is doubled
-				stringbuffer.append(c);
+				result.append(c);
 			}
-			stringbuffer.append(c);
+			result.append(c);
 			j++;
 		}
-		return stringbuffer.toString();
+		return result.toString();
 	}
 
-	char getISQLChar(String s)
+	char getISQLChar(String key)
 	{
 		char c;
 		try
 		{
-			c = getString(s).charAt(0);
+			c = getString(key).charAt(0);
 		}
 		catch(MissingResourceException _ex)
 		{
-			c = s.charAt(0);
+			c = key.charAt(0);
 		}
 		return c;
 	}
 
-	static char getISQLChar(String s, String s1)
+	static char getISQLChar(String bundleName, String key)
 	{
 		char c;
 		try
 		{
-			c = getISQLString(s, s1).charAt(0);
+			c = getISQLString(bundleName, key).charAt(0);
 		}
 		catch(MissingResourceException _ex)
 		{
-			c = s1.charAt(0);
+			c = key.charAt(0);
 		}
 		return c;
 	}
