@@ -164,49 +164,49 @@ class Preferences
 
     private static OptionSet _optionSet = null;
     private static Option[] _optionSetTemplate = {
-	new Option(0, NULLS,
+	new Option(Option.STRING, NULLS,
 		   DEFAULT_NULLS),
-	new Option(1, AUTO_REFETCH,
+	new Option(Option.BOOLEAN, AUTO_REFETCH,
 		   DEFAULT_AUTO_REFETCH),
-	new Option(1, COMMIT_AFTER_EACH_COMMAND,
+	new Option(Option.BOOLEAN, COMMIT_AFTER_EACH_COMMAND,
 		   DEFAULT_COMMIT_AFTER_EACH_COMMAND),
-	new Option(1, COMMIT_ON_EXIT,
+	new Option(Option.BOOLEAN, COMMIT_ON_EXIT,
 		   DEFAULT_COMMIT_ON_EXIT),
-	new Option(0, EXPORT_FORMAT,
+	new Option(Option.STRING, EXPORT_FORMAT,
 		   DEFAULT_EXPORT_FORMAT),
-	new Option(0, IMPORT_FORMAT,
+	new Option(Option.STRING, IMPORT_FORMAT,
 		   DEFAULT_IMPORT_FORMAT),
-	new Option(0, FIELD_SEPARATOR,
+	new Option(Option.STRING, FIELD_SEPARATOR,
 		   DEFAULT_FIELD_SEPARATOR),
-	new Option(0, QUOTE,
+	new Option(Option.STRING, QUOTE,
 		   DEFAULT_QUOTE),
-	new Option(0, ESCAPE_CHARACTER,
+	new Option(Option.STRING, ESCAPE_CHARACTER,
 		   DEFAULT_ESCAPE_CHARACTER),
-	new Option(1, COMMAND_FILE_ECHO,
+	new Option(Option.BOOLEAN, COMMAND_FILE_ECHO,
 		   DEFAULT_COMMAND_FILE_ECHO),
-	new Option(0, COMMAND_FILE_ERROR_ACTION,
+	new Option(Option.STRING, COMMAND_FILE_ERROR_ACTION,
 		   DEFAULT_COMMAND_FILE_ERROR_ACTION),
-	new Option(1, BELL,
+	new Option(Option.BOOLEAN, BELL,
 		   DEFAULT_BELL),
-	new Option(0, PLAN,
+	new Option(Option.STRING, PLAN,
 		   DEFAULT_PLAN),
-	new Option(0, PLAN_CURSOR_SENSITIVITY,
+	new Option(Option.STRING, PLAN_CURSOR_SENSITIVITY,
 		   DEFAULT_PLAN_CURSOR_SENSITIVITY),
-	new Option(1, PLAN_CURSOR_WRITABILITY,
+	new Option(Option.BOOLEAN, PLAN_CURSOR_WRITABILITY,
 		   DEFAULT_PLAN_CURSOR_WRITABILITY),
-	new Option(1, COMMAND_TIMING,
+	new Option(Option.BOOLEAN, COMMAND_TIMING,
 		   DEFAULT_COMMAND_TIMING),
-	new Option(2, TRUNCATION_LENGTH,
+	new Option(Option.INT, TRUNCATION_LENGTH,
 		   DEFAULT_TRUNCATION_LENGTH),
-	new Option(0, OUTPUT_NULLS,
+	new Option(Option.STRING, OUTPUT_NULLS,
 		   DEFAULT_OUTPUT_NULLS),
-	new Option(2, OUTPUT_LENGTH,
+	new Option(Option.INT, OUTPUT_LENGTH,
 		   DEFAULT_OUTPUT_LENGTH),
-	new Option(0, COMMAND_DELIMITER,
+	new Option(Option.STRING, COMMAND_DELIMITER,
 		   DEFAULT_COMMAND_DELIMITER),
-	new Option(0, LOG_FILE,
+	new Option(Option.STRING, LOG_FILE,
 		   DEFAULT_LOG_FILE),
-	new Option(130,
+	new Option(Option.TRANSIENT | Option.INT,
 	 	   ISQL_MESSAGES,
 		   DEFAULT_ISQL_MESSAGES)
     };
@@ -215,46 +215,46 @@ class Preferences
 
     private static Option[] _perMachineOptions = {
 	// machine-specific options
-	new Option(64,
+	new Option(Option.AUTO_SAVE | Option.STRING,
 		   LAST_FILE_OPEN_FOLDER,
 		   null),
-	new Option(64,
+	new Option(Option.AUTO_SAVE | Option.STRING,
 		   LAST_FILE_SAVE_FOLDER,
 		   null),
-	new Option(64,
+	new Option(Option.AUTO_SAVE | Option.STRING,
 		   LAST_IMPORT_FOLDER,
 		   null),
-	new Option(64,
+	new Option(Option.AUTO_SAVE | Option.STRING,
 		   LAST_EXPORT_FOLDER,
 		   null),
-	new Option(64,
+	new Option(Option.AUTO_SAVE | Option.STRING,
 		   WINDOW_POSITION,
 		   null),
-	new Option(67,
+	new Option(Option.AUTO_SAVE | Option.DOUBLE,
 		   MAIN_SPLIT_BAR_POSITION,
 		   null),
-	new Option(1,
+	new Option(Option.BOOLEAN,
 		   SHOW_ULTRALITE_PLAN, true),
-	new Option(2, MAX_ROWS_FETCHED_FOR_UI, 500),
+	new Option(Option.INT, MAX_ROWS_FETCHED_FOR_UI, 500),
 
-	new Option(64, JDBC_DRIVER, DEFAULT_JDBC_DRIVER),
+	new Option(Option.AUTO_SAVE | Option.STRING, JDBC_DRIVER, DEFAULT_JDBC_DRIVER),
 
-        new Option(2, DEFAULT_MESSAGES_PANE_HEIGHT, DEFAULT_STATISTICS),
-        new Option(1, SHOW_MULTIPLE_RESULT_SETS, false),
-        new Option(1, SHOW_ROW_NUMBER, DEFAULT_SHOW_ROW_NUMBER),
+        new Option(Option.INT, DEFAULT_MESSAGES_PANE_HEIGHT, DEFAULT_STATISTICS),
+        new Option(Option.BOOLEAN, SHOW_MULTIPLE_RESULT_SETS, false),
+        new Option(Option.BOOLEAN, SHOW_ROW_NUMBER, DEFAULT_SHOW_ROW_NUMBER),
 
-	new Option(64, MRU_LIST, null),
-        new Option(1, SHOW_SEPARATE_MESSAGES_PANE, false),
-	new Option(128, DEFAULT_ISQL_ENCODING, null),
+	new Option(Option.AUTO_SAVE | Option.STRING, MRU_LIST, null),
+        new Option(Option.BOOLEAN, SHOW_SEPARATE_MESSAGES_PANE, false),
+	new Option(Option.TRANSIENT | Option.STRING, DEFAULT_ISQL_ENCODING, null),
 
-	new Option(2, PRINT_RESULT_SET_TO_CONSOLE, DEFAULT_PRINT_RESULT_SET_TO_CONSOLE),
-	new Option(0, RESULT_SET_FONT, DEFAULT_RESULT_SET_FONT),
-	new Option(1, SET_INITIAL_FOLDER_FOR_FILE_BROWSERS,
+	new Option(Option.INT, PRINT_RESULT_SET_TO_CONSOLE, DEFAULT_PRINT_RESULT_SET_TO_CONSOLE),
+	new Option(Option.STRING, RESULT_SET_FONT, DEFAULT_RESULT_SET_FONT),
+	new Option(Option.BOOLEAN, SET_INITIAL_FOLDER_FOR_FILE_BROWSERS,
 		   DEFAULT_SET_INITIAL_FOLDER_FOR_FILE_BROWSERS),
-	new Option(1, USE_GRIDS_FOR_RESULTS,
+	new Option(Option.BOOLEAN, USE_GRIDS_FOR_RESULTS,
 		   DEFAULT_USE_GRIDS_FOR_RESULTS),
-	new Option(2, "dbisql_fastLoader_port", ISQLLoader.DEFAULT_PORT),
-	new Option(2, "dbisql_fastLoader_inactivityTimeout", ISQLLoader.DEFAULT_INACTIVITY_TIMEOUT)
+	new Option(Option.INT, "dbisql_fastLoader_port", ISQLLoader.DEFAULT_PORT),
+	new Option(Option.INT, "dbisql_fastLoader_inactivityTimeout", ISQLLoader.DEFAULT_INACTIVITY_TIMEOUT)
     };
 
     // One option set is kept per connection, so that multiple logins
@@ -360,13 +360,13 @@ class Preferences
 		}
 		else {
 		    switch (options[i].type) {
-			case 0:
+			case Option.STRING:
 			    options[i].value = values[i];
 			    break;
-			case 1:
+			case Option.BOOLEAN:
 			    options[i].value = stringToBoolean(values[i]);
 			    break;
-			case 2:
+			case Option.INT:
 			    try {
 				options[i].value = Integer.valueOf(values[i]);
 			    }
@@ -374,7 +374,7 @@ class Preferences
 				options[i].value = options[i].defaultValue;
 			    }
 			    break;
-			case 3:
+			case Option.DOUBLE:
 			    try {
 				options[i].value = Double.valueOf(values[i]);
 			    }
@@ -504,19 +504,19 @@ class Preferences
 	for (int i = 0; i < len; ++i) {
 	    if (options[i].name.equalsIgnoreCase(optName)) {
 		switch (options[i].type) {
-		    case 0:
+		    case Option.STRING:
 			options[i].value = optValue;
 			break;
-		    case 1:
+		    case Option.BOOLEAN:
 			options[i].value = Boolean.valueOf(optValue);
 			break;
-		    case 2:
+		    case Option.INT:
 			try {
 			    options[i].value = Integer.valueOf(optValue);
 			}
 			catch(NumberFormatException ex) {}
 			break;
-		    case 3:
+		    case Option.DOUBLE:
 			try {
 			    options[i].value = Double.valueOf(optValue);
 			}
@@ -757,9 +757,9 @@ class Preferences
 	}
 
 	// this is just a holder for both the ISQLConnection.loadOptions() and saveOptions() calls
-	String[] glarp = new String[1];
+	String[] names = new String[1];
 
-	glarp[0] = optionName;
+	names[0] = optionName;
 
 	String[] values = new String[1];
 	if (value != null) {
@@ -778,7 +778,7 @@ class Preferences
 		option.setValue(value);
 	    }
 	    else if (conn != null) {
-		conn.loadOptions(userName, glarp, values);
+		conn.loadOptions(userName, names, values);
 		option.value = values[0];
 	    }
 	    else {
@@ -788,11 +788,11 @@ class Preferences
 
 	if (forSave) {
 	    if (conn != null) {
-		conn.saveOptions(userName, glarp, values, new String[]{new String()});
+		conn.saveOptions(userName, names, values, new String[]{new String()});
 	    }
 	    else if (option != null &&
-		     (option.type & 0x40) == 0 &&
-		     (option.type & 0x80) == 0) {
+		     (option.type & Option.AUTO_SAVE) == 0 &&
+		     (option.type & Option.TRANSIENT) == 0) {
 		save(null);
 	    }
 	}
