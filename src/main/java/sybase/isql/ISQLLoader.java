@@ -27,8 +27,6 @@ public class ISQLLoader
 	static String _applicationPath = null;
 	static final int DEFAULT_PORT = 6247;
 
-	private static Class stringArrayClass;
-
 	// ----------------------------------------------
 
 	// install interface...
@@ -144,7 +142,7 @@ public class ISQLLoader
 
 		if (shouldRunInConsole(args)) {
 			// console mode: run the application's main class directly
-			Class[] argClasses = { stringArrayClass != null ? stringArrayClass : (stringArrayClass = classForName("[Ljava.lang.String;")) };
+			Class[] argClasses = { String[].class };
 			Object[] argValues = { args };
 			callISQLMethod(MAIN_CLASS_NAME, "main", argClasses, argValues);
 			return;
@@ -194,7 +192,7 @@ public class ISQLLoader
 			if (launch) {
 				if (!Loader.launch(getPort(), args)) {
 					// otherwise just do it!
-					Class[] argClasses = { stringArrayClass != null ? stringArrayClass : (stringArrayClass = classForName("[Ljava.lang.String;")) };
+					Class[] argClasses = { String[].class };
 					Object[] argValues = { args };
 					callISQLMethod(MAIN_CLASS_NAME, "main", argClasses, argValues);
 				}
@@ -232,14 +230,14 @@ public class ISQLLoader
 	    return result;
 	}
 
-	private static Object callISQLMethod(String classTail, String methodName,
+	private static Object callISQLMethod(String className, String methodName,
 	                                       Class[] parmTypes, Object[] parms) {
 		Object result = null;
 
 		try {
-			Class cls = Class.forName(classTail);
-			Method main = cls.getMethod(methodName, parmTypes);
-			result = main.invoke(cls, parms);
+			Class cls = Class.forName(className);
+			Method method = cls.getMethod(methodName, parmTypes);
+			result = method.invoke(cls, parms);
 		}
 		catch (Exception e) {
 			throw new RuntimeException(e instanceof InvocationTargetException ? e.getCause() : e);
@@ -322,18 +320,6 @@ public class ISQLLoader
 		    result = true;
 		}
 
-		return result;
-	}
-
-	private static Class classForName(String name) {
-		Class result;
-		try {
-			result = Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			String msg = e.getMessage();
-			throw new NoClassDefFoundError(msg);
-		}
 		return result;
 	}
 }
