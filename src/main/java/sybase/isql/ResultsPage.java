@@ -78,14 +78,14 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
       _opt_maxDisplayRows = Preferences.getIntOption(null, "maxRowsFetchedForUI");
       _opt_showRowNumber = Preferences.getBooleanOption(null, "showRowNumber");
 
-      if (((BasePage) this)._connection.isConnected()) {
-         _opt_autoRefetch = Preferences.getBooleanOption(((BasePage) this)._connection, "Auto_refetch");
-         _opt_truncationLength = Preferences.getIntOption(((BasePage) this)._connection, "Truncation_length");
-         _opt_nulls = Preferences.getStringOption(((BasePage) this)._connection, "NULLS");
+      if (_connection.isConnected()) {
+         _opt_autoRefetch = Preferences.getBooleanOption(_connection, "Auto_refetch");
+         _opt_truncationLength = Preferences.getIntOption(_connection, "Truncation_length");
+         _opt_nulls = Preferences.getStringOption(_connection, "NULLS");
       }
       else {
          _opt_autoRefetch = true;
-         _opt_truncationLength = 256;
+         _opt_truncationLength = Preferences.DEFAULT_TRUNCATION_LENGTH;
          _opt_nulls = "(NULL)";
       }
       _opt_resultSetFont = Preferences.getStringOption("resultSetFont");
@@ -219,17 +219,17 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
 
       ++n;
 
-      JPanel sped = createPrintResultSetPanel();
-      if (((BasePage) this)._connection.getDatabaseType() != 1) {
+      JPanel printResultSetPanel = createPrintResultSetPanel();
+      if (_connection.getDatabaseType() != 1) {
           c.gridx = 0; c.gridy = n; c.weightx = 0; c.gridwidth = 2; c.fill = GridBagConstraints.HORIZONTAL; c.insets = C;
-          add(sped, c);
+          add(printResultSetPanel, c);
 
           ++n;
       }
-      JPanel gtv = createGridVersusTextPanel();
-      if (((BasePage) this)._connection.getDatabaseType() == 1) {
+      JPanel gridVersusTextPanel = createGridVersusTextPanel();
+      if (_connection.getDatabaseType() == 1) {
           c.gridx = 0; c.gridy = n; c.weightx = 0; c.gridwidth = 2; c.fill = GridBagConstraints.HORIZONTAL; c.insets = C;
-          add(gtv, c);
+          add(gridVersusTextPanel, c);
 
           ++n;
       }
@@ -243,7 +243,7 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
       //
       //  Disable these when we're not connected.
       //
-      if (! ((BasePage) this)._connection.isConnected()) {
+      if (! _connection.isConnected()) {
          _autoRefetch.setEnabled(false);
          _truncationLength.setEnabled(false);
          l.setEnabled(false);
@@ -315,10 +315,10 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
                                                                                   "PrintResultSetToConsoleNone"));
 
       // 0 = last result set, 2 = all result sets, anything else = none
-      if (_opt_printResultSetToConsole == 0) {
+      if (_opt_printResultSetToConsole == Preferences.PRINT_RESULT_SET_TO_CONSOLE_LAST) {
          _printLastResultSetToConsole.setSelected(true);
       }
-      else if (_opt_printResultSetToConsole == 2) {
+      else if (_opt_printResultSetToConsole == Preferences.PRINT_RESULT_SET_TO_CONSOLE_ALL) {
          _printAllResultSetsToConsole.setSelected(true);
       }
       else {
@@ -428,20 +428,15 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
       }
    }
 
-   private static Class dialogClassCache;
-
    private void handleBrowseFont() {
-      Class className = dialogClassCache;
-      if (className == null)
-         dialogClassCache = className = classForName("java.awt.Dialog");
-      Dialog dialog = (Dialog) SwingUtilities.getAncestorOfClass(className, this);
+      Dialog dialog = (Dialog) SwingUtilities.getAncestorOfClass(Dialog.class, this);
       Font initialFont;
       if (_customFontObject != null) {
          initialFont = _customFontObject;
       }
       else {
-         JTable f = new JTable();
-         initialFont = f.getFont();
+         JTable table = new JTable();
+         initialFont = table.getFont();
       }
       Font selectedFont = SybFontChooser.create(dialog, initialFont);
       if (selectedFont != null) {
@@ -475,11 +470,11 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
       } catch (NumberFormatException ex) { }
       _opt_showMultipleResultSets = _showMultipleResultSets.isSelected();
       if (_printLastResultSetToConsole.isSelected())
-         _opt_printResultSetToConsole = 0;
+         _opt_printResultSetToConsole = Preferences.PRINT_RESULT_SET_TO_CONSOLE_LAST;
       else if (_printAllResultSetsToConsole.isSelected())
-         _opt_printResultSetToConsole = 2;
+         _opt_printResultSetToConsole = Preferences.PRINT_RESULT_SET_TO_CONSOLE_ALL;
       else
-         _opt_printResultSetToConsole = 1;
+         _opt_printResultSetToConsole = Preferences.PRINT_RESULT_SET_TO_CONSOLE_NONE;
       _opt_autoRefetch = _autoRefetch.isSelected();
       _opt_showRowNumber = _showRowNumber.isSelected();
       String oldRSF = _opt_resultSetFont;
@@ -497,12 +492,12 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
             _opt_resultSetFont = "<system>";
       }
       _opt_useGridsForResults = _grids.isSelected();
-      Preferences.setStringOption(((BasePage) this)._connection, "NULLS", _opt_nulls);
+      Preferences.setStringOption(_connection, "NULLS", _opt_nulls);
       Preferences.setIntOption(null, "maxRowsFetchedForUI", _opt_maxDisplayRows);
-      Preferences.setIntOption(((BasePage) this)._connection, "Truncation_length", _opt_truncationLength);
+      Preferences.setIntOption(_connection, "Truncation_length", _opt_truncationLength);
       Preferences.setBooleanOption(null, "showMultipleResultSets", _opt_showMultipleResultSets);
       Preferences.setIntOption(null, "printResultSetToConsole", _opt_printResultSetToConsole);
-      Preferences.setBooleanOption(((BasePage) this)._connection, "Auto_refetch", _opt_autoRefetch);
+      Preferences.setBooleanOption(_connection, "Auto_refetch", _opt_autoRefetch);
       Preferences.setBooleanOption(null, "showRowNumber", _opt_showRowNumber);
       Preferences.setStringOption(null, "resultSetFont", _opt_resultSetFont);
       Preferences.setBooleanOption(null, "useGridsForResults", _opt_useGridsForResults);
@@ -529,11 +524,11 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
    }
 
    public void showHelp() {
-      ISQLHelpManager.showHelpIndex(((BasePage) this)._parent, "HELP_ISQL_OPTIONS_APPEARANCE");
+      ISQLHelpManager.showHelpIndex(_parent, "HELP_ISQL_OPTIONS_APPEARANCE");
    }
 
    public void updateHelp() {
-      ISQLHelpManager.showHelpIndex(((BasePage) this)._parent, "HELP_ISQL_OPTIONS_APPEARANCE", true);
+      ISQLHelpManager.showHelpIndex(_parent, "HELP_ISQL_OPTIONS_APPEARANCE", true);
    }
 
    public Component getComponent() {
@@ -542,15 +537,6 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
 
    public Icon getCustomizationGroupIcon() {
       return ISQLImages.getImageIcon("results16");
-   }
-
-   private static Class classForName(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException ex) {
-         String message = ex.getMessage();
-         throw new NoClassDefFoundError(message);
-      }
    }
 
 }
