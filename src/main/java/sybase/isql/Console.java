@@ -53,7 +53,7 @@ class Console implements FrontEnd, ResultsProcessor
             
             if (connection == null)
             {
-                 isql.returnCode = 9;
+                 isql.returnCode = isql.EXIT_UNABLE_TO_CONNECT;
             }
         }
         else
@@ -109,7 +109,7 @@ class Console implements FrontEnd, ResultsProcessor
                 // And print out the results:
                 if (_uiActiveConnection != null)
                 {
-                    if (resultsToConsole == null && Preferences.getIntOption("printResultSetToConsole") == 0)
+                    if (resultsToConsole == null && Preferences.getIntOption(Preferences.PRINT_RESULT_SET_TO_CONSOLE) == Preferences.PRINT_RESULT_SET_TO_CONSOLE_LAST)
                     {
                         printStatementOutput(statements.toString(), _uiActiveConnection);
                     }
@@ -328,7 +328,7 @@ class Console implements FrontEnd, ResultsProcessor
                             // what has already been processed, then printStatementOutput 
                             // just executes and displays nothing.
                             if ((resultsToConsole == null) && 
-                                 (Preferences.getIntOption("printResultSetToConsole") == 0))
+                                 (Preferences.getIntOption(Preferences.PRINT_RESULT_SET_TO_CONSOLE) == Preferences.PRINT_RESULT_SET_TO_CONSOLE_LAST))
                             {
                                 printStatementOutput(statements, connection);
                             }
@@ -452,7 +452,7 @@ class Console implements FrontEnd, ResultsProcessor
             _printedResultSet = connection.getResultSet(cResultSets - 1);
             int printFirstResultSetIndex;
             
-            if (Preferences.getIntOption("printResultSetToConsole") == 0) 
+            if (Preferences.getIntOption(Preferences.PRINT_RESULT_SET_TO_CONSOLE) == Preferences.PRINT_RESULT_SET_TO_CONSOLE_LAST) 
             {
             	printFirstResultSetIndex = cResultSets - 1;
             }
@@ -656,9 +656,7 @@ class Console implements FrontEnd, ResultsProcessor
             return dataLength;
         }
         
-        int ret = rs.getColumnWidth(column);
-        
-        return ret;
+        return rs.getColumnWidth(column);
     }
 
     private static String padString(String val, int size)
