@@ -198,9 +198,9 @@ class GeneralPage extends BasePage implements ActionListener {
     /*----------------------------------------------------------------------*/
 
     private JPanel createFoldersPanel() {
-    JPanel commitPanel = new JPanel();
-    commitPanel.setLayout(new BoxLayout(commitPanel, BoxLayout.Y_AXIS));
-    commitPanel.setBorder(BorderFactory.createCompoundBorder(
+    JPanel foldersPanel = new JPanel();
+    foldersPanel.setLayout(new BoxLayout(foldersPanel, BoxLayout.Y_AXIS));
+    foldersPanel.setBorder(BorderFactory.createCompoundBorder(
                                                              BorderFactory.createTitledBorder( 
                                                                                               ISQLResource.getISQLString(
                                                                                                                          GeneralResourcesBase.getName(), "FolderForBrowsers"
@@ -209,28 +209,28 @@ class GeneralPage extends BasePage implements ActionListener {
                                                              BorderFactory.createEmptyBorder(0, 5, 5, 5)
                                                              )
                             );
-    commitPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+    foldersPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-    commitPanel.add(new SybLabel(
+    foldersPanel.add(new SybLabel(
                                  ISQLResource.getISQLString(
                                                             GeneralResourcesBase.getName(), "FoldersForBrowsersAbout"
                                                             )
                                  )
                     );
 
-    commitPanel.add( Box.createVerticalStrut( 5 ) );
+    foldersPanel.add( Box.createVerticalStrut( 5 ) );
 
     _useLastFolderForFileBrowsers = new SybRadioButton(
                                                        ISQLResource.getISQLString(
                                                                                   GeneralResourcesBase.getName(), "UseLastFolderForBrowsers"
                                                                                   ));
-    commitPanel.add( _useLastFolderForFileBrowsers );
+    foldersPanel.add( _useLastFolderForFileBrowsers );
 
     _useCurrentFolderForFileBrowsers = new SybRadioButton(
                                                           ISQLResource.getISQLString(
                                                                                      GeneralResourcesBase.getName(), "UseCurrentFolderForBrowsers"
                                                                                      ));
-    commitPanel.add( _useCurrentFolderForFileBrowsers );
+    foldersPanel.add( _useCurrentFolderForFileBrowsers );
 
     ButtonGroup bg = new ButtonGroup( );
     bg.add( _useCurrentFolderForFileBrowsers );
@@ -242,32 +242,32 @@ class GeneralPage extends BasePage implements ActionListener {
         _useCurrentFolderForFileBrowsers.setSelected( true );
     }
 
-    return commitPanel;
+    return foldersPanel;
     }
 
     private JPanel createFastLoaderPanel()
     {
-        JPanel commitPanel = new JPanel();
-        commitPanel.setLayout(new BoxLayout(commitPanel, BoxLayout.X_AXIS));
-        commitPanel.setBorder(BorderFactory.createCompoundBorder(
+        JPanel fastLoaderPanel = new JPanel();
+        fastLoaderPanel.setLayout(new BoxLayout(fastLoaderPanel, BoxLayout.X_AXIS));
+        fastLoaderPanel.setBorder(BorderFactory.createCompoundBorder(
                               BorderFactory.createTitledBorder(
                                   ISQLResource.getISQLString(
                                       GeneralResourcesBase.getName(),  "FastLoader" )),
                                   BorderFactory.createEmptyBorder(0, 5, 5, 5)));
-        commitPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        fastLoaderPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         _enableFastLoader   = new SybCheckBox(
             ISQLResource.getISQLString(GeneralResourcesBase.getName(),  "EnableFastLoader" ));
         _enableFastLoader.addActionListener(this);
-        commitPanel.add(_enableFastLoader);
+        fastLoaderPanel.add(_enableFastLoader);
 
-        commitPanel.add(Box.createHorizontalStrut(10));
-        commitPanel.add(Box.createHorizontalGlue());
+        fastLoaderPanel.add(Box.createHorizontalStrut(10));
+        fastLoaderPanel.add(Box.createHorizontalGlue());
 
         _configureFastLoader   = new SybButton(
             ISQLResource.getISQLString(GeneralResourcesBase.getName(),  "ConfigureFastLoader" ));
         _configureFastLoader.addActionListener(this);
-        commitPanel.add(_configureFastLoader);
+        fastLoaderPanel.add(_configureFastLoader);
 
         if (Loader.isInstalled(ISQLLoader.ID)) {
             _enableFastLoader.setSelected(true);
@@ -276,19 +276,19 @@ class GeneralPage extends BasePage implements ActionListener {
             _configureFastLoader.setEnabled(false);
         }
 
-        return commitPanel;
+        return fastLoaderPanel;
     }
 
     private JPanel createFileAssociationPanel()
     {
-        JPanel commitPanel = new JPanel();
-        commitPanel.setLayout(new BoxLayout(commitPanel, BoxLayout.X_AXIS));
-        commitPanel.setBorder(BorderFactory.createCompoundBorder(
+        JPanel associationPanel = new JPanel();
+        associationPanel.setLayout(new BoxLayout(associationPanel, BoxLayout.X_AXIS));
+        associationPanel.setBorder(BorderFactory.createCompoundBorder(
                               BorderFactory.createTitledBorder(
                                   ISQLResource.getISQLString(
                                       GeneralResourcesBase.getName(),  "FileAssociation" )),
                                   BorderFactory.createEmptyBorder(0, 5, 5, 5)));
-        commitPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        associationPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         
         _associateISQLWithSQLFiles   = new SybCheckBox(
             ISQLResource.getISQLString(GeneralResourcesBase.getName(),  "AssociateISQLWithSQLFiles" ));
@@ -297,9 +297,9 @@ class GeneralPage extends BasePage implements ActionListener {
         {
             _associateISQLWithSQLFiles.setSelected(true);
         }
-        commitPanel.add(_associateISQLWithSQLFiles);
+        associationPanel.add(_associateISQLWithSQLFiles);
 
-        return commitPanel;
+        return associationPanel;
     }
     public void actionPerformed(ActionEvent evt) {
         Object src = evt.getSource();
@@ -310,7 +310,7 @@ class GeneralPage extends BasePage implements ActionListener {
                 _configureFastLoader.setEnabled(false);
             }
         } else if (src == _configureFastLoader) {
-            FastLoaderConfigurationDialog dlg = new FastLoaderConfigurationDialog( _parent, _opt_fastLoaderPort, _opt_fastLoaderInactivityTimeout, 6247, 0 );
+            FastLoaderConfigurationDialog dlg = new FastLoaderConfigurationDialog( _parent, _opt_fastLoaderPort, _opt_fastLoaderInactivityTimeout, ISQLLoader.DEFAULT_PORT, ISQLLoader.DEFAULT_INACTIVITY_TIMEOUT );
 
             UIUtils.ensureWindowIsVisible(dlg);
             dlg.setVisible(true);
@@ -482,10 +482,10 @@ class GeneralPage extends BasePage implements ActionListener {
         }
 
         // first we save the old value if it exists
-        String s =  Registry.getValue(2, "sqlfile\\SHELL\\OPEN\\COMMAND", null );
-        if( s != null && s.length( ) > 0 && s.indexOf( ISQLLoader.getApplicationPath() ) == -1 )
+        String oldCommand =  Registry.getValue(2, "sqlfile\\SHELL\\OPEN\\COMMAND", null );
+        if( oldCommand != null && oldCommand.length( ) > 0 && oldCommand.indexOf( ISQLLoader.getApplicationPath() ) == -1 )
         {
-            Registry.setValue(2, "sqlfile\\SHELL\\OPEN\\COMMAND", "oldDefault", s);
+            Registry.setValue(2, "sqlfile\\SHELL\\OPEN\\COMMAND", "oldDefault", oldCommand);
         }
         Registry.createKey(2, "sqlfile\\SHELL\\OPEN\\COMMAND");
 
@@ -514,8 +514,8 @@ class GeneralPage extends BasePage implements ActionListener {
             return;
         }
 
-		String foo = Registry.getValue(1, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\FileExts\\.sql","Application");
-        if( foo != null && foo.length( ) > 0 && foo.indexOf( ISQLLoader.getApplicationPath() ) != -1 )
+		String application = Registry.getValue(1, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\FileExts\\.sql","Application");
+        if( application != null && application.length( ) > 0 && application.indexOf( ISQLLoader.getApplicationPath() ) != -1 )
         {
             Registry.deleteValue(1, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\FileExts\\.sql","Application");
         }
