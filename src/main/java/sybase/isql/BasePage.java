@@ -35,9 +35,9 @@ abstract class BasePage extends JPanel implements Customizable,
     // required Customizable methods
     public CustomizationPage[] getCustomizationPages() {
 
-        final CustomizationPage[] foo = { this };
+        final CustomizationPage[] pages = { this };
 
-        return foo;
+        return pages;
     }
 
     public Icon getCustomizationGroupIcon() {
