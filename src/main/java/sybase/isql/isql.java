@@ -249,7 +249,6 @@ public class isql extends Object
 	static boolean activateNamedConnection(String connName)
 	{
 		boolean returnValue = false;
-		int i = 0;
 
 		if(_frontEnd != null)
 			returnValue = _frontEnd.activateNamedConnection(connName);
