@@ -253,10 +253,10 @@ public class ISQLLoader
 		int result = DEFAULT_INACTIVITY_TIMEOUT;
 
 		if (Registry.isInstalled()) {
-		    String res = Registry.getValue(Loader.getRegistryHive(), REGISTRY_KEY, "dbisql_fastLoader_inactivityTimeout");
+		    String value = Registry.getValue(Loader.getRegistryHive(), REGISTRY_KEY, "dbisql_fastLoader_inactivityTimeout");
 		    int numVal;
 		    try {
-			    numVal = Integer.parseInt(res);
+			    numVal = Integer.parseInt(value);
 		    }
 		    catch (NumberFormatException e) {
 			    numVal = DEFAULT_INACTIVITY_TIMEOUT;
@@ -290,10 +290,10 @@ public class ISQLLoader
 		int result = DEFAULT_PORT;
 
 		if (Registry.isInstalled()) {
-		    String res = Registry.getValue(Loader.getRegistryHive(), REGISTRY_KEY, "dbisql_fastLoader_port");
+		    String value = Registry.getValue(Loader.getRegistryHive(), REGISTRY_KEY, "dbisql_fastLoader_port");
 		    int numVal;
 		    try {
-			    numVal = Integer.parseInt(res);
+			    numVal = Integer.parseInt(value);
 		    }
 		    catch (NumberFormatException e) {
 			    numVal = DEFAULT_PORT;

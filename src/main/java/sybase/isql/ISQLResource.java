@@ -90,19 +90,19 @@ class ISQLResource
 		StringBuffer result = new StringBuffer(text.length());
 
 		int j = 0;
-		int k = text.length();
+		int length = text.length();
 		while(j < text.length()) 
 		{
 			char c = text.charAt(j);
 			if(c == '\'')
 			{
-				if(j < k - 1 && text.charAt(j + 1) == '\'')
+				if(j < length - 1 && text.charAt(j + 1) == '\'')
 				{
 					result.append("''");
 					j += 2;
 					continue;
 				}
-				if(j < k - 2 && (text.charAt(j + 1) == '{' || text.charAt(j + 1) == '}') && text.charAt(j + 2) == '\'')
+				if(j < length - 2 && (text.charAt(j + 1) == '{' || text.charAt(j + 1) == '}') && text.charAt(j + 2) == '\'')
 				{
 					result.append('\'');
 					result.append(text.charAt(j + 1));

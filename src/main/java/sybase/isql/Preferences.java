@@ -1048,11 +1048,11 @@ class Preferences
 	Arrays.sort(keys, new Comparator()
 	{
 	    Collator _collator = Collator.getInstance();
-	    public final int compare (Object obj1, Object obj2) {
-		return _collator.compare((String)obj1, (String)obj2);
+	    public final int compare (Object first, Object second) {
+		return _collator.compare((String)first, (String)second);
 	    }
-	    public final boolean equals(Object obj1, Object obj2) {
-		return _collator.equals((String)obj1, (String)obj2);
+	    public final boolean equals(Object first, Object second) {
+		return _collator.equals((String)first, (String)second);
 	    }
 	});
 
@@ -1091,12 +1091,12 @@ class Preferences
 	setStringOption(conn, optionName, InputOutputOptions.getFormatName(formatCode));
     }
 
-    static boolean isValidPlan(String s) {
-	return (s.equalsIgnoreCase(NO_PLAN) ||
-		s.equalsIgnoreCase(SHORT_PLAN) ||
-		s.equalsIgnoreCase(LONG_PLAN) ||
-		s.equalsIgnoreCase(GRAPHICAL_PLAN) ||
-		s.equalsIgnoreCase(GRAPHICAL_PLAN_WITH_STATISTICS));
+    static boolean isValidPlan(String plan) {
+	return (plan.equalsIgnoreCase(NO_PLAN) ||
+		plan.equalsIgnoreCase(SHORT_PLAN) ||
+		plan.equalsIgnoreCase(LONG_PLAN) ||
+		plan.equalsIgnoreCase(GRAPHICAL_PLAN) ||
+		plan.equalsIgnoreCase(GRAPHICAL_PLAN_WITH_STATISTICS));
     }
 
     static void setStatistics(ISQLConnection conn, String userName, boolean saveOption, int statisticsCode) {
