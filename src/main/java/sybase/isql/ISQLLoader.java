@@ -138,8 +138,6 @@ public class ISQLLoader
 	// ----------------------------------------------
 
 	public static void main(String[] args) {
-		Object result = null;
-
 		if (shouldRunInConsole(args)) {
 			// console mode: run the application's main class directly
 			Class[] argClasses = { String[].class };

@@ -126,7 +126,6 @@ class ResultsPage extends BasePage implements ActionListener, ItemListener {
       c.anchor = GridBagConstraints.WEST;
       final Insets C  = new Insets(0,0,5,5);
       final Insets Cl = new Insets(0,0,5,0);
-      final Insets L  = new Insets(0,0,0,0);
       int n = 0;
       SybLabel l = null;
 
