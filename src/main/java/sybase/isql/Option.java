@@ -33,7 +33,7 @@ class Option
 	Option(int mode, String name, Object defaultValue)
 	{
 		this.name = name;
-		this.type = mode & 0x0f;
+		this.type = mode & Option.TYPE_MASK;
 		this.persistent = ((mode & Option.TRANSIENT) == 0);
 		this.autoSave = ((mode & Option.AUTO_SAVE) != 0);
 		this.defaultValue = defaultValue;
@@ -43,7 +43,7 @@ class Option
 	Option(int mode, String name, int defaultValue)
 	{
 		this.name = name;
-		this.type = mode & 0x0f;
+		this.type = mode & Option.TYPE_MASK;
 		this.persistent = ((mode & Option.TRANSIENT) == 0);
 		this.autoSave = ((mode & Option.AUTO_SAVE) != 0);
 		this.defaultValue = new Integer(defaultValue);
@@ -53,7 +53,7 @@ class Option
 	Option(int mode, String name, boolean defaultValue)
 	{
 		this.name = name;
-		this.type = mode & 0x0f;
+		this.type = mode & Option.TYPE_MASK;
 		this.persistent = ((mode & Option.TRANSIENT) == 0);
 		this.autoSave = ((mode & Option.AUTO_SAVE) != 0);
 		this.defaultValue = new Boolean(defaultValue);
