@@ -510,11 +510,11 @@ class ISQLConnectionImpl
                 while (rs.next() != false)
                 {
                     String option = rs.getObject(1).toString().trim();
-                    Object o = rs.getObject(2);
+                    Object value = rs.getObject(2);
                     String setting = null;
-                    if (o != null)
+                    if (value != null)
                     {
-                        setting = o.toString().trim();
+                        setting = value.toString().trim();
                     }                    
                     if (lor.type == 1)
                     {
@@ -534,10 +534,10 @@ class ISQLConnectionImpl
                             ResultSet rs2 = st2.getResultSet();
                             if (rs2.next() != false)
                             {
-                                Object o2 = rs2.getObject(1);
-                                if (o2 != null)
+                                Object currentValue = rs2.getObject(1);
+                                if (currentValue != null)
                                 {
-                                    setting = o2.toString().trim();
+                                    setting = currentValue.toString().trim();
                                 }
                             }
                             rs2.close();
@@ -996,9 +996,9 @@ class ISQLConnectionImpl
 
     boolean supports802Plan()
     {
-        int v = _asaMajorVersion*100 + _asaMinorVersion*10 + _asaPatchVersion;
-        boolean supported = v > 802;
-        if (!supported && v == 802)
+        int version = _asaMajorVersion*100 + _asaMinorVersion*10 + _asaPatchVersion;
+        boolean supported = version > 802;
+        if (!supported && version == 802)
         {
             if (_asaBuildNumber >= 3533)
             {
@@ -1103,16 +1103,16 @@ class ISQLConnectionImpl
                 String name = gcnr.tableName;
                 rs = _connection.getMetaData().getColumns(null,
                             owner, name, "%");
-                ArrayList s = new ArrayList();
+                ArrayList names = new ArrayList();
 
                 while (rs.next() != false)
                 {
-                    s.add(rs.getString(4));
+                    names.add(rs.getString(4));
                 }
-                gcnr.names = new String[s.size()];
-                System.arraycopy(s.toArray(), 0, gcnr.names, 0, s.size());
-                s.clear();
-                s = null;
+                gcnr.names = new String[names.size()];
+                System.arraycopy(names.toArray(), 0, gcnr.names, 0, names.size());
+                names.clear();
+                names = null;
             }
             catch (SQLException e)
             {
@@ -1254,7 +1254,7 @@ class ISQLConnectionImpl
 
             if (column.size() == 0)
             {
-                Statement s = null;
+                Statement st = null;
 
                 // Try again, this time from the result set metadata
                 try
@@ -1264,8 +1264,8 @@ class ISQLConnectionImpl
                     sb.append(quoteOwnerAndTableName(gtir.owner, gtir.tableName));
                     sb.append(" WHERE 1=2");
     
-                    s = createReadOnlyStatement();
-                    rs = s.executeQuery(sb.toString());
+                    st = createReadOnlyStatement();
+                    rs = st.executeQuery(sb.toString());
                     ResultSetMetaData rsmd = rs.getMetaData();
     
                     for (int j=1; j<=rsmd.getColumnCount(); j++)
@@ -1298,14 +1298,14 @@ class ISQLConnectionImpl
                         catch (SQLException sqlEx) { }
                         rs = null;
                     }
-                    if (s != null)
+                    if (st != null)
                     {
                         try
                         {
-                            s.close();
+                            st.close();
                         }
                         catch (SQLException sqlEx) { }
-                        s = null;
+                        st = null;
                     }
                 }
             }
@@ -1390,8 +1390,8 @@ class ISQLConnectionImpl
                 sb.append("List of databases (catalogs):\n");
                 for (int i=0; i<gdnr.names.size(); i++)
                 {
-                    String s = gdnr.names.get(i).toString();
-                    sb.append(new StringBuffer("    ").append(s).toString());
+                    String name = gdnr.names.get(i).toString();
+                    sb.append(new StringBuffer("    ").append(name).toString());
                     sb.append("\n");
                 }
                 Dbg.printlnEx(sb.toString());
@@ -1525,9 +1525,9 @@ class ISQLConnectionImpl
         }
 
 
-        String s = ISQLResource.getFormattedString(GeneralResourcesBase.getName(), 
+        String message = ISQLResource.getFormattedString(GeneralResourcesBase.getName(), 
                         "Importing into table {0}", atdr.tableName);
-        isql.getIO(this).writeln(s, 0);
+        isql.getIO(this).writeln(message, 0);
 
         try
         {
@@ -1604,12 +1604,12 @@ class ISQLConnectionImpl
             // Show progress after a reasonable delay
             if ((now - lastProgress) >= 750)
             {
-                s = ISQLResource.getFormattedString(
+                message = ISQLResource.getFormattedString(
                                 GeneralResourcesBase.getName(),
                                 "Reading row {0}", 
                                 Integer.toString(recordsRead));
 
-                isql.getIO(this).showProgress(s, -1);
+                isql.getIO(this).showProgress(message, -1);
                 lastProgress = now;
             }
             if (false && Dbg.enabled("Importer") && (recordsRead % 500)==0)
@@ -1636,7 +1636,7 @@ class ISQLConnectionImpl
             {
                 // End the loop.  No use persisting with errors
                 String buttons[] = new String[2];
-                s = ISQLResource.getFormattedString(
+                message = ISQLResource.getFormattedString(
                     ErrorMessagesBase.getName(), "The following file I/O error occured while importing data:" +
                     "\n{0}\n\nDo you want to keep the data that was read?", ioEx.getMessage());
                 buttons[0] = ISQLResource.getISQLString(
@@ -1645,7 +1645,7 @@ class ISQLConnectionImpl
                                  ErrorMessagesBase.getName(), "No");
 
                 if (isql.getIO(this).promptForOption(1,
-                        null, s, buttons, 0) == 1)
+                        null, message, buttons, 0) == 1)
                     commit = false;
                 ok = false;
                 break;
@@ -2190,11 +2190,11 @@ class ISQLConnectionImpl
                 sb.append("The list of tables:\n");
                 for (int i=0; i<ltr.names.size(); i++)
                 {
-                    Object sch = ltr.schemas.get(i);
+                    Object schema = ltr.schemas.get(i);
                     Object name = ltr.names.get(i);
-                    if (sch != null && sch.toString().length() != 0)
+                    if (schema != null && schema.toString().length() != 0)
                     {
-                        sb.append(sch.toString());
+                        sb.append(schema.toString());
                         sb.append(".");
                     }
                     sb.append(new StringBuffer(name.toString()).append("\n"
@@ -2509,9 +2509,9 @@ class ISQLConnectionImpl
                             {
                                 // jConnect returns "JZ0R2: No ResultSet was 
                                 // produced"
-                                String s = e.getMessage();
-                                if (s.indexOf("JZ0R2") != -1 ||
-                                    s.indexOf("No ResultSet was produced") != -1)
+                                String message = e.getMessage();
+                                if (message.indexOf("JZ0R2") != -1 ||
+                                    message.indexOf("No ResultSet was produced") != -1)
                                 {
                                     resultSet = null;
                                 }
@@ -2881,7 +2881,7 @@ class ISQLConnectionImpl
     static ResultSet getFirstResultSet(Statement st, boolean returnedResultSet)
     {
         ResultSet rs = null;
-        int uc = -1;
+        int updateCount = -1;
         boolean more = returnedResultSet;
 
         do
@@ -2899,14 +2899,14 @@ class ISQLConnectionImpl
             {
                 try
                 {
-                    uc = st.getUpdateCount();
+                    updateCount = st.getUpdateCount();
                 }
                 catch (SQLException e)
                 {
                     // Assume there was no update count
-                    uc = -1;
+                    updateCount = -1;
                 }
-                if (uc != -1)
+                if (updateCount != -1)
                 {
                     try
                     {
@@ -2919,7 +2919,7 @@ class ISQLConnectionImpl
                     }
                 }
             }
-        } while (more != false || uc != -1);
+        } while (more != false || updateCount != -1);
         
         return rs;
     }    // getFirstResultSet
@@ -2952,7 +2952,7 @@ class ISQLConnectionImpl
                 append(returnedResultSet).toString());
         }
 
-        String s = Preferences.getStringOption(this, "NULLS");
+        String nullString = Preferences.getStringOption(this, "NULLS");
 
         if (more == false)
         {
@@ -2983,7 +2983,7 @@ class ISQLConnectionImpl
                 if (_resultSetList.size() < numberOfResultSetsToCache) {
 
                     r = new ISQLResultSetImpl(this, (String)sql, rs, 
-                                              _maxRows, s, true);
+                                              _maxRows, nullString, true);
                     _resultSetList.addElement(r);
                 }
             }
@@ -3373,12 +3373,12 @@ class ISQLConnectionImpl
         {
             st = _connection.createStatement();
             rs = st.executeQuery("select property('productversion')");
-            String b = "";
+            String version = "";
             if (rs.next() != false)
             {
-                b = rs.getString(1);
+                version = rs.getString(1);
             }
-            StringTokenizer t = new StringTokenizer(b, " .()");
+            StringTokenizer t = new StringTokenizer(version, " .()");
             if (t.countTokens() >= 4)
             {
                 try
@@ -3399,7 +3399,7 @@ class ISQLConnectionImpl
                 {
                     Dbg.printlnEx(new StringBuffer(
                         "Warning! Database product version has unexpected " +
-                            "format:\n\"").append(b).append("\"").toString());
+                            "format:\n\"").append(version).append("\"").toString());
                 }
                 // Leave the values as -1
             }
@@ -3441,24 +3441,24 @@ class ISQLConnectionImpl
         {
             st = _connection.createStatement();
             rs = st.executeQuery("select @@version");
-            String b = null;
+            String version = null;
             if (rs.next() != false)
             {
-                b = rs.getString(1);
+                version = rs.getString(1);
             }
             // The version follows the product name in the '/'-separated string
-            StringTokenizer t = new StringTokenizer(b, "/");
+            StringTokenizer t = new StringTokenizer(version, "/");
             String[] tokens = new String[t.countTokens()+1];
             int idx = 0;
-            int st2idx = 0;
+            int productIndex = 0;
             while (t.hasMoreTokens())
             {
                 String tok = t.nextToken();
                 if (tok.equals("Adaptive Server Enterprise"))
-                    st2idx = idx;
+                    productIndex = idx;
                 tokens[idx++] = tok;
             }
-            _aseVersion = tokens[st2idx+1];
+            _aseVersion = tokens[productIndex+1];
         }
         catch (SQLException e)
         {
@@ -3570,7 +3570,7 @@ class ISQLConnectionImpl
         boolean utilityDB = false;    // return value
         ResultSet rs = null;
         Statement st = null;
-        Object tmpResult = null;
+        Object databaseName = null;
 
         try
         {
@@ -3581,12 +3581,12 @@ class ISQLConnectionImpl
                 if (rs != null && rs.next() != false)
                 {
                     // get the database name
-                    tmpResult = rs.getObject(1);
+                    databaseName = rs.getObject(1);
                     // compare the string
-                    if ((tmpResult != null)
-                        && (tmpResult.toString().length() != 0))
+                    if ((databaseName != null)
+                        && (databaseName.toString().length() != 0))
                     {
-                        if (tmpResult.toString().equalsIgnoreCase("UTILITY_DB"))
+                        if (databaseName.toString().equalsIgnoreCase("UTILITY_DB"))
                         {
                             utilityDB = true;
 
@@ -3756,8 +3756,8 @@ class ISQLConnectionImpl
                     "select connection_property('Login_procedure')");
                 if (rs.next() != false)
                 {
-                    String s = rs.getString(1);
-                    if (s != null && s.equalsIgnoreCase("sp_login_environment"))
+                    String loginProcedure = rs.getString(1);
+                    if (loginProcedure != null && loginProcedure.equalsIgnoreCase("sp_login_environment"))
                     {
                         if (_connectionInfo.jdbcDriver.equals("com.sybase.jdbc2.jdbc.SybDriver"))
                         {
@@ -4177,17 +4177,17 @@ class ISQLConnectionImpl
 
     public String getDescription()
     {
-        String s;
+        String description;
 
         // Try the connection name first
-        s = _connectionInfo.connectionName;
+        description = _connectionInfo.connectionName;
 
-        if (s == null || s.length() == 0)
+        if (description == null || description.length() == 0)
         {
             // if there isn't one, build it from database, user and server
-            s = createDescriptionWithDatabaseName();
+            description = createDescriptionWithDatabaseName();
         }
-        return s;
+        return description;
     }
 
     private String createDescriptionWithDatabaseName()
@@ -4276,22 +4276,22 @@ class ISQLConnectionImpl
         return gnr.names;
     }
 
-    static void displaySQLException(ISQLConnection cnct, String message, 
+    static void displaySQLException(ISQLConnection connection, String message, 
                                     SQLException e)
     {
-        IO io = isql.getIO(cnct);
+        IO io = isql.getIO(connection);
         if (io != null)
-           io.writeln(gatherSQLExceptionInfo(message, cnct, e).toString(), 2);
+           io.writeln(gatherSQLExceptionInfo(message, connection, e).toString(), 2);
     }
 
 
-    private static StringBuffer gatherSQLExceptionInfo(String message, ISQLConnection cnct,
+    private static StringBuffer gatherSQLExceptionInfo(String message, ISQLConnection connection,
                                                        SQLException e)
     {
         StringBuffer msg = new StringBuffer();
         msg.append(ISQLResource.getISQLString(ErrorMessagesBase.getName(), message));
         msg.append("\n");
-        msg.append(isql.formatSQLExceptionMessage(cnct, (SQLException) e));
+        msg.append(isql.formatSQLExceptionMessage(connection, (SQLException) e));
         msg.append("\n");
         Throwable ex = e.getNextException();
         if (ex != null)
@@ -4822,31 +4822,31 @@ class ISQLConnectionImpl
                 sb.append("'");
                 sb.append(")");
 
-                boolean b = st.execute(sb.toString());
-                if (b == true)
+                boolean found = st.execute(sb.toString());
+                if (found == true)
                 {
                     // fetch the result set
                     rs = st.getResultSet();
-                    b = rs != null;
-                    if (b == true)
+                    found = rs != null;
+                    if (found == true)
                     {
                         // go to the first row
-                        b = rs.next();
-                        if (b == true)
+                        found = rs.next();
+                        if (found == true)
                         {
                             // get the first (and only) column
-                            Object answer = rs.getObject(1);
-                            b = answer != null;
-                            if (b == true)
+                            Object setting = rs.getObject(1);
+                            found = setting != null;
+                            if (found == true)
                             {
-                                b = answer.toString().length() != 0;
+                                found = setting.toString().length() != 0;
                             }
                         }
                     }
                 }
 
                 // If the option wasn't found,  add it on the server
-                if (b == false)
+                if (found == false)
                 {
                     // Make a statement that saves the default option
                     sb.setLength(0);
@@ -4947,7 +4947,7 @@ class ISQLConnectionImpl
     void loadASAOptionsForUserID(String user, String[] name, 
                                            String[] value)
     {
-        StringBuffer badNameList = null;
+        StringBuffer foundOptions = null;
         Statement st = null;
 
         if (false && Dbg.enabled("Connection"))
@@ -5010,7 +5010,7 @@ class ISQLConnectionImpl
 
         if (false && Dbg.enabled("Connection"))
         {
-            badNameList = new StringBuffer(1024);
+            foundOptions = new StringBuffer(1024);
         }
 
         try
@@ -5036,7 +5036,7 @@ class ISQLConnectionImpl
                                 value[i] = setting.toString().trim();
                                 if (false && Dbg.enabled("Connection"))
                                 {
-                                    badNameList.append(new StringBuffer("  ").
+                                    foundOptions.append(new StringBuffer("  ").
                                         append(option).append(" = ").
                                         append(setting).append("\n").
                                         toString());
@@ -5055,15 +5055,15 @@ class ISQLConnectionImpl
 
         if (false && Dbg.enabled("Connection"))
         {
-            if (badNameList.length() != 0)
+            if (foundOptions.length() != 0)
             {
-                Dbg.printlnEx(badNameList.toString());
+                Dbg.printlnEx(foundOptions.toString());
             }
             else
             {
                 Dbg.printlnEx("No options returned from server");
             }
-            badNameList = null;
+            foundOptions = null;
         }
 
         if (st != null)
@@ -5160,7 +5160,7 @@ class ISQLConnectionImpl
     }    // getDatabaseType
 
 
-    private static String quoteString(String string1)
+    private static String quoteString(String text)
     {
         int length;
         char character;
@@ -5170,10 +5170,10 @@ class ISQLConnectionImpl
 
         answer.append("'");
 
-        length = string1.length();
+        length = text.length();
         for (int i=0; i<length; i++)
         {
-            character = string1.charAt(i);
+            character = text.charAt(i);
 
             // escape single quotes that appear within the string
             if (character == '\'')
@@ -5684,22 +5684,22 @@ class ISQLConnectionImpl
             if(e != null && e instanceof EedInfo)
             {
                 EedInfo info = (EedInfo)e;
-                String s = e.getMessage();
+                String message = e.getMessage();
                 if(_temporarilyInterceptMessageHandler)
                 {
-                    _showPlanText.append(s);
+                    _showPlanText.append(message);
                     return true;
                 }
                 if(info.getSeverity() >= 11)
                     return false;
-                if(s != null && s.length() > 0)
+                if(message != null && message.length() > 0)
                 {
-                    if(s.endsWith("\n"))
-                        s = s.substring(0, s.length() - 1);
+                    if(message.endsWith("\n"))
+                        message = message.substring(0, message.length() - 1);
                     if(_bufferedAsyncMessages != null)
-                        _bufferedAsyncMessages.addElement(s);
+                        _bufferedAsyncMessages.addElement(message);
                     else
-                        isql.getIO(ISQLConnectionImpl.this).writeln(s, 0);
+                        isql.getIO(ISQLConnectionImpl.this).writeln(message, 0);
                 }
             }
             return true;
