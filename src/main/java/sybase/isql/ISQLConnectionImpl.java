@@ -516,7 +516,7 @@ class ISQLConnectionImpl
                     {
                         setting = value.toString().trim();
                     }                    
-                    if (lor.type == 1)
+                    if (lor.settingCategory == 1)
                     {
                         // Ask the database for the current value of the 
                         // option
@@ -569,7 +569,7 @@ class ISQLConnectionImpl
         CallbackRequest cr = (CallbackRequest) request;
         try
         {
-            cr.r.run();
+            cr.runnable.run();
         }
         catch (Exception e)
         {
@@ -711,7 +711,7 @@ class ISQLConnectionImpl
         try
         {
             StringBuffer sb = new StringBuffer();
-            switch (pr.type)
+            switch (pr.planType)
             {
                 case 0:
                     sb.append("SELECT EXPLANATION( '");
@@ -756,19 +756,19 @@ class ISQLConnectionImpl
             sb.append("'");
 
             // The graphical plan variants pass an extra argument
-            if (pr.type == 2)
+            if (pr.planType == 2)
             {
                 sb.append(",1");
             }
-            else if (pr.type == 3)
+            else if (pr.planType == 3)
             {
                 sb.append(",2");
             }
 
-            if ((pr.type == 0
-                || pr.type == 1
-                || pr.type == 2
-                || pr.type == 3
+            if ((pr.planType == 0
+                || pr.planType == 1
+                || pr.planType == 2
+                || pr.planType == 3
                    ) && supports802Plan() == true)
             {
                 // Add 4th and 5th parameters:
@@ -6257,11 +6257,11 @@ class ISQLConnectionImpl
     }
     static class ListOptionsRequest extends Request
     {
-        ListOptionsRequest(String user, int type, ListOptionsClient client)
+        ListOptionsRequest(String user, int settingCategory, ListOptionsClient client)
         {
             super(REQ_LIST_OPTIONS);
             this.user = user;
-            this.type = type;
+            this.settingCategory = settingCategory;
             this.client = client;
             this.ok = false;
         }
@@ -6270,7 +6270,7 @@ class ISQLConnectionImpl
         {
             return new StringBuffer("[ListOptionsRequest:").
                 append("user=").append(user).
-                append(",type=").append(type).
+                append(",type=").append(settingCategory).
                 append(",client=").append(client).
                 append("]").
                 toString();
@@ -6279,7 +6279,7 @@ class ISQLConnectionImpl
         // Members
 
         String user;
-        int type;
+        int settingCategory;
 
         boolean ok;
 
@@ -6343,33 +6343,33 @@ class ISQLConnectionImpl
     }
     static class CallbackRequest extends Request
     {
-        CallbackRequest(Runnable r)
+        CallbackRequest(Runnable runnable)
         {
             super(REQ_CALLBACK);
-            this.r = r;
+            this.runnable = runnable;
             this.e = null;
         }
 
         public String toString()
         {
             return new StringBuffer("[CallbackRequest:").
-                append("runnable=").append(r).
+                append("runnable=").append(runnable).
                 append("]").
                 toString();
         }
 
         // Members
 
-        Runnable r;
+        Runnable runnable;
         Exception e;    // if the callback generated an error
     }
     static class PlanRequest extends Request
     {
-        PlanRequest(String sql, int type)
+        PlanRequest(String sql, int planType)
         {
             super(REQ_PLAN);
             this.sql = sql;
-            this.type = type;
+            this.planType = planType;
             this.sqlException = null;
             this.plan = null;
         }
@@ -6378,7 +6378,7 @@ class ISQLConnectionImpl
         {
             return new StringBuffer("[PlanRequest:").
                 append("sql=").append(sql).
-                append(",type=").append(type).
+                append(",type=").append(planType).
                 append("]").
                 toString();
         }
@@ -6388,6 +6388,6 @@ class ISQLConnectionImpl
         SQLException sqlException;
 
         final String sql;
-        final int type;
+        final int planType;
     }
 }
