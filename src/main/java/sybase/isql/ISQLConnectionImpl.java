@@ -1215,8 +1215,7 @@ class ISQLConnectionImpl
             while (rs.next() != false)
             {
                 ci = new ColumnInfo();
-                int bridgeSqlType = rs.getShort(5);
-                ci.sqlType = (short) bridgeSqlType;
+                ci.sqlType = rs.getShort(5);
                 ci.name = rs.getString(4);
                 ci.columnClass = ScrollableResultSet.
                             convertSQLTypeToJavaType(ci.sqlType);
@@ -1344,7 +1343,7 @@ class ISQLConnectionImpl
                 sb.append("\n");
                 for (i=0; i<ti.column.length; i++)
                 {
-                    ci = (ColumnInfo) ti.column[i];
+                    ci = ti.column[i];
                     sb.append(new StringBuffer(
                               "    Name=").append(ci.name).append(
                               ", Ordinal=").append(ci.ordinal).append(
@@ -1614,10 +1613,10 @@ class ISQLConnectionImpl
             }
             if (false && Dbg.enabled("Importer") && (recordsRead % 500)==0)
             {
-                double elapsedMillis = (double) (now - startTime);
+                double elapsedMillis = now - startTime;
                 Dbg.println(
                     new StringBuffer("Importing: ").
-                    append(((double) recordsRead*1000.0)/elapsedMillis).
+                    append((recordsRead*1000.0)/elapsedMillis).
                     append(" rows per second").toString());
             }
 
@@ -2336,7 +2335,7 @@ class ISQLConnectionImpl
     {
         Object stmt = null;
         boolean ok = false;
-        String sql = (String) csr.sql;
+        String sql = csr.sql;
 
         try
         {
@@ -2701,7 +2700,7 @@ class ISQLConnectionImpl
             if (resultSet != null)
             {
                 p.processResultSet(this, sql, resultSet);
-                _resultSetList.addElement(new ISQLResultSetImpl(this, (String) sql, resultSet, _maxRows,
+                _resultSetList.addElement(new ISQLResultSetImpl(this, sql, resultSet, _maxRows,
                     Preferences.getStringOption(this, "NULLS"), false));
                 sendAsyncMessagesToResultsProcessor(p);
             }
@@ -2719,7 +2718,7 @@ class ISQLConnectionImpl
                         // result set must be saved in the result set list
                         keepGoing = p.processResultSet(this, sql, resultSet);
                         ISQLResultSetImpl r = new ISQLResultSetImpl(this, 
-                             (String) sql, resultSet, _maxRows,
+                             sql, resultSet, _maxRows,
                              Preferences.getStringOption(this, "NULLS"), false);
                         _resultSetList.addElement(r);
                         if (keepGoing)
@@ -2927,7 +2926,7 @@ class ISQLConnectionImpl
     private void cacheSingleResultSet(String sql, ResultSet rs)
     {
         ISQLResultSetImpl r = new ISQLResultSetImpl(this, 
-             (String) sql, rs, _maxRows,
+             sql, rs, _maxRows,
              Preferences.getStringOption(this, "NULLS"), false);
         _resultSetList.addElement(r);
     }
@@ -2982,7 +2981,7 @@ class ISQLConnectionImpl
                 rs = st.getResultSet();
                 if (_resultSetList.size() < numberOfResultSetsToCache) {
 
-                    r = new ISQLResultSetImpl(this, (String)sql, rs, 
+                    r = new ISQLResultSetImpl(this, sql, rs, 
                                               _maxRows, nullString, true);
                     _resultSetList.addElement(r);
                 }
@@ -4291,7 +4290,7 @@ class ISQLConnectionImpl
         StringBuffer msg = new StringBuffer();
         msg.append(ISQLResource.getISQLString(ErrorMessagesBase.getName(), message));
         msg.append("\n");
-        msg.append(isql.formatSQLExceptionMessage(connection, (SQLException) e));
+        msg.append(isql.formatSQLExceptionMessage(connection, e));
         msg.append("\n");
         Throwable ex = e.getNextException();
         if (ex != null)
