@@ -2230,15 +2230,15 @@ class ISQLConnectionImpl
 
             // Map the column's Java class to a SQL type
             Class columnClass = ctr.genitor.getColumnClass(i);
-            if (columnClass == (classInteger != null ? classInteger : (classInteger = classForName("java.lang.Integer"))))
+            if (columnClass == Integer.class)
             {
                 sb.append( "INTEGER");
             }
-            else if (columnClass == (classDouble != null ? classDouble : (classDouble = classForName("java.lang.Double"))))
+            else if (columnClass == Double.class)
             {
                 sb.append("DOUBLE PRECISION");
             }
-            else if (columnClass == (classFixedNumeric != null ? classFixedNumeric : (classFixedNumeric = classForName("sybase.isql.FixedNumeric"))))
+            else if (columnClass == FixedNumeric.class)
             {
                 sb.append("DECIMAL( ");
                 sb.append(ctr.genitor.getColumnWidth(i));
@@ -2246,41 +2246,41 @@ class ISQLConnectionImpl
                 sb.append(ctr.genitor.getColumnScale(i));
                 sb.append(")");
             }
-            else if (columnClass == (classTimestamp != null ? classTimestamp : (classTimestamp = classForName("java.sql.Timestamp"))))
+            else if (columnClass == java.sql.Timestamp.class)
             {
                 sb.append("TIMESTAMP");
             }
-            else if ((classTime != null ? classTime : (classTime = classForName("java.sql.Time"))).isAssignableFrom(columnClass) == true)
+            else if (java.sql.Time.class.isAssignableFrom(columnClass) == true)
             {
                 sb.append("TIME");
             }
-            else if ((classUtilDate != null ? classUtilDate : (classUtilDate = classForName("java.util.Date"))).isAssignableFrom(columnClass) == true)
+            else if (java.util.Date.class.isAssignableFrom(columnClass) == true)
             {
                 // This test must come after the java.sql.Time test
                 sb.append("DATE");
             }
-            else if (columnClass == (classBoolean != null ? classBoolean : (classBoolean = classForName("java.lang.Boolean"))))
+            else if (columnClass == Boolean.class)
             {
                 sb.append("BIT");
             }
-            else if (columnClass == (classFloat != null ? classFloat : (classFloat = classForName("java.lang.Float"))))
+            else if (columnClass == Float.class)
             {
                 
                 sb.append("REAL");
             }
-            else if (columnClass == (classShort != null ? classShort : (classShort = classForName("java.lang.Short"))))
+            else if (columnClass == Short.class)
             {
                 sb.append("SMALLINT");
             }
-            else if (columnClass == (classByte != null ? classByte : (classByte = classForName("java.lang.Byte"))))
+            else if (columnClass == Byte.class)
             {
                 sb.append("TINYINT");
             }
-            else if (columnClass == (classLong != null ? classLong : (classLong = classForName("java.lang.Long"))))
+            else if (columnClass == Long.class)
             {
                 sb.append("BIGINT");
             }
-            else if (columnClass == (classBigDecimal != null ? classBigDecimal : (classBigDecimal = classForName("java.math.BigDecimal"))))
+            else if (columnClass == java.math.BigDecimal.class)
             {
                 sb.append("NUMERIC");
             }
@@ -5520,38 +5520,6 @@ class ISQLConnectionImpl
 
         return name;
     }    // quoteOwnerAndTableName
-
-
-    // Class objects for the column types used by handleCreateTable, loaded
-    // on first use.
-
-    static private Class classForName(String name)
-    {
-        Class c;
-        try
-        {
-            c = Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            String msg = e.getMessage();
-            throw new NoClassDefFoundError(msg);
-        }
-        return c;
-    }
-
-    static private Class classInteger;
-    static private Class classDouble;
-    static private Class classFixedNumeric;
-    static private Class classTimestamp;
-    static private Class classTime;
-    static private Class classUtilDate;
-    static private Class classBoolean;
-    static private Class classFloat;
-    static private Class classShort;
-    static private Class classByte;
-    static private Class classLong;
-    static private Class classBigDecimal;
 
 
     // Inner Classes
