@@ -5657,7 +5657,7 @@ class ISQLConnectionImpl
                     _showPlanText.append(message);
                     return true;
                 }
-                if(info.getSeverity() >= 11)
+                if(info.getSeverity() >= DB_BASE_ERR)
                     return false;
                 if(message != null && message.length() > 0)
                 {
@@ -5718,8 +5718,8 @@ class ISQLConnectionImpl
         private void addStringToViewer(String msg)
         {
             // Do not show the string unless the preference is set
-            if ( ( Preferences.getIntOption(ISQLConnectionImpl.this, "messages") &
-                   1) == 0)
+            if ( ( Preferences.getIntOption(ISQLConnectionImpl.this, Preferences.ISQL_MESSAGES) &
+                   Preferences.ISQL_MESSAGES_ASYNC) == 0)
             {
                 return;
             }
