@@ -905,16 +905,16 @@ class ISQLConnectionImpl
                 _showPlanText.setLength(0);
                 _temporarilyInterceptMessageHandler = true;
                 // run the plan
-                StringBuffer sbuf = new StringBuffer();
-                String[] cmds = pr.sql.split("\n");
-                for (int i=0; i<cmds.length; i++)
+                StringBuffer batch = new StringBuffer();
+                String[] lines = pr.sql.split("\n");
+                for (int i=0; i<lines.length; i++)
                 {
-                    if (!cmds[i].trim().toLowerCase().equals("go"))
-                        sbuf.append(cmds[i]).append("\n");
+                    if (!lines[i].trim().toLowerCase().equals("go"))
+                        batch.append(lines[i]).append("\n");
                     else
-                        sbuf.append("\n"); // drop the batch separator
+                        batch.append("\n"); // drop the batch separator
                 }
-                stmt.execute(sbuf.toString());
+                stmt.execute(batch.toString());
                 while (stmt.getMoreResults() || stmt.getUpdateCount() != -1) ;
                 _temporarilyInterceptMessageHandler = false;
                 if (pr.plan == null)
@@ -2787,14 +2787,14 @@ class ISQLConnectionImpl
 
         // Check for disconnect
         String sqlState = sqlException.getSQLState();
-        int oserror = sqlException.getErrorCode();
+        int errorCode = sqlException.getErrorCode();
 
         if (sqlState != null && (
              sqlState.equals("08S01")
           || (sqlState.equals("HY000")
-             && oserror == -308)
+             && errorCode == -308)
           || (sqlState.equals("08001")
-             && oserror == -100))
+             && errorCode == -100))
              && sql.regionMatches(true, 0, "STOP ENGINE", 0, 11))
         {
             if (false && Dbg.enabled("Connection"))
@@ -2818,9 +2818,9 @@ class ISQLConnectionImpl
         }
         else if (sqlState != null && (
              sqlState.equals("JZ0C0")
-             || (sqlState.equals("HY000") && oserror == 
+             || (sqlState.equals("HY000") && errorCode == 
                  -308)
-             || (sqlState.equals("08S01") && oserror == 
+             || (sqlState.equals("08S01") && errorCode == 
                  -85) 
              
         ))
@@ -5301,10 +5301,10 @@ class ISQLConnectionImpl
         return st;
     }
 
-    private PreparedStatement createPreparedStatement(String stmt)
+    private PreparedStatement createPreparedStatement(String sql)
                 throws SQLException
     {
-        return prepareReadOnlyStatement(_connection, stmt, _maxRows);
+        return prepareReadOnlyStatement(_connection, sql, _maxRows);
     }
 
     private void closePreviousStatement()
@@ -5332,7 +5332,7 @@ class ISQLConnectionImpl
     }
 
     private PreparedStatement prepareReadOnlyStatement(Connection conn, 
-                                                       String stmt,
+                                                       String sql,
                                                        int maxRows) 
         throws SQLException
     {
@@ -5341,7 +5341,7 @@ class ISQLConnectionImpl
         if (false & Dbg.enabled("Connection"))
         {
             Dbg.printlnEx(
-                new StringBuffer("Preparing: ").append(stmt).toString());
+                new StringBuffer("Preparing: ").append(sql).toString());
         }
 
         try
@@ -5349,7 +5349,7 @@ class ISQLConnectionImpl
             // Always try to create a read-only cursor first
             try
             {
-                ps = conn.prepareStatement(stmt, ResultSet.TYPE_FORWARD_ONLY,
+                ps = conn.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY,
                                            ResultSet.CONCUR_READ_ONLY);
                 if (false && Dbg.enabled("Connection"))
                 {
@@ -5358,7 +5358,7 @@ class ISQLConnectionImpl
                     {
                         Dbg.printlnEx(w, 
                             new StringBuffer("Warning preparing statement: ").
-                                append(stmt).toString());
+                                append(sql).toString());
                         w = w.getNextWarning();
                     }
                 }
@@ -5366,7 +5366,7 @@ class ISQLConnectionImpl
             catch (UnsupportedOperationException e)
             {
                 // Some drivers can't create a result set of a given type.
-                ps = conn.prepareStatement(stmt);
+                ps = conn.prepareStatement(sql);
             }
             catch (SQLException e)
             {
@@ -5374,7 +5374,7 @@ class ISQLConnectionImpl
                 if (state != null &&
                     state.equals("HYC00"))
                 {
-                    ps = conn.prepareStatement(stmt);
+                    ps = conn.prepareStatement(sql);
                 }
                 else
                 {
@@ -5417,7 +5417,7 @@ class ISQLConnectionImpl
             {
                 Dbg.printlnEx(e, new StringBuffer(
                     "Error! prepareStatement() failed.\nSQL: ").append(
-                    stmt).toString());
+                    sql).toString());
             }
 
             throw e;
