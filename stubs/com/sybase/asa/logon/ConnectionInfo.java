@@ -38,9 +38,9 @@ public class ConnectionInfo
     }
 
     // Takes the parameters of a "key=value;..." connection string; later ones win
-    public void mergeConnectionString(String s)
+    public void mergeConnectionString(String connectionString)
     {
-        StringTokenizer t = new StringTokenizer(s, ";");
+        StringTokenizer t = new StringTokenizer(connectionString, ";");
         while (t.hasMoreTokens())
         {
             String pair = t.nextToken();
