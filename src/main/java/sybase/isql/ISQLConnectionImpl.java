@@ -5565,22 +5565,22 @@ class ISQLConnectionImpl
 
         protected boolean handleBridgeMessage(SQLException e)
         {
-            String status = e.getSQLState();
-            int number = e.getErrorCode();
+            String sqlState = e.getSQLState();
+            int errorCode = e.getErrorCode();
             boolean handled = false;
 
             if (false && Dbg.enabled("Connection"))
             {
                 Dbg.printlnEx(new StringBuffer(
-                    "Received async message. sqlState=").append(status).append(
-                    ", errorCode=").append(number).append(", message=").append(
+                    "Received async message. sqlState=").append(sqlState).append(
+                    ", errorCode=").append(errorCode).append(", message=").append(
                     e.getMessage()).toString());
             }
 
-            if (status == null)
+            if (sqlState == null)
             {
                 String message = e.getMessage();
-                switch (number)
+                switch (errorCode)
                 {
                     case BRIDGE_WARNING:        // warning
                     case BRIDGE_ACTION:         // informational message
@@ -5602,19 +5602,19 @@ class ISQLConnectionImpl
             {
                 return handleASEJConnectMessage(e);
             }
-            String status = e.getSQLState();
-            int number = e.getErrorCode();
+            String sqlState = e.getSQLState();
+            int errorCode = e.getErrorCode();
             boolean handled=false;
 
             if (false && Dbg.enabled("Connection"))
             {
                 Dbg.printlnEx(new StringBuffer(
-                    "Received async message. sqlState=").append(status).append(
-                    ", errorCode=").append(number).append(", message=").append(
+                    "Received async message. sqlState=").append(sqlState).append(
+                    ", errorCode=").append(errorCode).append(", message=").append(
                     e.getMessage()).toString());
             }
 
-            if (number == 0 && status == null && e instanceof EedInfo)
+            if (errorCode == 0 && sqlState == null && e instanceof EedInfo)
             {
                 String message = e.getMessage();
 
