@@ -510,13 +510,13 @@ class ISQLConnectionImpl
                 while (rs.next() != false)
                 {
                     String option = rs.getObject(1).toString().trim();
-                    Object o = rs.getObject(2);
+                    Object value = rs.getObject(2);
                     String setting = null;
-                    if (o != null)
+                    if (value != null)
                     {
-                        setting = o.toString().trim();
+                        setting = value.toString().trim();
                     }                    
-                    if (lor.type == 1)
+                    if (lor.settingCategory == 1)
                     {
                         // Ask the database for the current value of the 
                         // option
@@ -534,10 +534,10 @@ class ISQLConnectionImpl
                             ResultSet rs2 = st2.getResultSet();
                             if (rs2.next() != false)
                             {
-                                Object o2 = rs2.getObject(1);
-                                if (o2 != null)
+                                Object currentValue = rs2.getObject(1);
+                                if (currentValue != null)
                                 {
-                                    setting = o2.toString().trim();
+                                    setting = currentValue.toString().trim();
                                 }
                             }
                             rs2.close();
@@ -569,7 +569,7 @@ class ISQLConnectionImpl
         CallbackRequest cr = (CallbackRequest) request;
         try
         {
-            cr.r.run();
+            cr.runnable.run();
         }
         catch (Exception e)
         {
@@ -711,7 +711,7 @@ class ISQLConnectionImpl
         try
         {
             StringBuffer sb = new StringBuffer();
-            switch (pr.type)
+            switch (pr.planType)
             {
                 case 0:
                     sb.append("SELECT EXPLANATION( '");
@@ -756,19 +756,19 @@ class ISQLConnectionImpl
             sb.append("'");
 
             // The graphical plan variants pass an extra argument
-            if (pr.type == 2)
+            if (pr.planType == 2)
             {
                 sb.append(",1");
             }
-            else if (pr.type == 3)
+            else if (pr.planType == 3)
             {
                 sb.append(",2");
             }
 
-            if ((pr.type == 0
-                || pr.type == 1
-                || pr.type == 2
-                || pr.type == 3
+            if ((pr.planType == 0
+                || pr.planType == 1
+                || pr.planType == 2
+                || pr.planType == 3
                    ) && supports802Plan() == true)
             {
                 // Add 4th and 5th parameters:
@@ -905,16 +905,16 @@ class ISQLConnectionImpl
                 _showPlanText.setLength(0);
                 _temporarilyInterceptMessageHandler = true;
                 // run the plan
-                StringBuffer sbuf = new StringBuffer();
-                String[] cmds = pr.sql.split("\n");
-                for (int i=0; i<cmds.length; i++)
+                StringBuffer batch = new StringBuffer();
+                String[] lines = pr.sql.split("\n");
+                for (int i=0; i<lines.length; i++)
                 {
-                    if (!cmds[i].trim().toLowerCase().equals("go"))
-                        sbuf.append(cmds[i]).append("\n");
+                    if (!lines[i].trim().toLowerCase().equals("go"))
+                        batch.append(lines[i]).append("\n");
                     else
-                        sbuf.append("\n"); // drop the batch separator
+                        batch.append("\n"); // drop the batch separator
                 }
-                stmt.execute(sbuf.toString());
+                stmt.execute(batch.toString());
                 while (stmt.getMoreResults() || stmt.getUpdateCount() != -1) ;
                 _temporarilyInterceptMessageHandler = false;
                 if (pr.plan == null)
@@ -996,9 +996,9 @@ class ISQLConnectionImpl
 
     boolean supports802Plan()
     {
-        int v = _asaMajorVersion*100 + _asaMinorVersion*10 + _asaPatchVersion;
-        boolean supported = v > 802;
-        if (!supported && v == 802)
+        int version = _asaMajorVersion*100 + _asaMinorVersion*10 + _asaPatchVersion;
+        boolean supported = version > 802;
+        if (!supported && version == 802)
         {
             if (_asaBuildNumber >= 3533)
             {
@@ -1103,16 +1103,16 @@ class ISQLConnectionImpl
                 String name = gcnr.tableName;
                 rs = _connection.getMetaData().getColumns(null,
                             owner, name, "%");
-                ArrayList s = new ArrayList();
+                ArrayList names = new ArrayList();
 
                 while (rs.next() != false)
                 {
-                    s.add(rs.getString(4));
+                    names.add(rs.getString(4));
                 }
-                gcnr.names = new String[s.size()];
-                System.arraycopy(s.toArray(), 0, gcnr.names, 0, s.size());
-                s.clear();
-                s = null;
+                gcnr.names = new String[names.size()];
+                System.arraycopy(names.toArray(), 0, gcnr.names, 0, names.size());
+                names.clear();
+                names = null;
             }
             catch (SQLException e)
             {
@@ -1215,8 +1215,7 @@ class ISQLConnectionImpl
             while (rs.next() != false)
             {
                 ci = new ColumnInfo();
-                int bridgeSqlType = rs.getShort(5);
-                ci.sqlType = (short) bridgeSqlType;
+                ci.sqlType = rs.getShort(5);
                 ci.name = rs.getString(4);
                 ci.columnClass = ScrollableResultSet.
                             convertSQLTypeToJavaType(ci.sqlType);
@@ -1254,7 +1253,7 @@ class ISQLConnectionImpl
 
             if (column.size() == 0)
             {
-                Statement s = null;
+                Statement st = null;
 
                 // Try again, this time from the result set metadata
                 try
@@ -1264,8 +1263,8 @@ class ISQLConnectionImpl
                     sb.append(quoteOwnerAndTableName(gtir.owner, gtir.tableName));
                     sb.append(" WHERE 1=2");
     
-                    s = createReadOnlyStatement();
-                    rs = s.executeQuery(sb.toString());
+                    st = createReadOnlyStatement();
+                    rs = st.executeQuery(sb.toString());
                     ResultSetMetaData rsmd = rs.getMetaData();
     
                     for (int j=1; j<=rsmd.getColumnCount(); j++)
@@ -1298,14 +1297,14 @@ class ISQLConnectionImpl
                         catch (SQLException sqlEx) { }
                         rs = null;
                     }
-                    if (s != null)
+                    if (st != null)
                     {
                         try
                         {
-                            s.close();
+                            st.close();
                         }
                         catch (SQLException sqlEx) { }
-                        s = null;
+                        st = null;
                     }
                 }
             }
@@ -1344,7 +1343,7 @@ class ISQLConnectionImpl
                 sb.append("\n");
                 for (i=0; i<ti.column.length; i++)
                 {
-                    ci = (ColumnInfo) ti.column[i];
+                    ci = ti.column[i];
                     sb.append(new StringBuffer(
                               "    Name=").append(ci.name).append(
                               ", Ordinal=").append(ci.ordinal).append(
@@ -1390,8 +1389,8 @@ class ISQLConnectionImpl
                 sb.append("List of databases (catalogs):\n");
                 for (int i=0; i<gdnr.names.size(); i++)
                 {
-                    String s = gdnr.names.get(i).toString();
-                    sb.append(new StringBuffer("    ").append(s).toString());
+                    String name = gdnr.names.get(i).toString();
+                    sb.append(new StringBuffer("    ").append(name).toString());
                     sb.append("\n");
                 }
                 Dbg.printlnEx(sb.toString());
@@ -1525,9 +1524,9 @@ class ISQLConnectionImpl
         }
 
 
-        String s = ISQLResource.getFormattedString(GeneralResourcesBase.getName(), 
+        String message = ISQLResource.getFormattedString(GeneralResourcesBase.getName(), 
                         "Importing into table {0}", atdr.tableName);
-        isql.getIO(this).writeln(s, 0);
+        isql.getIO(this).writeln(message, 0);
 
         try
         {
@@ -1604,20 +1603,20 @@ class ISQLConnectionImpl
             // Show progress after a reasonable delay
             if ((now - lastProgress) >= 750)
             {
-                s = ISQLResource.getFormattedString(
+                message = ISQLResource.getFormattedString(
                                 GeneralResourcesBase.getName(),
                                 "Reading row {0}", 
                                 Integer.toString(recordsRead));
 
-                isql.getIO(this).showProgress(s, -1);
+                isql.getIO(this).showProgress(message, -1);
                 lastProgress = now;
             }
             if (false && Dbg.enabled("Importer") && (recordsRead % 500)==0)
             {
-                double elapsedMillis = (double) (now - startTime);
+                double elapsedMillis = now - startTime;
                 Dbg.println(
                     new StringBuffer("Importing: ").
-                    append(((double) recordsRead*1000.0)/elapsedMillis).
+                    append((recordsRead*1000.0)/elapsedMillis).
                     append(" rows per second").toString());
             }
 
@@ -1636,7 +1635,7 @@ class ISQLConnectionImpl
             {
                 // End the loop.  No use persisting with errors
                 String buttons[] = new String[2];
-                s = ISQLResource.getFormattedString(
+                message = ISQLResource.getFormattedString(
                     ErrorMessagesBase.getName(), "The following file I/O error occured while importing data:" +
                     "\n{0}\n\nDo you want to keep the data that was read?", ioEx.getMessage());
                 buttons[0] = ISQLResource.getISQLString(
@@ -1645,7 +1644,7 @@ class ISQLConnectionImpl
                                  ErrorMessagesBase.getName(), "No");
 
                 if (isql.getIO(this).promptForOption(1,
-                        null, s, buttons, 0) == 1)
+                        null, message, buttons, 0) == 1)
                     commit = false;
                 ok = false;
                 break;
@@ -2190,11 +2189,11 @@ class ISQLConnectionImpl
                 sb.append("The list of tables:\n");
                 for (int i=0; i<ltr.names.size(); i++)
                 {
-                    Object sch = ltr.schemas.get(i);
+                    Object schema = ltr.schemas.get(i);
                     Object name = ltr.names.get(i);
-                    if (sch != null && sch.toString().length() != 0)
+                    if (schema != null && schema.toString().length() != 0)
                     {
-                        sb.append(sch.toString());
+                        sb.append(schema.toString());
                         sb.append(".");
                     }
                     sb.append(new StringBuffer(name.toString()).append("\n"
@@ -2231,15 +2230,15 @@ class ISQLConnectionImpl
 
             // Map the column's Java class to a SQL type
             Class columnClass = ctr.genitor.getColumnClass(i);
-            if (columnClass == (classInteger != null ? classInteger : (classInteger = classForName("java.lang.Integer"))))
+            if (columnClass == Integer.class)
             {
                 sb.append( "INTEGER");
             }
-            else if (columnClass == (classDouble != null ? classDouble : (classDouble = classForName("java.lang.Double"))))
+            else if (columnClass == Double.class)
             {
                 sb.append("DOUBLE PRECISION");
             }
-            else if (columnClass == (classFixedNumeric != null ? classFixedNumeric : (classFixedNumeric = classForName("sybase.isql.FixedNumeric"))))
+            else if (columnClass == FixedNumeric.class)
             {
                 sb.append("DECIMAL( ");
                 sb.append(ctr.genitor.getColumnWidth(i));
@@ -2247,41 +2246,41 @@ class ISQLConnectionImpl
                 sb.append(ctr.genitor.getColumnScale(i));
                 sb.append(")");
             }
-            else if (columnClass == (classTimestamp != null ? classTimestamp : (classTimestamp = classForName("java.sql.Timestamp"))))
+            else if (columnClass == java.sql.Timestamp.class)
             {
                 sb.append("TIMESTAMP");
             }
-            else if ((classTime != null ? classTime : (classTime = classForName("java.sql.Time"))).isAssignableFrom(columnClass) == true)
+            else if (java.sql.Time.class.isAssignableFrom(columnClass) == true)
             {
                 sb.append("TIME");
             }
-            else if ((classUtilDate != null ? classUtilDate : (classUtilDate = classForName("java.util.Date"))).isAssignableFrom(columnClass) == true)
+            else if (java.util.Date.class.isAssignableFrom(columnClass) == true)
             {
                 // This test must come after the java.sql.Time test
                 sb.append("DATE");
             }
-            else if (columnClass == (classBoolean != null ? classBoolean : (classBoolean = classForName("java.lang.Boolean"))))
+            else if (columnClass == Boolean.class)
             {
                 sb.append("BIT");
             }
-            else if (columnClass == (classFloat != null ? classFloat : (classFloat = classForName("java.lang.Float"))))
+            else if (columnClass == Float.class)
             {
                 
                 sb.append("REAL");
             }
-            else if (columnClass == (classShort != null ? classShort : (classShort = classForName("java.lang.Short"))))
+            else if (columnClass == Short.class)
             {
                 sb.append("SMALLINT");
             }
-            else if (columnClass == (classByte != null ? classByte : (classByte = classForName("java.lang.Byte"))))
+            else if (columnClass == Byte.class)
             {
                 sb.append("TINYINT");
             }
-            else if (columnClass == (classLong != null ? classLong : (classLong = classForName("java.lang.Long"))))
+            else if (columnClass == Long.class)
             {
                 sb.append("BIGINT");
             }
-            else if (columnClass == (classBigDecimal != null ? classBigDecimal : (classBigDecimal = classForName("java.math.BigDecimal"))))
+            else if (columnClass == java.math.BigDecimal.class)
             {
                 sb.append("NUMERIC");
             }
@@ -2336,7 +2335,7 @@ class ISQLConnectionImpl
     {
         Object stmt = null;
         boolean ok = false;
-        String sql = (String) csr.sql;
+        String sql = csr.sql;
 
         try
         {
@@ -2509,9 +2508,9 @@ class ISQLConnectionImpl
                             {
                                 // jConnect returns "JZ0R2: No ResultSet was 
                                 // produced"
-                                String s = e.getMessage();
-                                if (s.indexOf("JZ0R2") != -1 ||
-                                    s.indexOf("No ResultSet was produced") != -1)
+                                String message = e.getMessage();
+                                if (message.indexOf("JZ0R2") != -1 ||
+                                    message.indexOf("No ResultSet was produced") != -1)
                                 {
                                     resultSet = null;
                                 }
@@ -2701,7 +2700,7 @@ class ISQLConnectionImpl
             if (resultSet != null)
             {
                 p.processResultSet(this, sql, resultSet);
-                _resultSetList.addElement(new ISQLResultSetImpl(this, (String) sql, resultSet, _maxRows,
+                _resultSetList.addElement(new ISQLResultSetImpl(this, sql, resultSet, _maxRows,
                     Preferences.getStringOption(this, "NULLS"), false));
                 sendAsyncMessagesToResultsProcessor(p);
             }
@@ -2719,7 +2718,7 @@ class ISQLConnectionImpl
                         // result set must be saved in the result set list
                         keepGoing = p.processResultSet(this, sql, resultSet);
                         ISQLResultSetImpl r = new ISQLResultSetImpl(this, 
-                             (String) sql, resultSet, _maxRows,
+                             sql, resultSet, _maxRows,
                              Preferences.getStringOption(this, "NULLS"), false);
                         _resultSetList.addElement(r);
                         if (keepGoing)
@@ -2788,14 +2787,14 @@ class ISQLConnectionImpl
 
         // Check for disconnect
         String sqlState = sqlException.getSQLState();
-        int oserror = sqlException.getErrorCode();
+        int errorCode = sqlException.getErrorCode();
 
         if (sqlState != null && (
              sqlState.equals("08S01")
           || (sqlState.equals("HY000")
-             && oserror == -308)
+             && errorCode == -308)
           || (sqlState.equals("08001")
-             && oserror == -100))
+             && errorCode == -100))
              && sql.regionMatches(true, 0, "STOP ENGINE", 0, 11))
         {
             if (false && Dbg.enabled("Connection"))
@@ -2819,9 +2818,9 @@ class ISQLConnectionImpl
         }
         else if (sqlState != null && (
              sqlState.equals("JZ0C0")
-             || (sqlState.equals("HY000") && oserror == 
+             || (sqlState.equals("HY000") && errorCode == 
                  -308)
-             || (sqlState.equals("08S01") && oserror == 
+             || (sqlState.equals("08S01") && errorCode == 
                  -85) 
              
         ))
@@ -2881,7 +2880,7 @@ class ISQLConnectionImpl
     static ResultSet getFirstResultSet(Statement st, boolean returnedResultSet)
     {
         ResultSet rs = null;
-        int uc = -1;
+        int updateCount = -1;
         boolean more = returnedResultSet;
 
         do
@@ -2899,14 +2898,14 @@ class ISQLConnectionImpl
             {
                 try
                 {
-                    uc = st.getUpdateCount();
+                    updateCount = st.getUpdateCount();
                 }
                 catch (SQLException e)
                 {
                     // Assume there was no update count
-                    uc = -1;
+                    updateCount = -1;
                 }
-                if (uc != -1)
+                if (updateCount != -1)
                 {
                     try
                     {
@@ -2919,7 +2918,7 @@ class ISQLConnectionImpl
                     }
                 }
             }
-        } while (more != false || uc != -1);
+        } while (more != false || updateCount != -1);
         
         return rs;
     }    // getFirstResultSet
@@ -2927,7 +2926,7 @@ class ISQLConnectionImpl
     private void cacheSingleResultSet(String sql, ResultSet rs)
     {
         ISQLResultSetImpl r = new ISQLResultSetImpl(this, 
-             (String) sql, rs, _maxRows,
+             sql, rs, _maxRows,
              Preferences.getStringOption(this, "NULLS"), false);
         _resultSetList.addElement(r);
     }
@@ -2952,7 +2951,7 @@ class ISQLConnectionImpl
                 append(returnedResultSet).toString());
         }
 
-        String s = Preferences.getStringOption(this, "NULLS");
+        String nullString = Preferences.getStringOption(this, "NULLS");
 
         if (more == false)
         {
@@ -2982,8 +2981,8 @@ class ISQLConnectionImpl
                 rs = st.getResultSet();
                 if (_resultSetList.size() < numberOfResultSetsToCache) {
 
-                    r = new ISQLResultSetImpl(this, (String)sql, rs, 
-                                              _maxRows, s, true);
+                    r = new ISQLResultSetImpl(this, sql, rs, 
+                                              _maxRows, nullString, true);
                     _resultSetList.addElement(r);
                 }
             }
@@ -3373,12 +3372,12 @@ class ISQLConnectionImpl
         {
             st = _connection.createStatement();
             rs = st.executeQuery("select property('productversion')");
-            String b = "";
+            String version = "";
             if (rs.next() != false)
             {
-                b = rs.getString(1);
+                version = rs.getString(1);
             }
-            StringTokenizer t = new StringTokenizer(b, " .()");
+            StringTokenizer t = new StringTokenizer(version, " .()");
             if (t.countTokens() >= 4)
             {
                 try
@@ -3399,7 +3398,7 @@ class ISQLConnectionImpl
                 {
                     Dbg.printlnEx(new StringBuffer(
                         "Warning! Database product version has unexpected " +
-                            "format:\n\"").append(b).append("\"").toString());
+                            "format:\n\"").append(version).append("\"").toString());
                 }
                 // Leave the values as -1
             }
@@ -3441,24 +3440,24 @@ class ISQLConnectionImpl
         {
             st = _connection.createStatement();
             rs = st.executeQuery("select @@version");
-            String b = null;
+            String version = null;
             if (rs.next() != false)
             {
-                b = rs.getString(1);
+                version = rs.getString(1);
             }
             // The version follows the product name in the '/'-separated string
-            StringTokenizer t = new StringTokenizer(b, "/");
+            StringTokenizer t = new StringTokenizer(version, "/");
             String[] tokens = new String[t.countTokens()+1];
             int idx = 0;
-            int st2idx = 0;
+            int productIndex = 0;
             while (t.hasMoreTokens())
             {
                 String tok = t.nextToken();
                 if (tok.equals("Adaptive Server Enterprise"))
-                    st2idx = idx;
+                    productIndex = idx;
                 tokens[idx++] = tok;
             }
-            _aseVersion = tokens[st2idx+1];
+            _aseVersion = tokens[productIndex+1];
         }
         catch (SQLException e)
         {
@@ -3570,7 +3569,7 @@ class ISQLConnectionImpl
         boolean utilityDB = false;    // return value
         ResultSet rs = null;
         Statement st = null;
-        Object tmpResult = null;
+        Object databaseName = null;
 
         try
         {
@@ -3581,12 +3580,12 @@ class ISQLConnectionImpl
                 if (rs != null && rs.next() != false)
                 {
                     // get the database name
-                    tmpResult = rs.getObject(1);
+                    databaseName = rs.getObject(1);
                     // compare the string
-                    if ((tmpResult != null)
-                        && (tmpResult.toString().length() != 0))
+                    if ((databaseName != null)
+                        && (databaseName.toString().length() != 0))
                     {
-                        if (tmpResult.toString().equalsIgnoreCase("UTILITY_DB"))
+                        if (databaseName.toString().equalsIgnoreCase("UTILITY_DB"))
                         {
                             utilityDB = true;
 
@@ -3756,8 +3755,8 @@ class ISQLConnectionImpl
                     "select connection_property('Login_procedure')");
                 if (rs.next() != false)
                 {
-                    String s = rs.getString(1);
-                    if (s != null && s.equalsIgnoreCase("sp_login_environment"))
+                    String loginProcedure = rs.getString(1);
+                    if (loginProcedure != null && loginProcedure.equalsIgnoreCase("sp_login_environment"))
                     {
                         if (_connectionInfo.jdbcDriver.equals("com.sybase.jdbc2.jdbc.SybDriver"))
                         {
@@ -4177,17 +4176,17 @@ class ISQLConnectionImpl
 
     public String getDescription()
     {
-        String s;
+        String description;
 
         // Try the connection name first
-        s = _connectionInfo.connectionName;
+        description = _connectionInfo.connectionName;
 
-        if (s == null || s.length() == 0)
+        if (description == null || description.length() == 0)
         {
             // if there isn't one, build it from database, user and server
-            s = createDescriptionWithDatabaseName();
+            description = createDescriptionWithDatabaseName();
         }
-        return s;
+        return description;
     }
 
     private String createDescriptionWithDatabaseName()
@@ -4276,22 +4275,22 @@ class ISQLConnectionImpl
         return gnr.names;
     }
 
-    static void displaySQLException(ISQLConnection cnct, String message, 
+    static void displaySQLException(ISQLConnection connection, String message, 
                                     SQLException e)
     {
-        IO io = isql.getIO(cnct);
+        IO io = isql.getIO(connection);
         if (io != null)
-           io.writeln(gatherSQLExceptionInfo(message, cnct, e).toString(), 2);
+           io.writeln(gatherSQLExceptionInfo(message, connection, e).toString(), 2);
     }
 
 
-    private static StringBuffer gatherSQLExceptionInfo(String message, ISQLConnection cnct,
+    private static StringBuffer gatherSQLExceptionInfo(String message, ISQLConnection connection,
                                                        SQLException e)
     {
         StringBuffer msg = new StringBuffer();
         msg.append(ISQLResource.getISQLString(ErrorMessagesBase.getName(), message));
         msg.append("\n");
-        msg.append(isql.formatSQLExceptionMessage(cnct, (SQLException) e));
+        msg.append(isql.formatSQLExceptionMessage(connection, e));
         msg.append("\n");
         Throwable ex = e.getNextException();
         if (ex != null)
@@ -4822,31 +4821,31 @@ class ISQLConnectionImpl
                 sb.append("'");
                 sb.append(")");
 
-                boolean b = st.execute(sb.toString());
-                if (b == true)
+                boolean found = st.execute(sb.toString());
+                if (found == true)
                 {
                     // fetch the result set
                     rs = st.getResultSet();
-                    b = rs != null;
-                    if (b == true)
+                    found = rs != null;
+                    if (found == true)
                     {
                         // go to the first row
-                        b = rs.next();
-                        if (b == true)
+                        found = rs.next();
+                        if (found == true)
                         {
                             // get the first (and only) column
-                            Object answer = rs.getObject(1);
-                            b = answer != null;
-                            if (b == true)
+                            Object setting = rs.getObject(1);
+                            found = setting != null;
+                            if (found == true)
                             {
-                                b = answer.toString().length() != 0;
+                                found = setting.toString().length() != 0;
                             }
                         }
                     }
                 }
 
                 // If the option wasn't found,  add it on the server
-                if (b == false)
+                if (found == false)
                 {
                     // Make a statement that saves the default option
                     sb.setLength(0);
@@ -4947,7 +4946,7 @@ class ISQLConnectionImpl
     void loadASAOptionsForUserID(String user, String[] name, 
                                            String[] value)
     {
-        StringBuffer badNameList = null;
+        StringBuffer foundOptions = null;
         Statement st = null;
 
         if (false && Dbg.enabled("Connection"))
@@ -5010,7 +5009,7 @@ class ISQLConnectionImpl
 
         if (false && Dbg.enabled("Connection"))
         {
-            badNameList = new StringBuffer(1024);
+            foundOptions = new StringBuffer(1024);
         }
 
         try
@@ -5036,7 +5035,7 @@ class ISQLConnectionImpl
                                 value[i] = setting.toString().trim();
                                 if (false && Dbg.enabled("Connection"))
                                 {
-                                    badNameList.append(new StringBuffer("  ").
+                                    foundOptions.append(new StringBuffer("  ").
                                         append(option).append(" = ").
                                         append(setting).append("\n").
                                         toString());
@@ -5055,15 +5054,15 @@ class ISQLConnectionImpl
 
         if (false && Dbg.enabled("Connection"))
         {
-            if (badNameList.length() != 0)
+            if (foundOptions.length() != 0)
             {
-                Dbg.printlnEx(badNameList.toString());
+                Dbg.printlnEx(foundOptions.toString());
             }
             else
             {
                 Dbg.printlnEx("No options returned from server");
             }
-            badNameList = null;
+            foundOptions = null;
         }
 
         if (st != null)
@@ -5160,7 +5159,7 @@ class ISQLConnectionImpl
     }    // getDatabaseType
 
 
-    private static String quoteString(String string1)
+    private static String quoteString(String text)
     {
         int length;
         char character;
@@ -5170,10 +5169,10 @@ class ISQLConnectionImpl
 
         answer.append("'");
 
-        length = string1.length();
+        length = text.length();
         for (int i=0; i<length; i++)
         {
-            character = string1.charAt(i);
+            character = text.charAt(i);
 
             // escape single quotes that appear within the string
             if (character == '\'')
@@ -5302,10 +5301,10 @@ class ISQLConnectionImpl
         return st;
     }
 
-    private PreparedStatement createPreparedStatement(String stmt)
+    private PreparedStatement createPreparedStatement(String sql)
                 throws SQLException
     {
-        return prepareReadOnlyStatement(_connection, stmt, _maxRows);
+        return prepareReadOnlyStatement(_connection, sql, _maxRows);
     }
 
     private void closePreviousStatement()
@@ -5333,7 +5332,7 @@ class ISQLConnectionImpl
     }
 
     private PreparedStatement prepareReadOnlyStatement(Connection conn, 
-                                                       String stmt,
+                                                       String sql,
                                                        int maxRows) 
         throws SQLException
     {
@@ -5342,7 +5341,7 @@ class ISQLConnectionImpl
         if (false & Dbg.enabled("Connection"))
         {
             Dbg.printlnEx(
-                new StringBuffer("Preparing: ").append(stmt).toString());
+                new StringBuffer("Preparing: ").append(sql).toString());
         }
 
         try
@@ -5350,7 +5349,7 @@ class ISQLConnectionImpl
             // Always try to create a read-only cursor first
             try
             {
-                ps = conn.prepareStatement(stmt, ResultSet.TYPE_FORWARD_ONLY,
+                ps = conn.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY,
                                            ResultSet.CONCUR_READ_ONLY);
                 if (false && Dbg.enabled("Connection"))
                 {
@@ -5359,7 +5358,7 @@ class ISQLConnectionImpl
                     {
                         Dbg.printlnEx(w, 
                             new StringBuffer("Warning preparing statement: ").
-                                append(stmt).toString());
+                                append(sql).toString());
                         w = w.getNextWarning();
                     }
                 }
@@ -5367,7 +5366,7 @@ class ISQLConnectionImpl
             catch (UnsupportedOperationException e)
             {
                 // Some drivers can't create a result set of a given type.
-                ps = conn.prepareStatement(stmt);
+                ps = conn.prepareStatement(sql);
             }
             catch (SQLException e)
             {
@@ -5375,7 +5374,7 @@ class ISQLConnectionImpl
                 if (state != null &&
                     state.equals("HYC00"))
                 {
-                    ps = conn.prepareStatement(stmt);
+                    ps = conn.prepareStatement(sql);
                 }
                 else
                 {
@@ -5418,7 +5417,7 @@ class ISQLConnectionImpl
             {
                 Dbg.printlnEx(e, new StringBuffer(
                     "Error! prepareStatement() failed.\nSQL: ").append(
-                    stmt).toString());
+                    sql).toString());
             }
 
             throw e;
@@ -5523,38 +5522,6 @@ class ISQLConnectionImpl
     }    // quoteOwnerAndTableName
 
 
-    // Class objects for the column types used by handleCreateTable, loaded
-    // on first use.
-
-    static private Class classForName(String name)
-    {
-        Class c;
-        try
-        {
-            c = Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            String msg = e.getMessage();
-            throw new NoClassDefFoundError(msg);
-        }
-        return c;
-    }
-
-    static private Class classInteger;
-    static private Class classDouble;
-    static private Class classFixedNumeric;
-    static private Class classTimestamp;
-    static private Class classTime;
-    static private Class classUtilDate;
-    static private Class classBoolean;
-    static private Class classFloat;
-    static private Class classShort;
-    static private Class classByte;
-    static private Class classLong;
-    static private Class classBigDecimal;
-
-
     // Inner Classes
     // ------------------------------------------------------------------------
     class MsgHandler
@@ -5598,22 +5565,22 @@ class ISQLConnectionImpl
 
         protected boolean handleBridgeMessage(SQLException e)
         {
-            String status = e.getSQLState();
-            int number = e.getErrorCode();
+            String sqlState = e.getSQLState();
+            int errorCode = e.getErrorCode();
             boolean handled = false;
 
             if (false && Dbg.enabled("Connection"))
             {
                 Dbg.printlnEx(new StringBuffer(
-                    "Received async message. sqlState=").append(status).append(
-                    ", errorCode=").append(number).append(", message=").append(
+                    "Received async message. sqlState=").append(sqlState).append(
+                    ", errorCode=").append(errorCode).append(", message=").append(
                     e.getMessage()).toString());
             }
 
-            if (status == null)
+            if (sqlState == null)
             {
                 String message = e.getMessage();
-                switch (number)
+                switch (errorCode)
                 {
                     case BRIDGE_WARNING:        // warning
                     case BRIDGE_ACTION:         // informational message
@@ -5635,19 +5602,19 @@ class ISQLConnectionImpl
             {
                 return handleASEJConnectMessage(e);
             }
-            String status = e.getSQLState();
-            int number = e.getErrorCode();
+            String sqlState = e.getSQLState();
+            int errorCode = e.getErrorCode();
             boolean handled=false;
 
             if (false && Dbg.enabled("Connection"))
             {
                 Dbg.printlnEx(new StringBuffer(
-                    "Received async message. sqlState=").append(status).append(
-                    ", errorCode=").append(number).append(", message=").append(
+                    "Received async message. sqlState=").append(sqlState).append(
+                    ", errorCode=").append(errorCode).append(", message=").append(
                     e.getMessage()).toString());
             }
 
-            if (number == 0 && status == null && e instanceof EedInfo)
+            if (errorCode == 0 && sqlState == null && e instanceof EedInfo)
             {
                 String message = e.getMessage();
 
@@ -5684,22 +5651,22 @@ class ISQLConnectionImpl
             if(e != null && e instanceof EedInfo)
             {
                 EedInfo info = (EedInfo)e;
-                String s = e.getMessage();
+                String message = e.getMessage();
                 if(_temporarilyInterceptMessageHandler)
                 {
-                    _showPlanText.append(s);
+                    _showPlanText.append(message);
                     return true;
                 }
-                if(info.getSeverity() >= 11)
+                if(info.getSeverity() >= DB_BASE_ERR)
                     return false;
-                if(s != null && s.length() > 0)
+                if(message != null && message.length() > 0)
                 {
-                    if(s.endsWith("\n"))
-                        s = s.substring(0, s.length() - 1);
+                    if(message.endsWith("\n"))
+                        message = message.substring(0, message.length() - 1);
                     if(_bufferedAsyncMessages != null)
-                        _bufferedAsyncMessages.addElement(s);
+                        _bufferedAsyncMessages.addElement(message);
                     else
-                        isql.getIO(ISQLConnectionImpl.this).writeln(s, 0);
+                        isql.getIO(ISQLConnectionImpl.this).writeln(message, 0);
                 }
             }
             return true;
@@ -5751,8 +5718,8 @@ class ISQLConnectionImpl
         private void addStringToViewer(String msg)
         {
             // Do not show the string unless the preference is set
-            if ( ( Preferences.getIntOption(ISQLConnectionImpl.this, "messages") &
-                   1) == 0)
+            if ( ( Preferences.getIntOption(ISQLConnectionImpl.this, Preferences.ISQL_MESSAGES) &
+                   Preferences.ISQL_MESSAGES_ASYNC) == 0)
             {
                 return;
             }
@@ -6257,11 +6224,11 @@ class ISQLConnectionImpl
     }
     static class ListOptionsRequest extends Request
     {
-        ListOptionsRequest(String user, int type, ListOptionsClient client)
+        ListOptionsRequest(String user, int settingCategory, ListOptionsClient client)
         {
             super(REQ_LIST_OPTIONS);
             this.user = user;
-            this.type = type;
+            this.settingCategory = settingCategory;
             this.client = client;
             this.ok = false;
         }
@@ -6270,7 +6237,7 @@ class ISQLConnectionImpl
         {
             return new StringBuffer("[ListOptionsRequest:").
                 append("user=").append(user).
-                append(",type=").append(type).
+                append(",type=").append(settingCategory).
                 append(",client=").append(client).
                 append("]").
                 toString();
@@ -6279,7 +6246,7 @@ class ISQLConnectionImpl
         // Members
 
         String user;
-        int type;
+        int settingCategory;
 
         boolean ok;
 
@@ -6343,33 +6310,33 @@ class ISQLConnectionImpl
     }
     static class CallbackRequest extends Request
     {
-        CallbackRequest(Runnable r)
+        CallbackRequest(Runnable runnable)
         {
             super(REQ_CALLBACK);
-            this.r = r;
+            this.runnable = runnable;
             this.e = null;
         }
 
         public String toString()
         {
             return new StringBuffer("[CallbackRequest:").
-                append("runnable=").append(r).
+                append("runnable=").append(runnable).
                 append("]").
                 toString();
         }
 
         // Members
 
-        Runnable r;
+        Runnable runnable;
         Exception e;    // if the callback generated an error
     }
     static class PlanRequest extends Request
     {
-        PlanRequest(String sql, int type)
+        PlanRequest(String sql, int planType)
         {
             super(REQ_PLAN);
             this.sql = sql;
-            this.type = type;
+            this.planType = planType;
             this.sqlException = null;
             this.plan = null;
         }
@@ -6378,7 +6345,7 @@ class ISQLConnectionImpl
         {
             return new StringBuffer("[PlanRequest:").
                 append("sql=").append(sql).
-                append(",type=").append(type).
+                append(",type=").append(planType).
                 append("]").
                 toString();
         }
@@ -6388,6 +6355,6 @@ class ISQLConnectionImpl
         SQLException sqlException;
 
         final String sql;
-        final int type;
+        final int planType;
     }
 }
