@@ -578,7 +578,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 }
 
                 JProgressBar jpb = new JProgressBar(0, 0, (int) flen);
-                jpb.getModel().addChangeListener(new ISQLPanelClosure2(this, jpb));
+                jpb.getModel().addChangeListener(new InsertFileProgressListener(this, jpb));
                 _parent.showProgressBar(jpb,
                         ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
                                 "Loading {0}", file.getName()),
@@ -955,7 +955,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
             fr = new FileReader(file);
             BoundedRangeModel brm = progressBar.getModel();
-            brm.addChangeListener(new ISQLPanelClosure3(this, fr, progressBar));
+            brm.addChangeListener(new LoadFileProgressListener(this, fr, progressBar));
 
             ((SCEditor) _sql).reload(fr, 0, brm);
 

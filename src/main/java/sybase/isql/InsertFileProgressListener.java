@@ -7,18 +7,18 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class ISQLPanelClosure2
+final class InsertFileProgressListener
 	implements ChangeListener
 {
 	final ISQLPanel panel;
 
 
-	public final void stateChanged(ChangeEvent changeevent)
+	public final void stateChanged(ChangeEvent e)
 	{
-		BoundedRangeModel boundedrangemodel = (BoundedRangeModel)changeevent.getSource();
-		if(boundedrangemodel.getValue() == boundedrangemodel.getMaximum())
+		BoundedRangeModel model = (BoundedRangeModel)e.getSource();
+		if(model.getValue() == model.getMaximum())
 		{
-			boundedrangemodel.removeChangeListener(this);
+			model.removeChangeListener(this);
 			SwingUtilities.invokeLater(new Runnable()
 			{
 				public final void run()
@@ -32,10 +32,10 @@ final class ISQLPanelClosure2
 
 	
 
-    ISQLPanelClosure2(ISQLPanel ipanel, JProgressBar jprogressbar)
+    InsertFileProgressListener(ISQLPanel isqlPanel, JProgressBar bar)
     {
-        panel = ipanel;
-        progressBar = jprogressbar;
+        panel = isqlPanel;
+        progressBar = bar;
     }
 
     private final JProgressBar progressBar;

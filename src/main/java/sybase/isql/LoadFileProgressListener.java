@@ -12,17 +12,17 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class ISQLPanelClosure3
+final class LoadFileProgressListener
 	implements ChangeListener
 {
 	final ISQLPanel panel;
 
-	public final void stateChanged(ChangeEvent changeevent)
+	public final void stateChanged(ChangeEvent e)
 	{
-		BoundedRangeModel boundedrangemodel = (BoundedRangeModel)changeevent.getSource();
-		if(boundedrangemodel.getValue() == boundedrangemodel.getMaximum())
+		BoundedRangeModel model = (BoundedRangeModel)e.getSource();
+		if(model.getValue() == model.getMaximum())
 		{
-			boundedrangemodel.removeChangeListener(this);
+			model.removeChangeListener(this);
 			try
 			{
 				reader.close();
@@ -42,11 +42,11 @@ final class ISQLPanelClosure3
 
 	
 
-    ISQLPanelClosure3(ISQLPanel ipanel, FileReader filereader, JProgressBar jprogressbar)
+    LoadFileProgressListener(ISQLPanel isqlPanel, FileReader fileReader, JProgressBar bar)
     {
-        panel = ipanel;
-        reader = filereader;
-        progressBar = jprogressbar;
+        panel = isqlPanel;
+        reader = fileReader;
+        progressBar = bar;
     }
 
     private final FileReader reader;
