@@ -78,8 +78,6 @@ import javax.swing.JProgressBar;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
-import javax.swing.JTable;
-import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
@@ -123,21 +121,20 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     boolean needsSaving()
     {
-        boolean flag = ((SCEditor) _sql).isChanged();
-        if (flag && _sqlSavedFileName == null
+        boolean changed = ((SCEditor) _sql).isChanged();
+        if (changed && _sqlSavedFileName == null
                 && ((JEditorPane) _sql).getText().length() == 0)
         {
-            flag = false;
+            changed = false;
         }
-        return flag;
+        return changed;
     }
 
 
     boolean needsReloading()
     {
-        boolean flag = _sqlSavedFileName != null &&
+        return _sqlSavedFileName != null &&
                 _sqlSavedFileNameTimestamp != _sqlSavedFileName.lastModified();
-        return flag;
     }
 
 
@@ -220,20 +217,20 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    void setSQLStatementsText(String s)
+    void setSQLStatementsText(String text)
     {
         if (_sql != null)
         {
-            ((SCEditor) _sql).setText(s);
+            ((SCEditor) _sql).setText(text);
         }
     }
 
 
-    void execute(String s)
+    void execute(String sql)
     {
         if (_connection != null)
         {
-            ((SCEditor) _sql).setText(s);
+            ((SCEditor) _sql).setText(sql);
             handleExecuteClick();
         }
     }
@@ -271,13 +268,13 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         gridbagconstraints.anchor = 18;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 0.0D;
-        String s = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "SQL Statements");
-        _sqlStatementsLabel = new LabelBar(s);
+        String title = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "SQL Statements");
+        _sqlStatementsLabel = new LabelBar(title);
         _sqlStatementsLabel.addMouseListener(this);
         _sqlPanel.add(_sqlStatementsLabel, gridbagconstraints);
 
         _sql = SQLTextComponent.newInstance(6, 50);
-        ((JEditorPane) _sql).getAccessibleContext().setAccessibleName(s);
+        ((JEditorPane) _sql).getAccessibleContext().setAccessibleName(title);
         ((SCEditor) _sql).setCustomizerHost(this);
 
         gridbagconstraints = new GridBagConstraints();
@@ -289,15 +286,15 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         gridbagconstraints.anchor = 18;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 1.0D;
-        JScrollPane jscrollpane = new JScrollPane((Component) _sql);
-        jscrollpane.setBorder(new BevelBorder(1));
+        JScrollPane scrollPane = new JScrollPane((Component) _sql);
+        scrollPane.setBorder(new BevelBorder(1));
         ((Component) _sql).addFocusListener(this);
-        SybTextArea sybtextarea = new SybTextArea(6, 50);
-        Dimension dimension = ((JTextArea) sybtextarea).getPreferredSize();
-        Dimension dimension1 = jscrollpane.getSize();
-        dimension1.height = Math.max(dimension1.height, dimension.height);
-        jscrollpane.setPreferredSize(dimension1);
-        _sqlPanel.add(jscrollpane, gridbagconstraints);
+        SybTextArea textArea = new SybTextArea(6, 50);
+        Dimension textAreaSize = textArea.getPreferredSize();
+        Dimension scrollPaneSize = scrollPane.getSize();
+        scrollPaneSize.height = Math.max(scrollPaneSize.height, textAreaSize.height);
+        scrollPane.setPreferredSize(scrollPaneSize);
+        _sqlPanel.add(scrollPane, gridbagconstraints);
     }
 
 
@@ -352,7 +349,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     double getSplitBarPosition()
     {
-        double d = -1D;
+        double position = -1D;
         Component component = (Component) _sql;
         if (component != null)
         {
@@ -366,24 +363,24 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     .getAncestorOfClass(class1, component);
             if (jsplitpane != null)
             {
-                int i = jsplitpane.getDividerLocation();
-                if (i != -1)
+                int dividerLocation = jsplitpane.getDividerLocation();
+                if (dividerLocation != -1)
                 {
-                    d = ((double) i * 100D)
+                    position = ((double) dividerLocation * 100D)
                             /
                             (double) (jsplitpane.getHeight() - jsplitpane
                                     .getDividerSize());
                 }
             }
         }
-        return d;
+        return position;
     }
 
 
-    void setSplitBarPosition(double d)
+    void setSplitBarPosition(double position)
     {
         Component component = (Component) _sql;
-        if (component != null && d != -1D)
+        if (component != null && position != -1D)
         {
             Class class1 = jSplitPaneClass;
             if (class1 == null)
@@ -395,7 +392,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     .getAncestorOfClass(class1, component);
             if (jsplitpane != null)
             {
-                jsplitpane.setDividerLocation(d / 100D);
+                jsplitpane.setDividerLocation(position / 100D);
             }
         }
     }
@@ -412,10 +409,10 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             _connection = isqlconnection;
             if (isqlconnection.isConnected())
             {
-                String s = Preferences.getStringOption(_connection, "ISQL_log");
-                if (s != null && s.length() != 0)
+                String logFileName = Preferences.getStringOption(_connection, "ISQL_log");
+                if (logFileName != null && logFileName.length() != 0)
                 {
-                    startLogging(s);
+                    startLogging(logFileName);
                 }
             }
             if (_resultPanel != null)
@@ -502,27 +499,27 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 if (component instanceof NullAwareTable)
                 {
-                    NullAwareTable javatable = (NullAwareTable) component;
-                    if (((JTable) javatable).getSelectedRow() != -1)
+                    NullAwareTable table = (NullAwareTable) component;
+                    if (table.getSelectedRow() != -1)
                     {
-                        javatable.copy();
+                        table.copy();
                     }
                 }
                 else
                 {
                     if (component instanceof JComponent)
                     {
-                        JComponent jcomponent = (JComponent) component;
-                        ActionMap actionmap = jcomponent.getActionMap();
-                        int i = 1001;
-                        String s = "copy";
-                        Action action = actionmap.get(s);
+                        JComponent focusedComponent = (JComponent) component;
+                        ActionMap actionmap = focusedComponent.getActionMap();
+                        int id = ActionEvent.ACTION_PERFORMED;
+                        String command = "copy";
+                        Action action = actionmap.get(command);
                         if (action != null && action.isEnabled())
                         {
-                            s = (String) action
+                            command = (String) action
                                     .getValue("ActionCommandKey");
                             ActionEvent actionevent = new ActionEvent(
-                                    component, i, s);
+                                    component, id, command);
                             action.actionPerformed(actionevent);
                         }
                     }
@@ -668,7 +665,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
         SybFileFilter sybfilefilter1 = SybFileFilter.getAllFilesFilter();
-        SybFileFilter asybfilefilter[];
+        SybFileFilter filters[];
         if (loadPlan)
         {
             SybFileFilter sybfilefilter2 = new SybFileFilter("xml",
@@ -676,17 +673,17 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                             "XML (*.{0})"), null);
 
             //Add access plan filter
-            asybfilefilter = new SybFileFilter[] { sybfilefilter,
+            filters = new SybFileFilter[] { sybfilefilter,
                     sybfilefilter2, sybfilefilter1 };
         }
         else
         {
-            asybfilefilter = new SybFileFilter[] { sybfilefilter, sybfilefilter1 };
+            filters = new SybFileFilter[] { sybfilefilter, sybfilefilter1 };
         }
-        sybfilechooser.setFilters(asybfilefilter, 0);
-        File file1 = getInitialBrowserDirectory("lastFileOpenFolder", null);
-        boolean flag = sybfilechooser.showDialog(_parent, file1, null);
-        if (flag)
+        sybfilechooser.setFilters(filters, 0);
+        File initialDir = getInitialBrowserDirectory("lastFileOpenFolder", null);
+        boolean approved = sybfilechooser.showDialog(_parent, initialDir, null);
+        if (approved)
         {
             file = sybfilechooser.getSelectedFile();
         }
@@ -721,64 +718,64 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    private static String unescapeForXML(String s)
+    private static String unescapeForXML(String text)
     {
-        if (s == null || s.length() == 0)
+        if (text == null || text.length() == 0)
         {
-            return s;
+            return text;
         }
-        int i = s.length();
-        StringBuffer stringbuffer = new StringBuffer(i);
-        for (int j = 0; j < i; j++)
+        int len = text.length();
+        StringBuffer result = new StringBuffer(len);
+        for (int j = 0; j < len; j++)
         {
-            char c = s.charAt(j);
+            char c = text.charAt(j);
             if (c == '&')
             {
-                if (s.regionMatches(true, j + 1, "lt;", 0, 3))
+                if (text.regionMatches(true, j + 1, "lt;", 0, 3))
                 {
                     j += 3;
                     c = '<';
                 }
-                else if (s.regionMatches(true, j + 1, "gt;", 0, 3))
+                else if (text.regionMatches(true, j + 1, "gt;", 0, 3))
                 {
                     j += 3;
                     c = '>';
                 }
-                else if (s.regionMatches(true, j + 1, "amp;", 0, 4))
+                else if (text.regionMatches(true, j + 1, "amp;", 0, 4))
                 {
                     j += 4;
                     c = '&';
                 }
-                else if (s.regionMatches(true, j + 1, "apos;", 0, 5))
+                else if (text.regionMatches(true, j + 1, "apos;", 0, 5))
                 {
                     j += 5;
                     c = '\'';
                 }
-                else if (s.regionMatches(true, j + 1, "quot;", 0, 5))
+                else if (text.regionMatches(true, j + 1, "quot;", 0, 5))
                 {
                     j += 5;
                     c = '"';
                 }
             }
-            stringbuffer.append(c);
+            result.append(c);
         }
 
-        return stringbuffer.toString();
+        return result.toString();
     }
 
 
     private boolean loadXMLPlan(File file)
     {
-        boolean flag = false;
+        boolean loaded = false;
         try
         {
             if (isql.options.defaultDatabaseType == 1)
             {
-                flag = loadASEPlanFile(file);
+                loaded = loadASEPlanFile(file);
             }
             else
             {
-                flag = loadASAPlanFile(file);
+                loaded = loadASAPlanFile(file);
             }
         }
         catch (IOException ioexception)
@@ -788,86 +785,86 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     ioexception.getLocalizedMessage());
             isql.getIO(_connection).writeln(errorMsg, 2);
         }
-        return flag;
+        return loaded;
     }
 
 
     private boolean loadASAPlanFile(File file) throws IOException
     {
-        InputStreamReader inputstreamreader = null;
-        boolean flag;
+        InputStreamReader reader = null;
+        boolean loaded;
         try
         {
-            inputstreamreader = new InputStreamReader(new FileInputStream(
+            reader = new InputStreamReader(new FileInputStream(
                     file));
             AccessPlanLoader accessplanloader = new AccessPlanLoader();
-            flag = accessplanloader.read(inputstreamreader);
-            inputstreamreader.close();
-            if (flag)
+            loaded = accessplanloader.read(reader);
+            reader.close();
+            if (loaded)
             {
-                String s = accessplanloader.getSQLStatement();
-                if (s != null)
+                String sql = accessplanloader.getSQLStatement();
+                if (sql != null)
                 {
-                    setSQLStatementsText(unescapeForXML(s));
+                    setSQLStatementsText(unescapeForXML(sql));
                 }
-                inputstreamreader = new InputStreamReader(
+                reader = new InputStreamReader(
                         new FileInputStream(file));
-                setGraphicalPlan(inputstreamreader, ASA_PLAN);
-                inputstreamreader.close();
-                flag = true;
+                setGraphicalPlan(reader, ASA_PLAN);
+                reader.close();
+                loaded = true;
             }
         }
         finally
         {
-            if (inputstreamreader != null)
+            if (reader != null)
                 try
                 {
-                    inputstreamreader.close();
-                    inputstreamreader = null;
+                    reader.close();
+                    reader = null;
                 }
                 catch (IOException ioexception)
                 {
                 }
         }
-        return flag;
+        return loaded;
     }
 
 
     private boolean loadASEPlanFile(File file) throws IOException
     {
-        BufferedReader inputstreamreader = null;
-        boolean flag;
+        BufferedReader reader = null;
+        boolean loaded;
         try
         {
-            inputstreamreader = new BufferedReader(
+            reader = new BufferedReader(
                     new InputStreamReader(new FileInputStream(file)));
 
-            String s = inputstreamreader.readLine();
-            if (s != null)
+            String sql = reader.readLine();
+            if (sql != null)
             {
-                setSQLStatementsText(unescapeForXML(s));
+                setSQLStatementsText(unescapeForXML(sql));
             }
-            inputstreamreader.close();
+            reader.close();
 
-            inputstreamreader = new BufferedReader(
+            reader = new BufferedReader(
                     new InputStreamReader(new FileInputStream(file)));
-            setGraphicalPlan(inputstreamreader, ASE_PLAN);
-            inputstreamreader.close();
-            flag = true;
+            setGraphicalPlan(reader, ASE_PLAN);
+            reader.close();
+            loaded = true;
         }
         finally
         {
-            if (inputstreamreader != null)
+            if (reader != null)
                 try
                 {
-                    inputstreamreader.close();
-                    inputstreamreader = null;
+                    reader.close();
+                    reader = null;
                 }
                 catch (IOException ioexception)
                 {
                 }
         }
-        return flag;
+        return loaded;
     }
 
 
@@ -897,13 +894,13 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
      */
     private long getFileLengthInCharacters(File file)
     {
-        BufferedReader inputstreamreader = null;
+        BufferedReader reader = null;
         long len = 0;
 
         try
         {
-            inputstreamreader = new BufferedReader(new FileReader(file));
-            len = inputstreamreader.skip(Integer.MAX_VALUE);
+            reader = new BufferedReader(new FileReader(file));
+            len = reader.skip(Integer.MAX_VALUE);
         }
         catch (FileNotFoundException ioexception)
         {
@@ -913,22 +910,22 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         finally
         {
-            if (inputstreamreader != null)
+            if (reader != null)
                 try
                 {
-                    inputstreamreader.close();
+                    reader.close();
                 }
                 catch (IOException ioexception)
                 {
                 }
-            inputstreamreader = null;
+            reader = null;
         }
         return len;
     }
 
     private boolean loadSQL(File file)
     {
-        boolean flag = true;
+        boolean loaded = true;
         JProgressBar progressBar = null;
         FileReader fr = null;
 
@@ -965,15 +962,15 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         catch (IOException ioexception)
         {
-            flag = false;
+            loaded = false;
             _parent.hideProgressBar(progressBar, null, null);
             try{if(fr!=null){fr.close();}}catch(IOException e2){}
-            String s = ISQLResource.getFormattedString(
+            String message = ISQLResource.getFormattedString(
                     ErrorMessagesBase.getName(), "Could not load query. {0}",
                     ioexception.getMessage());
-            isql.getIO(_connection).writeln(s, 2);
+            isql.getIO(_connection).writeln(message, 2);
         }
-        return flag;
+        return loaded;
     }
 
 
@@ -1017,25 +1014,25 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             try
             {
                 fos = new FileOutputStream(file);
-                OutputStreamWriter isr = new OutputStreamWriter(fos);
+                OutputStreamWriter writer = new OutputStreamWriter(fos);
                 String newline = System.getProperty("line.separator");
                 int size = plan.size();
 
                 for (int i = 0; i < size; i++)
                 {
-                    isr.write(plan.elementAt(i).toString());
-                    isr.write(newline);
+                    writer.write(plan.elementAt(i).toString());
+                    writer.write(newline);
                 }
-                isr.flush();
-                isr.close();
+                writer.flush();
+                writer.close();
                 return true;
             }
             catch (IOException ioexception)
             {
                 try{if(fos!=null){fos.close();}}catch(IOException e2){}
-                String s = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+                String message = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
                         "Could not save query.\n{0}", ioexception.getMessage());
-                isql.getIO(_connection).writeln(s, 2);
+                isql.getIO(_connection).writeln(message, 2);
             }
         }
         else
@@ -1044,8 +1041,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 err.append(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "No Plan"));
             }
-            String s = ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "CouldNotSavePlan", err.toString());
-            _parent.getIO().writeln(s, 2);
+            String message = ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "CouldNotSavePlan", err.toString());
+            _parent.getIO().writeln(message, 2);
         }
         return false;
     }
@@ -1056,18 +1053,18 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         FileOutputStream fileoutputstream = null;
         try
         {
-            String s = ((JEditorPane) _sql).getText();
-            StringReader stringreader = new StringReader(s);
+            String text = ((JEditorPane) _sql).getText();
+            StringReader stringreader = new StringReader(text);
             BufferedReader bufferedreader = new BufferedReader(stringreader);
             fileoutputstream = new FileOutputStream(file);
             OutputStreamWriter outputstreamwriter = new OutputStreamWriter(
                     fileoutputstream);
-            String s1 = System.getProperty("line.separator");
-            String s2;
-            while ((s2 = bufferedreader.readLine()) != null)
+            String newline = System.getProperty("line.separator");
+            String line;
+            while ((line = bufferedreader.readLine()) != null)
             {
-                outputstreamwriter.write(s2);
-                outputstreamwriter.write(s1);
+                outputstreamwriter.write(line);
+                outputstreamwriter.write(newline);
             }
             bufferedreader.close();
             stringreader.close();
@@ -1085,10 +1082,10 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         catch (IOException ioexception)
         {
             try{if(fileoutputstream!=null){fileoutputstream.close();}}catch(IOException e2){}
-            String s3 = ISQLResource.getFormattedString(
+            String message = ISQLResource.getFormattedString(
                     ErrorMessagesBase.getName(),
                     "Could not save query.\n{0}", ioexception.getMessage());
-            isql.getIO(_connection).writeln(s3, 2);
+            isql.getIO(_connection).writeln(message, 2);
         }
         return false;
     }
@@ -1218,23 +1215,23 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "XML (*.{0})"), null);
         SybFileFilter sybfilefilter2 = SybFileFilter.getAllFilesFilter();
-        SybFileFilter asybfilefilter[] = { sybfilefilter, sybfilefilter1,
+        SybFileFilter filters[] = { sybfilefilter, sybfilefilter1,
                 sybfilefilter2 };
-        int i = 0;
+        int filterIndex = 0;
 
         if (_sqlSavedFileName != null && sybfilefilter1.accept(_sqlSavedFileName))
         {
-            i = 1;
+            filterIndex = 1;
         }
-        sybfilechooser.setFilters(asybfilefilter, i);
+        sybfilechooser.setFilters(filters, filterIndex);
         sybfilechooser.setDefaultExtension("sql");
-        File file = getInitialBrowserDirectory("lastFileSaveFolder", null);
-        File file1 = _sqlSavedFileName != null ? _sqlSavedFileName : null;
-        boolean flag = sybfilechooser.showDialog(_parent, file, file1);
-        if (flag)
+        File initialDir = getInitialBrowserDirectory("lastFileSaveFolder", null);
+        File currentFile = _sqlSavedFileName != null ? _sqlSavedFileName : null;
+        boolean approved = sybfilechooser.showDialog(_parent, initialDir, currentFile);
+        if (approved)
         {
-            File file2 = sybfilechooser.getSelectedFile();
-            result = saveQueryToFile(file2, sybfilechooser.getSelectedFilter() != sybfilefilter1);
+            File selectedFile = sybfilechooser.getSelectedFile();
+            result = saveQueryToFile(selectedFile, sybfilechooser.getSelectedFilter() != sybfilefilter1);
         }
         return result;
     }
@@ -1317,11 +1314,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         File file = promptForOpenFileName(false);
         if (file != null)
         {
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("READ \"");
-            stringbuffer.append(ParserUtils.escapeFileName(file.toString()));
-            stringbuffer.append("\"");
-            _resultPanel.refresh(_connection, stringbuffer.toString());
+            StringBuffer command = new StringBuffer();
+            command.append("READ \"");
+            command.append(ParserUtils.escapeFileName(file.toString()));
+            command.append("\"");
+            _resultPanel.refresh(_connection, command.toString());
         }
     }
 
@@ -1330,23 +1327,23 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (_connection == null || !isql.ensureConnected(_connection))
         { return; }
-        int i = Preferences.getFileFormatCode(_connection,
+        int format = Preferences.getFileFormatCode(_connection,
                 "Input_format");
-        switch (i)
+        switch (format)
         {
             case 1:
             case 2:
-                i = 11;
+                format = 11;
                 break;
 
             case 7:
             case 8:
-                i = 6;
+                format = 6;
                 break;
         }
 
         SybFileChooser sybfilechooser = new SybFileChooser(17);
-        addFiltersForImporting(sybfilechooser, i);
+        addFiltersForImporting(sybfilechooser, format);
 
         File initialDir = getInitialBrowserDirectory("lastImportFolder", "lastExportFolder");
 
@@ -1387,11 +1384,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                             opts) && opts != null)
                     {
                         InputStatement.execute(_connection, opts);
-                        StringBuffer stringbuffer = new StringBuffer(128);
-                        stringbuffer.append("SELECT * FROM ");
-                        stringbuffer.append(opts.getQuotedOwnerAndTableName(_connection));
+                        StringBuffer query = new StringBuffer(128);
+                        query.append("SELECT * FROM ");
+                        query.append(opts.getQuotedOwnerAndTableName(_connection));
                         _resultPanel.refresh(_connection,
-                                stringbuffer.toString());
+                                query.toString());
                         Preferences.setStringOption(null,
                                 "lastFileSaveFolder",
                                 file.getParent());
@@ -1411,10 +1408,10 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             }
             else
             {
-                String s2 = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+                String message = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
                         "Cannot import \"{0}\". It is not in a recognized format.", file.getName());
 
-                SybOptionPane.showMessageDialog(_parent, s2,
+                SybOptionPane.showMessageDialog(_parent, message,
                         ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "Interactive SQL"), 0);
                 done = false;
@@ -1433,73 +1430,73 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    void processMenu(String s)
+    void processMenu(String menuCommand)
     {
-        if (!isEnabled() && !s.equals("Stop"))
+        if (!isEnabled() && !menuCommand.equals("Stop"))
         {
             return;
         }
-        if (s.equals("Stop"))
+        if (menuCommand.equals("Stop"))
         {
             stopTheCurrentCommand();
         }
-        else if (s.equals("Execute"))
+        else if (menuCommand.equals("Execute"))
         {
             handleExecuteClick();
         }
-        else if (s.equals("Execute Selection"))
+        else if (menuCommand.equals("Execute Selection"))
         {
             handleExecuteSelectionClick();
         }
-        else if (s.equals("GetPlan"))
+        else if (menuCommand.equals("GetPlan"))
         {
             handleGetPlan();
         }
-        else if (s.equals("Previous SQL"))
+        else if (menuCommand.equals("Previous SQL"))
         {
             handlePreviousSQLClick();
         }
-        else if (s.equals("History"))
+        else if (menuCommand.equals("History"))
         {
             handleSQLHistoryClick();
         }
-        else if (s.equals("Next SQL"))
+        else if (menuCommand.equals("Next SQL"))
         {
             handleNextSQLClick();
         }
-        else if (s.equals("Undo"))
+        else if (menuCommand.equals("Undo"))
         {
             handleUndo();
         }
-        else if (s.equals("Redo"))
+        else if (menuCommand.equals("Redo"))
         {
             handleRedo();
         }
-        else if (s.equals("Cut"))
+        else if (menuCommand.equals("Cut"))
         {
             handleCut();
         }
-        else if (s.equals("Copy"))
+        else if (menuCommand.equals("Copy"))
         {
             handleCopy();
         }
-        else if (s.equals("Paste"))
+        else if (menuCommand.equals("Paste"))
         {
             handlePaste();
         }
-        else if (s.equals("Insert File..."))
+        else if (menuCommand.equals("Insert File..."))
         {
             handleInsertFile();
         }
-        else if (s.equals("Delete"))
+        else if (menuCommand.equals("Delete"))
         {
             handleDelete();
         }
-        else if (s.equals("Clear SQL"))
+        else if (menuCommand.equals("Clear SQL"))
         {
             handleClearSQL();
         }
-        else if (s.equals("Save"))
+        else if (menuCommand.equals("Save"))
         {
             if (_sqlSavedFileName == null)
             {
@@ -1510,47 +1507,47 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 saveQueryToFile(_sqlSavedFileName, true);
             }
         }
-        else if (s.equals("Save As..."))
+        else if (menuCommand.equals("Save As..."))
         {
             handleSaveQuery();
         }
-        else if (s.equals("PRINT_QUERY"))
+        else if (menuCommand.equals("PRINT_QUERY"))
         {
             handlePrintQuery();
         }
-        else if (s.equals("Open..."))
+        else if (menuCommand.equals("Open..."))
         {
             handleOpen();
         }
-        else if (s.equals("Export..."))
+        else if (menuCommand.equals("Export..."))
         {
             handleSaveResults();
         }
-        else if (s.equals("Connect"))
+        else if (menuCommand.equals("Connect"))
         {
             handleConnect();
         }
-        else if (s.equals("SelectAll"))
+        else if (menuCommand.equals("SelectAll"))
         {
             handleSelectAll();
         }
-        else if (s.equals("FindReplace"))
+        else if (menuCommand.equals("FindReplace"))
         {
             handleFindReplace();
         }
-        else if (s.equals("FindNext"))
+        else if (menuCommand.equals("FindNext"))
         {
             handleFindNext();
         }
-        else if (s.equals("GoToLine"))
+        else if (menuCommand.equals("GoToLine"))
         {
             handleGoToLine();
         }
-        else if (s.equals("New"))
+        else if (menuCommand.equals("New"))
         {
             handleNew();
         }
-        else if (s.equals("Options..."))
+        else if (menuCommand.equals("Options..."))
         {
             isql.openPreferencesDialog(_connection);
         }
@@ -1558,39 +1555,39 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         {
             if (_connection != null)
             {
-                if (s.equals("Run Script..."))
+                if (menuCommand.equals("Run Script..."))
                 {
                     handleRunScript();
                 }
-                else if (s.equals("Import..."))
+                else if (menuCommand.equals("Import..."))
                 {
                     handleImport();
                 }
-                else if (s.equals("Lookup Table Name"))
+                else if (menuCommand.equals("Lookup Table Name"))
                 {
                     handleLookupTable();
                 }
-                else if (s.equals("Lookup Procedure Name"))
+                else if (menuCommand.equals("Lookup Procedure Name"))
                 {
                     handleLookupProcedure();
                 }
-                else if (s.equals("IndexConsultant"))
+                else if (menuCommand.equals("IndexConsultant"))
                 {
                     handleIndexWizard();
                 }
-                else if (s.equals("Start Logging..."))
+                else if (menuCommand.equals("Start Logging..."))
                 {
                     handleStartLogging();
                 }
-                else if (s.equals("Stop Logging"))
+                else if (menuCommand.equals("Stop Logging"))
                 {
                     stopLogging();
                 }
-                else if (s.equals("Disconnect"))
+                else if (menuCommand.equals("Disconnect"))
                 {
                     handleDisconnect();
                 }
-                else if (s.equals("Edit Query"))
+                else if (menuCommand.equals("Edit Query"))
                 {
                     editQuery();
                 }
@@ -1631,12 +1628,12 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         if (_connection.isConnected())
         {
             clearResultsPanel();
-            String s = ISQLResource.getFormattedString(
+            String message = ISQLResource.getFormattedString(
                     GeneralResourcesBase.getName(),
                     "CONNECTED_TO_DATABASE",
                     _connection.getCatalog(),
                     _connection.getServerName());
-            isql.getIO(_connection).writeln(s, 0);
+            isql.getIO(_connection).writeln(message, 0);
         }
     }
 
@@ -1659,59 +1656,59 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private String getSelectedSQL()
     {
-        int j = ((JTextComponent) _sql).getSelectionStart();
-        int i = ((JTextComponent) _sql).getSelectionEnd();
-        if (j == i)
+        int start = ((JTextComponent) _sql).getSelectionStart();
+        int end = ((JTextComponent) _sql).getSelectionEnd();
+        if (start == end)
         {
             ((JTextComponent) _sql).selectAll();
-            j = ((JTextComponent) _sql).getSelectionStart();
-            i = ((JTextComponent) _sql).getSelectionEnd();
+            start = ((JTextComponent) _sql).getSelectionStart();
+            end = ((JTextComponent) _sql).getSelectionEnd();
         }
-        String s = ((JTextComponent) _sql).getSelectedText();
-        boolean flag = false;
-        if (s != null)
+        String sql = ((JTextComponent) _sql).getSelectedText();
+        boolean trimmed = false;
+        if (sql != null)
         {
-            int k = s.length();
-            int l;
-            for (l = 0; l < k && Character.isWhitespace(s.charAt(l)); l++)
+            int len = sql.length();
+            int pos;
+            for (pos = 0; pos < len && Character.isWhitespace(sql.charAt(pos)); pos++)
             {
-                j++;
-                flag = true;
+                start++;
+                trimmed = true;
             }
 
-            for (l = k - 1; l >= 0 && Character.isWhitespace(s.charAt(l)); l--)
+            for (pos = len - 1; pos >= 0 && Character.isWhitespace(sql.charAt(pos)); pos--)
             {
-                i--;
-                flag = true;
+                end--;
+                trimmed = true;
             }
 
-            if (flag)
+            if (trimmed)
             {
-                ((JTextComponent) _sql).setSelectionStart(j);
-                ((JTextComponent) _sql).setSelectionEnd(i);
-                s = ((JTextComponent) _sql).getSelectedText();
-                if (s == null)
+                ((JTextComponent) _sql).setSelectionStart(start);
+                ((JTextComponent) _sql).setSelectionEnd(end);
+                sql = ((JTextComponent) _sql).getSelectedText();
+                if (sql == null)
                 {
-                    s = new String();
+                    sql = new String();
                 }
             }
         }
         else
         {
-            s = new String();
+            sql = new String();
         }
         // Strip a trailing command delimiter before sending the command.
         String delim = Preferences.getStringOption(_connection, "Command_delimiter");
-        if (delim != null && delim.length() != 0 && s.endsWith(delim))
+        if (delim != null && delim.length() != 0 && sql.endsWith(delim))
         {
-            s = s.substring(0, s.length() - delim.length());
+            sql = sql.substring(0, sql.length() - delim.length());
             if (((JTextComponent) _sql).getSelectedText() != null)
             {
                 ((JTextComponent) _sql).setSelectionEnd(
                         ((JTextComponent) _sql).getSelectionEnd() - delim.length());
             }
         }
-        return s;
+        return sql;
     }
 
 
@@ -1933,8 +1930,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             }
             else if (menuCommand.equals("Cut") || menuCommand.equals("Copy") || menuCommand.equals("Delete"))
             {
-                String s = ((JTextComponent) _sql).getSelectedText();
-                enable = s != null && s.length() != 0;
+                String selection = ((JTextComponent) _sql).getSelectedText();
+                enable = selection != null && selection.length() != 0;
             }
             else if (menuCommand.equals("Paste"))
             {
@@ -1999,12 +1996,12 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
         SybFileFilter sybfilefilter1 = SybFileFilter.getAllFilesFilter();
-        SybFileFilter asybfilefilter[] = { sybfilefilter, sybfilefilter1 };
-        sybfilechooser.setFilters(asybfilefilter, 0);
+        SybFileFilter filters[] = { sybfilefilter, sybfilefilter1 };
+        sybfilechooser.setFilters(filters, 0);
         sybfilechooser.setDefaultExtension("sql");
         File initialDir = getInitialBrowserDirectory("lastFileSaveFolder", null);
-        boolean flag = sybfilechooser.showDialog(_parent, initialDir, null);
-        if (flag)
+        boolean approved = sybfilechooser.showDialog(_parent, initialDir, null);
+        if (approved)
         {
             File file = sybfilechooser.getSelectedFile();
             if (startLogging(file.toString()))
@@ -2039,20 +2036,20 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         String title = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                 "Lookup Table Name");
         String table = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "");
-        String aString[] = TableBrowser.create(_parent, _connection, title, table, 1);
+        String names[] = TableBrowser.create(_parent, _connection, title, table, 1);
 
-        String s = null;
-        if (aString != null && aString.length != 0)
+        String name = null;
+        if (names != null && names.length != 0)
         {
-            if (aString[0].indexOf(' ') != -1)
+            if (names[0].indexOf(' ') != -1)
             {
-                s = new StringBuffer().append('\"').append(aString[0]).append('\"').toString();
+                name = new StringBuffer().append('\"').append(names[0]).append('\"').toString();
             }
             else
             {
-                s = aString[0];
+                name = names[0];
             }
-            insertDelimitedText(s);
+            insertDelimitedText(name);
             ((JComponent) _sql).requestFocus();
         }
     }
@@ -2062,14 +2059,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         int caretPos = ((JTextComponent) _sql).getCaretPosition();
         Document doc = ((JTextComponent) _sql).getDocument();
-        String s = null;
+        String neighbour = null;
 
         try
         {
-            s = doc.getText(caretPos - 1, 1);
-            if (s != null && s.length() != 0)
+            neighbour = doc.getText(caretPos - 1, 1);
+            if (neighbour != null && neighbour.length() != 0)
             {
-                char c = s.charAt(0);
+                char c = neighbour.charAt(0);
 
                 if (!(Character.isWhitespace(c) || c == '.' || c == '\"'))
                 {
@@ -2083,10 +2080,10 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
         try
         {
-            s = doc.getText(caretPos, 1);
-            if (s != null && s.length() != 0)
+            neighbour = doc.getText(caretPos, 1);
+            if (neighbour != null && neighbour.length() != 0)
             {
-                char c = s.charAt(0);
+                char c = neighbour.charAt(0);
 
                 if (!(Character.isWhitespace(c) || c == '.' || c == '\"'))
                 {
@@ -2130,43 +2127,43 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (_connection == null || !isql.ensureConnected(_connection))
         { return; }
-        String s = ((JTextComponent) _sql).getSelectedText();
-        if (s == null || s.length() == 0)
+        String sql = ((JTextComponent) _sql).getSelectedText();
+        if (sql == null || sql.length() == 0)
         {
-            s = ((JEditorPane) _sql).getText();
+            sql = ((JEditorPane) _sql).getText();
         }
 
-        _history.add(new HistoryItem(s));
-        _resultPanel.refreshPlan(_connection, s);
+        _history.add(new HistoryItem(sql));
+        _resultPanel.refreshPlan(_connection, sql);
     }
 
 
     private void handleExecuteSelectionClick()
     {
-        String s = ((JTextComponent) _sql).getSelectedText();
-        int i;
-        if (s == null || s.length() == 0)
+        String sql = ((JTextComponent) _sql).getSelectedText();
+        int offset;
+        if (sql == null || sql.length() == 0)
         {
-            s = ((JEditorPane) _sql).getText();
-            if (s == null || s.length() == 0)
+            sql = ((JEditorPane) _sql).getText();
+            if (sql == null || sql.length() == 0)
             { return; }
         }
-        _history.add(new HistoryItem(s));
-        i = ((JTextComponent) _sql).getSelectionStart();
-        if (i == ((JTextComponent) _sql).getSelectionEnd())
+        _history.add(new HistoryItem(sql));
+        offset = ((JTextComponent) _sql).getSelectionStart();
+        if (offset == ((JTextComponent) _sql).getSelectionEnd())
         {
             ((JTextComponent) _sql).selectAll();
-            i = 0;
+            offset = 0;
         }
         else
         {
-            i = ((SCEditor) _sql).getCaretLineAndColumn(i).y - 1;
+            offset = ((SCEditor) _sql).getCaretLineAndColumn(offset).y - 1;
         }
-        if (!s.endsWith("\n"))
+        if (!sql.endsWith("\n"))
         {
-            s = s.concat("\n");
+            sql = sql.concat("\n");
         }
-        _resultPanel.refresh(_connection, s, i);
+        _resultPanel.refresh(_connection, sql, offset);
         if (_sql != null)
             ((JComponent) _sql).requestFocus();
     }
@@ -2174,11 +2171,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handlePreviousSQLClick()
     {
-        String s = ((JEditorPane) _sql).getText();
+        String text = ((JEditorPane) _sql).getText();
         HistoryItem item = _history.move(-1);
         if (item != null)
         {
-            if (item.sql.equals(s) && _history.canMove(-1))
+            if (item.sql.equals(text) && _history.canMove(-1))
             {
                 item = _history.move(-1);
             }
@@ -2302,23 +2299,23 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         ISQLEvent isqlevent = null;
         if (_listeners != null)
         {
-            Object aobj[] = _listeners.getListenerList();
-            for (int i = aobj.length - 2; i >= 0; i -= 2)
+            Object listeners[] = _listeners.getListenerList();
+            for (int i = listeners.length - 2; i >= 0; i -= 2)
             {
-                Object obj = aobj[i];
+                Object listenerClass = listeners[i];
                 Class class1 = isqlListenerClass;
                 if (class1 == null)
                 {
                     class1 = classForName("sybase.isql.ISQLListener");
                     isqlListenerClass = class1;
                 }
-                if (obj == class1)
+                if (listenerClass == class1)
                 {
                     if (isqlevent == null)
                     {
                         isqlevent = new ISQLEvent(this);
                     }
-                    ((ISQLListener) aobj[i + 1]).updateWindowTitle(isqlevent);
+                    ((ISQLListener) listeners[i + 1]).updateWindowTitle(isqlevent);
                 }
             }
 
@@ -2328,16 +2325,16 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     String getWindowTitle()
     {
-        String s;
+        String title;
         if (_connection != null && _connection.isConnected())
         {
             if (_sqlSavedFileName == null)
             {
-                s = _connection.getDescription();
+                title = _connection.getDescription();
             }
             else
             {
-                s = ISQLResource.getFormattedString(
+                title = ISQLResource.getFormattedString(
                         GeneralResourcesBase.getName(),
                         "{0} - {1}",
                         _sqlSavedFileName.getName(),
@@ -2346,14 +2343,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         else if (_sqlSavedFileName == null)
         {
-            s = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
+            title = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                     "(Not Connected)");
         }
         else
         {
-            s = _sqlSavedFileName.getName();
+            title = _sqlSavedFileName.getName();
         }
-        return s;
+        return title;
     }
 
 
@@ -2518,16 +2515,15 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    private static Class classForName(String s)
+    private static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch (ClassNotFoundException classnotfoundexception)
         {
-            String s1 = classnotfoundexception.getMessage();
-            throw new NoClassDefFoundError(s1);
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
     }
 
@@ -2591,30 +2587,30 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     static class LabelBar extends JPanel
     {
-        LabelBar(String s)
+        LabelBar(String text)
         {
             setLayout(new BoxLayout(this, 0));
-            SybLabel syblabel = new SybLabel(s);
+            SybLabel syblabel = new SybLabel(text);
             setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
-            boolean flag = true;
-            String s1 = System.getProperty("os.name");
-            if (s1.indexOf("Windows") != -1 && WindowsSystemFont.isInstalled()
+            boolean bold = true;
+            String osName = System.getProperty("os.name");
+            if (osName.indexOf("Windows") != -1 && WindowsSystemFont.isInstalled()
                     && (new WindowsSystemFont(10).style & 1) == 0)
             {
-                flag = false;
+                bold = false;
             }
             Font font = syblabel.getFont();
-            Font font1 = null;
-            if (flag)
+            Font labelFont = null;
+            if (bold)
             {
-                font1 = font.deriveFont(font.getStyle() | 1,
+                labelFont = font.deriveFont(font.getStyle() | 1,
                         font.getSize() + 4);
             }
             else
             {
-                font1 = font.deriveFont(font.getStyle(), font.getSize() + 4);
+                labelFont = font.deriveFont(font.getStyle(), font.getSize() + 4);
             }
-            syblabel.setFont(font1);
+            syblabel.setFont(labelFont);
             setBackground(SystemColor.inactiveCaption);
             syblabel.setForeground(SystemColor.inactiveCaptionText);
             syblabel.setAlignmentX(0.0F);
