@@ -44,6 +44,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.BufferedReader;
@@ -260,12 +261,12 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         _sqlPanel = new JPanel();
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         _sqlPanel.setLayout(new GridBagLayout());
-        gridbagconstraints.fill = 2;
+        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints.gridx = 0;
         gridbagconstraints.gridy = 0;
         gridbagconstraints.gridwidth = 1;
         gridbagconstraints.gridheight = 1;
-        gridbagconstraints.anchor = 18;
+        gridbagconstraints.anchor = GridBagConstraints.NORTHWEST;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 0.0D;
         String title = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "SQL Statements");
@@ -278,16 +279,16 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         ((SCEditor) _sql).setCustomizerHost(this);
 
         gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.gridx = 0;
         gridbagconstraints.gridy = 1;
         gridbagconstraints.gridwidth = 1;
         gridbagconstraints.gridheight = 1;
-        gridbagconstraints.anchor = 18;
+        gridbagconstraints.anchor = GridBagConstraints.NORTHWEST;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 1.0D;
         JScrollPane scrollPane = new JScrollPane((Component) _sql);
-        scrollPane.setBorder(new BevelBorder(1));
+        scrollPane.setBorder(new BevelBorder(BevelBorder.LOWERED));
         ((Component) _sql).addFocusListener(this);
         SybTextArea textArea = new SybTextArea(6, 50);
         Dimension textAreaSize = textArea.getPreferredSize();
@@ -331,13 +332,13 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         makeSQLPanel();
 
         _resultPanel = new ResultsPanel(parentframe, isqlconnection);
-        JSplitPane jsplitpane = new MyJSplitPane(0, _sqlPanel,
+        JSplitPane jsplitpane = new MyJSplitPane(JSplitPane.VERTICAL_SPLIT, _sqlPanel,
                 _resultPanel);
 
         // Remove the F8 binding from the parent of the split pane's
         // ancestor input map.
-        KeyStroke keystroke = KeyStroke.getKeyStroke(119, 0);
-        InputMap inputmap = jsplitpane.getInputMap(1);
+        KeyStroke keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0);
+        InputMap inputmap = jsplitpane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         inputmap = inputmap.getParent();
         inputmap.remove(keystroke);
 
@@ -1413,7 +1414,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
                 SybOptionPane.showMessageDialog(_parent, message,
                         ISQLResource.getISQLString(GeneralResourcesBase.getName(),
-                        "Interactive SQL"), 0);
+                        "Interactive SQL"), JOptionPane.ERROR_MESSAGE);
                 done = false;
             }
         }
@@ -1796,11 +1797,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 int option = SybOptionPane.showOptionDialog(
                         _parent, QEError_text,
                         QEError_caption,
-                        0,
-                        2, null, null, null);
+                        JOptionPane.YES_NO_OPTION,
+                        JOptionPane.WARNING_MESSAGE, null, null, null);
 
                 // If the user declined, abort
-                if (option == 1)
+                if (option == JOptionPane.NO_OPTION)
                 {
                     ((JTextComponent) _sql).setSelectionStart(selectionStart);
                     ((JTextComponent) _sql).setSelectionEnd(selectionEnd);
@@ -2589,13 +2590,13 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         LabelBar(String text)
         {
-            setLayout(new BoxLayout(this, 0));
+            setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
             SybLabel syblabel = new SybLabel(text);
             setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
             boolean bold = true;
             String osName = System.getProperty("os.name");
             if (osName.indexOf("Windows") != -1 && WindowsSystemFont.isInstalled()
-                    && (new WindowsSystemFont(10).style & 1) == 0)
+                    && (new WindowsSystemFont(10).style & Font.BOLD) == 0)
             {
                 bold = false;
             }
@@ -2603,7 +2604,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             Font labelFont = null;
             if (bold)
             {
-                labelFont = font.deriveFont(font.getStyle() | 1,
+                labelFont = font.deriveFont(font.getStyle() | Font.BOLD,
                         font.getSize() + 4);
             }
             else
