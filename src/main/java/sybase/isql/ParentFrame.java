@@ -289,12 +289,12 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 		dispose();
 	}
 
-	private void createGUI(ISQLConnection isql, Rectangle rect) {
+	private void createGUI(ISQLConnection connection, Rectangle rect) {
 		setIconImage(ISQLImages.getImage("isql16"));
 		
 		setBounds(rect);
 		setWindowCaption(null);
-		_isqlPanel = new ISQLPanel(this, isql);
+		_isqlPanel = new ISQLPanel(this, connection);
 		_isqlPanel.addISQLListener(this);
 		getContentPane().add(_isqlPanel);
 
@@ -446,12 +446,12 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 		_blank = ISQLImages.getImageIcon("blank16");
 		for (int i = 0; i < arActionArray.length; i++) {
 			int index = arActionArray[i].index;
-                        String s=isqlRes.getISQLString(arActionArray[i].text);
+                        String localizedText=isqlRes.getISQLString(arActionArray[i].text);
 			if (arActionArray[i].icon != null) {
-				_action[index] = new ISQLAction(this, index, arActionArray[i].text, s,
+				_action[index] = new ISQLAction(this, index, arActionArray[i].text, localizedText,
 						arActionArray[i].icon);
 			} else {
-				_action[index] = new ISQLAction(this, index, arActionArray[i].text, s		,_blank);
+				_action[index] = new ISQLAction(this, index, arActionArray[i].text, localizedText		,_blank);
 				
 			}
 		}
@@ -845,7 +845,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 				new DynamicMenuInfo(3),
 				new DynamicMenuInfo(3),
 				new DynamicMenuInfo(1, _action[ACTION_EXIT],
-						ACTION_EXIT, KeyEvent.VK_F4, 8)
+						ACTION_EXIT, KeyEvent.VK_F4, KeyEvent.ALT_MASK)
 		};
 
 		if(Platform.isMacOS()) {
@@ -1007,7 +1007,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 			DynamicMenuInfo arTempNewList[] = new DynamicMenuInfo[arHelpMenu.length - 1];
 			int tempIndex = 0;
 			for (int i = 0; i < arHelpMenu.length; i++) {
-				if (arHelpMenu[i].command != 42)
+				if (arHelpMenu[i].command != ACTION_CHECK_FOR_SOFTWARE_UPDATES)
                     arTempNewList[tempIndex++] = arHelpMenu[i];
 			}
 			arHelpMenu = arTempNewList;
@@ -1018,7 +1018,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 			DynamicMenuInfo arTempNewList[] = new DynamicMenuInfo[arHelpMenu.length - 2];
 			int tempIndex = 0;
 			for (int i = 0; i < arHelpMenu.length; i++) {
-				if (arHelpMenu[i].command == 32) {
+				if (arHelpMenu[i].command == ACTION_ONLINE_RESOURCES) {
 					i++;
 				} else {
                                     arTempNewList[tempIndex++] = arHelpMenu[i];
@@ -1268,11 +1268,11 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
                 }
 	}
 
-	static final void processWindowMenu(String sLine) {
-		int ii = Integer.parseInt(sLine);
+	static final void processWindowMenu(String index) {
+		int frameIndex = Integer.parseInt(index);
 
 		ParentFrame frame = (ParentFrame) WindowManager
-				.getParentFrames()[ii];
+				.getParentFrames()[frameIndex];
 		if (frame.getState() == Frame.ICONIFIED) {
                     frame.setState(Frame.NORMAL);
                 }
@@ -1311,7 +1311,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
             } else {
                 if (JOptionPane.showConfirmDialog(this, ISQLResource.getISQLString(
                         GeneralResourcesBase.getName(), "StatementStillRunning"),
-								getTitle(), JOptionPane.YES_NO_OPTION) == 0) {
+								getTitle(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                     _isqlPanel.stopTheCurrentCommand();
                     _deferredShutdownRequested = true;
                 }
@@ -1395,9 +1395,9 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 
 	boolean startLogging(final String pathname) {
 		boolean ret = false;
-		LogFile _logFile = getLogFile();
-		if (_logFile != null) {
-			ret = _logFile.open(pathname, true, isql.getIO(getConnection()));
+		LogFile logFile = getLogFile();
+		if (logFile != null) {
+			ret = logFile.open(pathname, true, isql.getIO(getConnection()));
 		}
 		return ret;
 	}
@@ -1407,9 +1407,9 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	}
 
 	void stopLogging() {
-		LogFile _logFile = getLogFile();
-		if (_logFile != null) {
-			_logFile.close(isql.getIO(getConnection()));
+		LogFile logFile = getLogFile();
+		if (logFile != null) {
+			logFile.close(isql.getIO(getConnection()));
 		}
 	}
 
@@ -1426,15 +1426,15 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	}
 
 	void setSQLStatementsTextSelection(int start, int end) {
-		SQLTextComponent temp = _isqlPanel.getTextComponent();
-		((SCEditor) temp).goTo(end + 1);
-		int e = ((JTextComponent) temp).getCaretPosition();
+		SQLTextComponent textComponent = _isqlPanel.getTextComponent();
+		((SCEditor) textComponent).goTo(end + 1);
+		int endOffset = ((JTextComponent) textComponent).getCaretPosition();
 
-		((SCEditor) temp).goTo(start);
-		int s = ((JTextComponent) temp).getCaretPosition();
+		((SCEditor) textComponent).goTo(start);
+		int startOffset = ((JTextComponent) textComponent).getCaretPosition();
 
-		((JTextComponent) temp).setCaretPosition(e);
-		((JTextComponent) temp).moveCaretPosition(s);
+		((JTextComponent) textComponent).setCaretPosition(endOffset);
+		((JTextComponent) textComponent).moveCaretPosition(startOffset);
 	}
 
 	File getFile() {
@@ -1460,12 +1460,12 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	void showProgress(String jobName, int maxValue) {
 	}
 
-	void showProgressBar(JProgressBar pBar, String s, Icon i) {
-		_statusBar.addProgressBar(pBar, s, i);
+	void showProgressBar(JProgressBar pBar, String message, Icon icon) {
+		_statusBar.addProgressBar(pBar, message, icon);
 	}
 
-	void hideProgressBar(JProgressBar pBar, String s, Icon i) {
-		_statusBar.removeProgressBar(pBar, s, i);
+	void hideProgressBar(JProgressBar pBar, String message, Icon icon) {
+		_statusBar.removeProgressBar(pBar, message, icon);
 	}
 
 	void requestDefaultFocus() {
