@@ -446,29 +446,27 @@ class ResultsPanel
         }
 
         public void writeln(final Exception ex, final String msg, final int msgType) {
-            Toolkit tk = Toolkit.getDefaultToolkit();
-            EventQueue sq = tk.getSystemEventQueue();
             if (EventQueue.isDispatchThread()) {
-                writeln2(ex, msg, msgType);
+                writelnOnDispatchThread(ex, msg, msgType);
             } else {
                 // Not running on the dispatch thread
                 if (msgType != 4) {
                     SwingUtilities.invokeLater(new Runnable() {
                         public final void run() {
-                            writeln2(ex, msg, msgType);
+                            writelnOnDispatchThread(ex, msg, msgType);
                         }
                     });
                 } else {
                     try {
                         SwingUtilities.invokeAndWait(new Runnable() {
                             public final void run() {
-                                writeln2(ex, msg, 1);
+                                writelnOnDispatchThread(ex, msg, 1);
                             }
                         });
                     } catch (Exception e) {
                         SwingUtilities.invokeLater(new Runnable() {
                             public final void run() {
-                                writeln2(ex, msg, msgType);
+                                writelnOnDispatchThread(ex, msg, msgType);
                             }
                         });
 
@@ -479,7 +477,7 @@ class ResultsPanel
 
         /** This method is synchronized by enforcing that it is running on the dispatch thread.
          */
-        final void writeln2(Exception ex, String msg, int msgType) {
+        final void writelnOnDispatchThread(Exception ex, String msg, int msgType) {
             int idx = 0;
             if (_buffer == null) {
                 return;
@@ -566,8 +564,6 @@ class ResultsPanel
             final String[] buttons,
             final int defaultButton) {
             int rt = defaultButton;
-            Toolkit tk = Toolkit.getDefaultToolkit();
-            EventQueue eq = tk.getSystemEventQueue();
             if (EventQueue.isDispatchThread()) {
                 rt = _io.promptForOption(type, title, msg, buttons, defaultButton);
             } else {
@@ -618,16 +614,14 @@ class ResultsPanel
         }
 
         public void showProgress(final String msg, final int progress) {
-            Toolkit tk = Toolkit.getDefaultToolkit();
-            EventQueue sq = tk.getSystemEventQueue();
             if (EventQueue.isDispatchThread()) {
-                showProgress2(msg, progress);
+                showProgressOnDispatchThread(msg, progress);
             } else {
                 // Not running on the dispatch thread
                 SwingUtilities.invokeLater(new Runnable() {
                     public final void run() {
                         if (_listModel != null) {
-                            showProgress2(msg, progress);
+                            showProgressOnDispatchThread(msg, progress);
                         }
                     }
                 });
@@ -638,7 +632,7 @@ class ResultsPanel
          * The only methods that may call this method are showProgress() and nested classes that
          * are only used in the dispatch thread.
          */
-        final void showProgress2(final String msg, final int progress) {
+        final void showProgressOnDispatchThread(final String msg, final int progress) {
             // If suppressing non-essential messages, we just skip the progress message
             if (!isql.options.quiet) {
                 if (_buffer.size() != 0) {
@@ -996,9 +990,9 @@ class ResultsPanel
         DialogUtils.enumerateComponents(list, this);
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            Object obj = list.get(i);
-            if (obj instanceof ResultSetTable) {
-                setResultSetTableFont((ResultSetTable) obj);
+            Object component = list.get(i);
+            if (component instanceof ResultSetTable) {
+                setResultSetTableFont((ResultSetTable) component);
             }
         }
     }
@@ -1032,12 +1026,12 @@ class ResultsPanel
         rst.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         rst.addResultSetTableListener(this);
         // Make TAB and SHIFT+TAB move focus out of the ResultSetTable
-        HashSet s = new HashSet();
-        s.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
-        rst.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, s);
-        s = new HashSet();
-        s.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.SHIFT_MASK));
-        rst.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, s);
+        HashSet keys = new HashSet();
+        keys.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
+        rst.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, keys);
+        keys = new HashSet();
+        keys.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.SHIFT_MASK));
+        rst.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, keys);
         ResultSetPanel rsp = new ResultSetPanel(rst, (ISQLConnectionImpl) _connection);
         if (0 != 0 && Dbg.enabled("ResultSet")) {
             Dbg.printlnEx("Associating scrollable result set 0x"
@@ -1319,7 +1313,7 @@ class ResultsPanel
             super(io);
         }
 
-        public void writeln(String s, int p) {
+        public void writeln(String text, int type) {
         }
     }
 
@@ -1839,8 +1833,6 @@ class ResultsPanel
                 synchronized (_asyncFetchInfo) {
                     _asyncFetchInfo.fetchInProgress = false;
                 }
-                Toolkit tk = Toolkit.getDefaultToolkit();
-                EventQueue sq = tk.getSystemEventQueue();
                 if (EventQueue.isDispatchThread()) {
                     try {
                         Statement stmt = _rst.getResultSet().getStatement();
