@@ -251,8 +251,8 @@ class History
 
 	private String filterPasswords(String sql)
 	{
-		int numTokens[] = new int[1];
-		numTokens[0] = 0;
+		int anyFiltered[] = new int[1];
+		anyFiltered[0] = 0;
 
 		// scan the string and return an array of statements
 		SQLTokenizer tokenizer = new SQLTokenizer(sql);
@@ -275,7 +275,7 @@ class History
 
 			// filter the tokens
 			StringBuffer statement = filterStatement(tokens);
-			numTokens[0] |= statement == null ? 0 : 1;
+			anyFiltered[0] |= statement == null ? 0 : 1;
 
 			if (statement == null)
 			{
@@ -294,7 +294,7 @@ class History
 
 		StringBuffer rc = null;
 
-		if (numTokens[0] != 0)
+		if (anyFiltered[0] != 0)
 		{
 			rc = new StringBuffer();
 			for (int i=0,n=tokenList.size(); i<n; i++)

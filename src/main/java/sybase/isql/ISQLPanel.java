@@ -1923,11 +1923,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             }
             else if (menuCommand.equals("Previous SQL"))
             {
-                enable = _connection != null && _history.canMove(-1);
+                enable = _connection != null && _history.canMove(History.BACK);
             }
             else if (menuCommand.equals("Next SQL"))
             {
-                enable = _connection != null && _history.canMove(1);
+                enable = _connection != null && _history.canMove(History.FORWARD);
             }
             else if (menuCommand.equals("Cut") || menuCommand.equals("Copy") || menuCommand.equals("Delete"))
             {
@@ -2173,12 +2173,12 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     private void handlePreviousSQLClick()
     {
         String text = ((JEditorPane) _sql).getText();
-        HistoryItem item = _history.move(-1);
+        HistoryItem item = _history.move(History.BACK);
         if (item != null)
         {
-            if (item.sql.equals(text) && _history.canMove(-1))
+            if (item.sql.equals(text) && _history.canMove(History.BACK))
             {
-                item = _history.move(-1);
+                item = _history.move(History.BACK);
             }
             ((SCEditor) _sql).setText(item.sql);
         }
@@ -2187,7 +2187,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handleNextSQLClick()
     {
-        HistoryItem item = _history.move(1);
+        HistoryItem item = _history.move(History.FORWARD);
         if (item != null)
             ((SCEditor) _sql).setText(item.sql);
     }
