@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 
-import javax.swing.JComponent;
 import javax.swing.JSplitPane;
 
 class MyJSplitPane extends JSplitPane
@@ -24,20 +23,20 @@ class MyJSplitPane extends JSplitPane
 		// Before the first paint, resize both components to the requested proportion
 		if (_firstPaint)
 		{
-			Component top = (JComponent) getTopComponent();
-			Dimension s1 = top.getSize();
-			Component bottom = (JComponent) getBottomComponent();
-			Dimension s2 = bottom.getSize();
+			Component top = getTopComponent();
+			Dimension topSize = top.getSize();
+			Component bottom = getBottomComponent();
+			Dimension bottomSize = bottom.getSize();
 
-			if (s1.height != 0 && s2.height != 0)
+			if (topSize.height != 0 && bottomSize.height != 0)
 			{
-				int h = s1.height + s2.height;
+				int h = topSize.height + bottomSize.height;
 
-				s1.height = (int) (proportionalLocation * h);
-				s2.height = h - s1.height;
+				topSize.height = (int) (proportionalLocation * h);
+				bottomSize.height = h - topSize.height;
 
-				top.setSize(s1);
-				bottom.setSize(s2);
+				top.setSize(topSize);
+				bottom.setSize(bottomSize);
 			}
 		}
 
