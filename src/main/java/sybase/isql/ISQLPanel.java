@@ -662,24 +662,24 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         File file = null;
         SybFileChooser sybfilechooser = new SybFileChooser(17);
-        SybFileFilter sybfilefilter = new SybFileFilter("sql",
+        SybFileFilter sqlFilter = new SybFileFilter("sql",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
-        SybFileFilter sybfilefilter1 = SybFileFilter.getAllFilesFilter();
+        SybFileFilter allFilesFilter = SybFileFilter.getAllFilesFilter();
         SybFileFilter filters[];
         if (loadPlan)
         {
-            SybFileFilter sybfilefilter2 = new SybFileFilter("xml",
+            SybFileFilter xmlFilter = new SybFileFilter("xml",
                     ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                             "XML (*.{0})"), null);
 
             //Add access plan filter
-            filters = new SybFileFilter[] { sybfilefilter,
-                    sybfilefilter2, sybfilefilter1 };
+            filters = new SybFileFilter[] { sqlFilter,
+                    xmlFilter, allFilesFilter };
         }
         else
         {
-            filters = new SybFileFilter[] { sybfilefilter, sybfilefilter1 };
+            filters = new SybFileFilter[] { sqlFilter, allFilesFilter };
         }
         sybfilechooser.setFilters(filters, 0);
         File initialDir = getInitialBrowserDirectory("lastFileOpenFolder", null);
@@ -1209,18 +1209,18 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         boolean result = false;
         SybFileChooser sybfilechooser = new SybFileChooser(18);
-        SybFileFilter sybfilefilter = new SybFileFilter("sql",
+        SybFileFilter sqlFilter = new SybFileFilter("sql",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
-        SybFileFilter sybfilefilter1 = new SybFileFilter("xml",
+        SybFileFilter xmlFilter = new SybFileFilter("xml",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "XML (*.{0})"), null);
-        SybFileFilter sybfilefilter2 = SybFileFilter.getAllFilesFilter();
-        SybFileFilter filters[] = { sybfilefilter, sybfilefilter1,
-                sybfilefilter2 };
+        SybFileFilter allFilesFilter = SybFileFilter.getAllFilesFilter();
+        SybFileFilter filters[] = { sqlFilter, xmlFilter,
+                allFilesFilter };
         int filterIndex = 0;
 
-        if (_sqlSavedFileName != null && sybfilefilter1.accept(_sqlSavedFileName))
+        if (_sqlSavedFileName != null && xmlFilter.accept(_sqlSavedFileName))
         {
             filterIndex = 1;
         }
@@ -1232,7 +1232,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         if (approved)
         {
             File selectedFile = sybfilechooser.getSelectedFile();
-            result = saveQueryToFile(selectedFile, sybfilechooser.getSelectedFilter() != sybfilefilter1);
+            result = saveQueryToFile(selectedFile, sybfilechooser.getSelectedFilter() != xmlFilter);
         }
         return result;
     }
@@ -1993,11 +1993,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     private void handleStartLogging()
     {
         SybFileChooser sybfilechooser = new SybFileChooser(274);
-        SybFileFilter sybfilefilter = new SybFileFilter("sql",
+        SybFileFilter sqlFilter = new SybFileFilter("sql",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
-        SybFileFilter sybfilefilter1 = SybFileFilter.getAllFilesFilter();
-        SybFileFilter filters[] = { sybfilefilter, sybfilefilter1 };
+        SybFileFilter allFilesFilter = SybFileFilter.getAllFilesFilter();
+        SybFileFilter filters[] = { sqlFilter, allFilesFilter };
         sybfilechooser.setFilters(filters, 0);
         sybfilechooser.setDefaultExtension("sql");
         File initialDir = getInitialBrowserDirectory("lastFileSaveFolder", null);
