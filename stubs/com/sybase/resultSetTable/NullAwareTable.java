@@ -42,9 +42,9 @@ public class NullAwareTable extends JTable
         });
     }
 
-    public void setNullDisplayString(String s)
+    public void setNullDisplayString(String nullString)
     {
-        _nullString = s;
+        _nullString = nullString;
     }
 
     public String getNullDisplayString()
@@ -63,12 +63,12 @@ public class NullAwareTable extends JTable
 
     String getDisplayString(Object value)
     {
-        String s = ScrollableResultSet.toString(value, _nullString);
-        if (_truncationLength > 0 && s.length() > _truncationLength)
+        String text = ScrollableResultSet.toString(value, _nullString);
+        if (_truncationLength > 0 && text.length() > _truncationLength)
         {
-            s = s.substring(0, _truncationLength);
+            text = text.substring(0, _truncationLength);
         }
-        return s;
+        return text;
     }
 
     /**

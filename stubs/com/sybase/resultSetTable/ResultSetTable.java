@@ -264,9 +264,9 @@ public class ResultSetTable extends JScrollPane
         setRowHeaderView(header);
     }
 
-    public void setNullDisplayString(String s)
+    public void setNullDisplayString(String nullString)
     {
-        _table.setNullDisplayString(s);
+        _table.setNullDisplayString(nullString);
     }
 
     public void setTruncationLength(int length)
@@ -741,26 +741,26 @@ public class ResultSetTable extends JScrollPane
         ResultSetTableEvent e = new ResultSetTableEvent(this, ex, row, id);
         for (int i = 0; i < _listeners.size(); i++)
         {
-            ResultSetTableListener l = (ResultSetTableListener) _listeners.elementAt(i);
+            ResultSetTableListener listener = (ResultSetTableListener) _listeners.elementAt(i);
             switch (what)
             {
                 case EXCEPTION:
-                    l.exception(e);
+                    listener.exception(e);
                     break;
                 case UPDATE:
-                    l.update(e);
+                    listener.update(e);
                     break;
                 case INSERT:
-                    l.insert(e);
+                    listener.insert(e);
                     break;
                 case DELETE:
-                    l.delete(e);
+                    listener.delete(e);
                     break;
                 case CANCEL:
-                    l.cancel(e);
+                    listener.cancel(e);
                     break;
                 default:
-                    l.notify(e);
+                    listener.notify(e);
             }
         }
     }

@@ -21,21 +21,21 @@ public class Dbg
         return enabled(type);
     }
 
-    public static void println(String s)
+    public static void println(String message)
     {
-        System.err.println(s);
+        System.err.println(message);
     }
 
     // Prints the message with the time and the calling thread
-    public static void printlnEx(String s)
+    public static void printlnEx(String message)
     {
         println(new StringBuffer().append(System.currentTimeMillis()).append(" [")
-            .append(Thread.currentThread().getName()).append("] ").append(s).toString());
+            .append(Thread.currentThread().getName()).append("] ").append(message).toString());
     }
 
-    public static void printlnEx(Throwable t, String s)
+    public static void printlnEx(Throwable t, String message)
     {
-        printlnEx(s);
+        printlnEx(message);
         t.printStackTrace();
     }
 
@@ -44,11 +44,11 @@ public class Dbg
         wassert(condition, "Assertion failed");
     }
 
-    public static void wassert(boolean condition, String s)
+    public static void wassert(boolean condition, String message)
     {
         if (!condition)
         {
-            printlnEx(new Exception(), s);
+            printlnEx(new Exception(), message);
         }
     }
 }

@@ -8,21 +8,21 @@ public class EmbeddedMnemonic
     private char _mnemonic;
     private int _index = -1;
 
-    public static EmbeddedMnemonic getEmbeddedMnemonic(String s)
+    public static EmbeddedMnemonic getEmbeddedMnemonic(String label)
     {
-        return new EmbeddedMnemonic(s);
+        return new EmbeddedMnemonic(label);
     }
 
-    EmbeddedMnemonic(String s)
+    EmbeddedMnemonic(String label)
     {
         StringBuffer sb = new StringBuffer();
-        int len = s == null ? 0 : s.length();
+        int len = label == null ? 0 : label.length();
         for (int i = 0; i < len; i++)
         {
-            char c = s.charAt(i);
+            char c = label.charAt(i);
             if (c == '&' && i + 1 < len)
             {
-                c = s.charAt(++i);
+                c = label.charAt(++i);
                 if (c != '&' && _index < 0)
                 {
                     _index = sb.length();
@@ -31,7 +31,7 @@ public class EmbeddedMnemonic
             }
             sb.append(c);
         }
-        _text = s == null ? null : sb.toString();
+        _text = label == null ? null : sb.toString();
     }
 
     public String getTextWithoutMnemonic()

@@ -13,14 +13,14 @@ public class UIUtils
     public static void ensureWindowIsVisible(Window w)
     {
         GraphicsConfiguration gc = w.getGraphicsConfiguration();
-        Rectangle s = gc.getBounds();
+        Rectangle screen = gc.getBounds();
         Insets in = Toolkit.getDefaultToolkit().getScreenInsets(gc);
-        s = new Rectangle(s.x + in.left, s.y + in.top, s.width - in.left - in.right, s.height - in.top - in.bottom);
+        screen = new Rectangle(screen.x + in.left, screen.y + in.top, screen.width - in.left - in.right, screen.height - in.top - in.bottom);
         Rectangle r = w.getBounds();
-        r.width = Math.min(r.width, s.width);
-        r.height = Math.min(r.height, s.height);
-        r.x = Math.max(s.x, Math.min(r.x, s.x + s.width - r.width));
-        r.y = Math.max(s.y, Math.min(r.y, s.y + s.height - r.height));
+        r.width = Math.min(r.width, screen.width);
+        r.height = Math.min(r.height, screen.height);
+        r.x = Math.max(screen.x, Math.min(r.x, screen.x + screen.width - r.width));
+        r.y = Math.max(screen.y, Math.min(r.y, screen.y + screen.height - r.height));
         w.setBounds(r);
     }
 }

@@ -79,20 +79,20 @@ class IndexWizard
     static Vector recommend(ISQLConnection connection, String sql)
     {
         // Leave out string literals; quoted identifiers count as names
-        String s = sql.replaceAll("'(?:[^']|'')*'", "''").replaceAll("\"([^\"]*)\"", "$1");
+        String stripped = sql.replaceAll("'(?:[^']|'')*'", "''").replaceAll("\"([^\"]*)\"", "$1");
         ArrayList owners = new ArrayList();
         ArrayList names = new ArrayList();
         connection.listTables(null, null, "%", 1, owners, names);
         Vector tables = new Vector();
         for (int i = 0; i < names.size(); i++)
         {
-            if (Pattern.compile("(?i)\\b" + Pattern.quote(names.get(i).toString()) + "\\b").matcher(s).find())
+            if (Pattern.compile("(?i)\\b" + Pattern.quote(names.get(i).toString()) + "\\b").matcher(stripped).find())
             {
                 tables.addElement(new String[] { (String) owners.get(i), (String) names.get(i) });
             }
         }
         Vector proposals = new Vector();
-        Matcher cond = CONDITION.matcher(s);
+        Matcher cond = CONDITION.matcher(stripped);
         while (cond.find())
         {
             Matcher m = COLUMN.matcher(cond.group(1));

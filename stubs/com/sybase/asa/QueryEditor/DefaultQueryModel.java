@@ -12,13 +12,13 @@ public class DefaultQueryModel implements QueryModel
 
     public DefaultQueryModel(String sql) throws Exception
     {
-        String s = sql.trim();
-        if (!s.regionMatches(true, 0, "SELECT", 0, 6)
-            || (s.length() > 6 && Character.isJavaIdentifierPart(s.charAt(6))))
+        String trimmed = sql.trim();
+        if (!trimmed.regionMatches(true, 0, "SELECT", 0, 6)
+            || (trimmed.length() > 6 && Character.isJavaIdentifierPart(trimmed.charAt(6))))
         {
             throw new Exception("Not a SELECT statement");
         }
-        _sql = s;
+        _sql = trimmed;
     }
 
     public String getSQLQuery()

@@ -177,15 +177,15 @@ public class SCEditor extends JEditorPane implements Customizable, DocumentListe
     public void goToLineActionPerformed()
     {
         Element root = getDocument().getDefaultRootElement();
-        Object s = JOptionPane.showInputDialog(this,
+        Object answer = JOptionPane.showInputDialog(this,
             "Line number (1 - " + root.getElementCount() + "):", "Go To Line",
             JOptionPane.PLAIN_MESSAGE, null, null,
             Integer.toString(getCaretLineAndColumn(getCaretPosition()).y));
-        if (s != null)
+        if (answer != null)
         {
             try
             {
-                goTo(Integer.parseInt(s.toString().trim()));
+                goTo(Integer.parseInt(answer.toString().trim()));
             }
             catch (NumberFormatException e)
             {
