@@ -110,15 +110,15 @@ private SybButton _ok;
         JPanel textPane = new JPanel();
             textPane.setLayout(new BoxLayout(textPane, BoxLayout.Y_AXIS));
 
-        StringBuffer sync = new StringBuffer();
-        sync.append(Integer.toString(9));
-        sync.append(".");
-        sync.append(Integer.toString(0));
-        sync.append(".");
-        sync.append(Integer.toString(2));
-        sync.append("");
+        StringBuffer version = new StringBuffer();
+        version.append(Integer.toString(9));
+        version.append(".");
+        version.append(Integer.toString(0));
+        version.append(".");
+        version.append(Integer.toString(2));
+        version.append("");
 
-        SybLabel label = new SybLabel(ISQLResource.getFormattedString(GeneralResourcesBase.getName(), "Sybase Adaptive Server Anywhere ISQL Version {0}, build {1}" , sync.toString(), Integer.toString(3302)));
+        SybLabel label = new SybLabel(ISQLResource.getFormattedString(GeneralResourcesBase.getName(), "Sybase Adaptive Server Anywhere ISQL Version {0}, build {1}" , version.toString(), Integer.toString(3302)));
             label.setAlignmentX(Component.LEFT_ALIGNMENT);
             textPane.add(label);
             textPane.add(Box.createVerticalStrut(10));
