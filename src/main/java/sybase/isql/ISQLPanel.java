@@ -259,34 +259,34 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     private void makeSQLPanel()
     {
         _sqlPanel = new JPanel();
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        GridBagConstraints constraints = new GridBagConstraints();
         _sqlPanel.setLayout(new GridBagLayout());
-        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 0;
-        gridbagconstraints.gridwidth = 1;
-        gridbagconstraints.gridheight = 1;
-        gridbagconstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridbagconstraints.weightx = 1.0D;
-        gridbagconstraints.weighty = 0.0D;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.gridx = 0;
+        constraints.gridy = 0;
+        constraints.gridwidth = 1;
+        constraints.gridheight = 1;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.weightx = 1.0D;
+        constraints.weighty = 0.0D;
         String title = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "SQL Statements");
         _sqlStatementsLabel = new LabelBar(title);
         _sqlStatementsLabel.addMouseListener(this);
-        _sqlPanel.add(_sqlStatementsLabel, gridbagconstraints);
+        _sqlPanel.add(_sqlStatementsLabel, constraints);
 
         _sql = SQLTextComponent.newInstance(6, 50);
         ((JEditorPane) _sql).getAccessibleContext().setAccessibleName(title);
         ((SCEditor) _sql).setCustomizerHost(this);
 
-        gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.fill = GridBagConstraints.BOTH;
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 1;
-        gridbagconstraints.gridwidth = 1;
-        gridbagconstraints.gridheight = 1;
-        gridbagconstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridbagconstraints.weightx = 1.0D;
-        gridbagconstraints.weighty = 1.0D;
+        constraints = new GridBagConstraints();
+        constraints.fill = GridBagConstraints.BOTH;
+        constraints.gridx = 0;
+        constraints.gridy = 1;
+        constraints.gridwidth = 1;
+        constraints.gridheight = 1;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.weightx = 1.0D;
+        constraints.weighty = 1.0D;
         JScrollPane scrollPane = new JScrollPane((Component) _sql);
         scrollPane.setBorder(new BevelBorder(BevelBorder.LOWERED));
         ((Component) _sql).addFocusListener(this);
@@ -295,7 +295,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         Dimension scrollPaneSize = scrollPane.getSize();
         scrollPaneSize.height = Math.max(scrollPaneSize.height, textAreaSize.height);
         scrollPane.setPreferredSize(scrollPaneSize);
-        _sqlPanel.add(scrollPane, gridbagconstraints);
+        _sqlPanel.add(scrollPane, constraints);
     }
 
 
@@ -332,18 +332,18 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         makeSQLPanel();
 
         _resultPanel = new ResultsPanel(parentframe, isqlconnection);
-        JSplitPane jsplitpane = new MyJSplitPane(JSplitPane.VERTICAL_SPLIT, _sqlPanel,
+        JSplitPane splitPane = new MyJSplitPane(JSplitPane.VERTICAL_SPLIT, _sqlPanel,
                 _resultPanel);
 
         // Remove the F8 binding from the parent of the split pane's
         // ancestor input map.
         KeyStroke keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0);
-        InputMap inputmap = jsplitpane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        InputMap inputmap = splitPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         inputmap = inputmap.getParent();
         inputmap.remove(keystroke);
 
         setLayout(new BorderLayout());
-        add(jsplitpane);
+        add(splitPane);
         _history.load();
     }
 
@@ -360,16 +360,16 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 class1 = classForName("javax.swing.JSplitPane");
                 jSplitPaneClass = class1;
             }
-            JSplitPane jsplitpane = (JSplitPane) SwingUtilities
+            JSplitPane splitPane = (JSplitPane) SwingUtilities
                     .getAncestorOfClass(class1, component);
-            if (jsplitpane != null)
+            if (splitPane != null)
             {
-                int dividerLocation = jsplitpane.getDividerLocation();
+                int dividerLocation = splitPane.getDividerLocation();
                 if (dividerLocation != -1)
                 {
                     position = ((double) dividerLocation * 100D)
                             /
-                            (double) (jsplitpane.getHeight() - jsplitpane
+                            (double) (splitPane.getHeight() - splitPane
                                     .getDividerSize());
                 }
             }
@@ -389,11 +389,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 class1 = classForName("javax.swing.JSplitPane");
                 jSplitPaneClass = class1;
             }
-            JSplitPane jsplitpane = (JSplitPane) SwingUtilities
+            JSplitPane splitPane = (JSplitPane) SwingUtilities
                     .getAncestorOfClass(class1, component);
-            if (jsplitpane != null)
+            if (splitPane != null)
             {
-                jsplitpane.setDividerLocation(position / 100D);
+                splitPane.setDividerLocation(position / 100D);
             }
         }
     }
@@ -448,9 +448,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handleCopy()
     {
-        KeyboardFocusManager keyboardfocusmanager = KeyboardFocusManager
+        KeyboardFocusManager focusManager = KeyboardFocusManager
                 .getCurrentKeyboardFocusManager();
-        Component component = keyboardfocusmanager.getPermanentFocusOwner();
+        Component component = focusManager.getPermanentFocusOwner();
         if (component == null)
         {
             Toolkit.getDefaultToolkit().beep();
@@ -480,9 +480,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     
     /* package */final void deferredHandleCopy()
     {
-        KeyboardFocusManager keyboardfocusmanager = KeyboardFocusManager
+        KeyboardFocusManager focusManager = KeyboardFocusManager
                 .getCurrentKeyboardFocusManager();
-        Component component = keyboardfocusmanager.getPermanentFocusOwner();
+        Component component = focusManager.getPermanentFocusOwner();
         if (component == null)
         {
             Toolkit.getDefaultToolkit().beep();
@@ -661,7 +661,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     private File promptForOpenFileName(boolean loadPlan)
     {
         File file = null;
-        SybFileChooser sybfilechooser = new SybFileChooser(17);
+        SybFileChooser fileChooser = new SybFileChooser(17);
         SybFileFilter sqlFilter = new SybFileFilter("sql",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
@@ -681,12 +681,12 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         {
             filters = new SybFileFilter[] { sqlFilter, allFilesFilter };
         }
-        sybfilechooser.setFilters(filters, 0);
+        fileChooser.setFilters(filters, 0);
         File initialDir = getInitialBrowserDirectory("lastFileOpenFolder", null);
-        boolean approved = sybfilechooser.showDialog(_parent, initialDir, null);
+        boolean approved = fileChooser.showDialog(_parent, initialDir, null);
         if (approved)
         {
-            file = sybfilechooser.getSelectedFile();
+            file = fileChooser.getSelectedFile();
         }
         return file;
     }
@@ -1208,7 +1208,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     private boolean handleSaveQuery()
     {
         boolean result = false;
-        SybFileChooser sybfilechooser = new SybFileChooser(18);
+        SybFileChooser fileChooser = new SybFileChooser(18);
         SybFileFilter sqlFilter = new SybFileFilter("sql",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
@@ -1224,15 +1224,15 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         {
             filterIndex = 1;
         }
-        sybfilechooser.setFilters(filters, filterIndex);
-        sybfilechooser.setDefaultExtension("sql");
+        fileChooser.setFilters(filters, filterIndex);
+        fileChooser.setDefaultExtension("sql");
         File initialDir = getInitialBrowserDirectory("lastFileSaveFolder", null);
         File currentFile = _sqlSavedFileName != null ? _sqlSavedFileName : null;
-        boolean approved = sybfilechooser.showDialog(_parent, initialDir, currentFile);
+        boolean approved = fileChooser.showDialog(_parent, initialDir, currentFile);
         if (approved)
         {
-            File selectedFile = sybfilechooser.getSelectedFile();
-            result = saveQueryToFile(selectedFile, sybfilechooser.getSelectedFilter() != xmlFilter);
+            File selectedFile = fileChooser.getSelectedFile();
+            result = saveQueryToFile(selectedFile, fileChooser.getSelectedFilter() != xmlFilter);
         }
         return result;
     }
@@ -1243,9 +1243,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         ISQLResource rsrcID = ISQLResource.getISQLResource(
                 GeneralResourcesBase.getName());
 
-        SybFileFilter i_filters[];
+        SybFileFilter filters[];
 
-        i_filters = new SybFileFilter[] {
+        filters = new SybFileFilter[] {
             new SybFileFilter(new String[] { "csv", "txt" },
                     rsrcID.getISQLString("ASCII/Fixed (*.{0})"),
                     new Integer(11)),
@@ -1265,17 +1265,17 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     "All Files (*.{0})"), new Integer(0))
         };
 
-        int fIndex = 0;
-        for (int i = 0; i < i_filters.length; i++)
+        int selected = 0;
+        for (int i = 0; i < filters.length; i++)
         {
-            if (((Integer) i_filters[i].getUserData()).intValue() == fileFormat)
+            if (((Integer) filters[i].getUserData()).intValue() == fileFormat)
             {
-                fIndex = i;
+                selected = i;
                 break;
             }
         }
 
-        fileChooser.setFilters(i_filters, fIndex);
+        fileChooser.setFilters(filters, selected);
     }
 
 
@@ -1343,15 +1343,15 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 break;
         }
 
-        SybFileChooser sybfilechooser = new SybFileChooser(17);
-        addFiltersForImporting(sybfilechooser, format);
+        SybFileChooser fileChooser = new SybFileChooser(17);
+        addFiltersForImporting(fileChooser, format);
 
         File initialDir = getInitialBrowserDirectory("lastImportFolder", "lastExportFolder");
 
         boolean done = false;
-        while (!done && sybfilechooser.showDialog(_parent, initialDir, null))
+        while (!done && fileChooser.showDialog(_parent, initialDir, null))
         {
-            File file = sybfilechooser.getSelectedFile();
+            File file = fileChooser.getSelectedFile();
             Preferences.setStringOption(null, "lastImportFolder", file.getParent());
             done = true;
 
@@ -1359,7 +1359,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             opts.setFileName(file.toString());
             int fileType = 0;
 
-            SybFileFilter[] filters = sybfilechooser.getFilters();
+            SybFileFilter[] filters = fileChooser.getFilters();
 
             int n = 0;
             for (; n < filters.length; n++)
@@ -1370,9 +1370,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     break;
                 }
             }
-            if (fileType == 0 && sybfilechooser.getSelectedFilter() != null)
+            if (fileType == 0 && fileChooser.getSelectedFilter() != null)
             {
-                fileType = (Integer) sybfilechooser.getSelectedFilter().getUserData();
+                fileType = (Integer) fileChooser.getSelectedFilter().getUserData();
             }
             opts.setFormat(fileType);
             if (opts.getFormat() != 0 && opts.getImporter() != null)
@@ -1748,14 +1748,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             if (isql.options.defaultDatabaseType == 1)
             {
                 Connection conn = _connection.getJDBCConnection();
-                Class helpClass = aseQueryEditorClass;
-                if (helpClass == null)
+                Class editorClass = aseQueryEditorClass;
+                if (editorClass == null)
                 {
-                    helpClass = classForName("com.sybase.asa.QueryEditor.ASEQueryEditor");
-                    aseQueryEditorClass = helpClass;
+                    editorClass = classForName("com.sybase.asa.QueryEditor.ASEQueryEditor");
+                    aseQueryEditorClass = editorClass;
                 }
                 _queryEditorDialog = new QueryEditorDialog(
-                        _parent, conn, ISQLHelpManager.getHelpFolder(), helpClass);
+                        _parent, conn, ISQLHelpManager.getHelpFolder(), editorClass);
             }
             else
             {
@@ -1992,19 +1992,19 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handleStartLogging()
     {
-        SybFileChooser sybfilechooser = new SybFileChooser(274);
+        SybFileChooser fileChooser = new SybFileChooser(274);
         SybFileFilter sqlFilter = new SybFileFilter("sql",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
         SybFileFilter allFilesFilter = SybFileFilter.getAllFilesFilter();
         SybFileFilter filters[] = { sqlFilter, allFilesFilter };
-        sybfilechooser.setFilters(filters, 0);
-        sybfilechooser.setDefaultExtension("sql");
+        fileChooser.setFilters(filters, 0);
+        fileChooser.setDefaultExtension("sql");
         File initialDir = getInitialBrowserDirectory("lastFileSaveFolder", null);
-        boolean approved = sybfilechooser.showDialog(_parent, initialDir, null);
+        boolean approved = fileChooser.showDialog(_parent, initialDir, null);
         if (approved)
         {
-            File file = sybfilechooser.getSelectedFile();
+            File file = fileChooser.getSelectedFile();
             if (startLogging(file.toString()))
             {
                 Preferences.setStringOption(_connection, _connection.getUserID(),
