@@ -319,7 +319,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    ISQLPanel(ParentFrame parentframe, ISQLConnection isqlconnection)
+    ISQLPanel(ParentFrame parent, ISQLConnection connection)
     {
         _history = new History();
         _logFile = new LogFile();
@@ -327,11 +327,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         _sqlStatementsLabel = null;
         _queryEditorDialog = null;
         _sqlSavedFileName = null;
-        _parent = parentframe;
-        setConnection(isqlconnection);
+        _parent = parent;
+        setConnection(connection);
         makeSQLPanel();
 
-        _resultPanel = new ResultsPanel(parentframe, isqlconnection);
+        _resultPanel = new ResultsPanel(parent, connection);
         JSplitPane splitPane = new MyJSplitPane(JSplitPane.VERTICAL_SPLIT, _sqlPanel,
                 _resultPanel);
 
@@ -399,16 +399,16 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    void setConnection(ISQLConnection isqlconnection)
+    void setConnection(ISQLConnection connection)
     {
-        if (isqlconnection != _connection)
+        if (connection != _connection)
         {
             if (_connection != null && _connection.isConnected())
             {
                 _connection.disconnect();
             }
-            _connection = isqlconnection;
-            if (isqlconnection.isConnected())
+            _connection = connection;
+            if (connection.isConnected())
             {
                 String logFileName = Preferences.getStringOption(_connection, "ISQL_log");
                 if (logFileName != null && logFileName.length() != 0)
@@ -418,7 +418,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             }
             if (_resultPanel != null)
             {
-                _resultPanel.setConnection(isqlconnection);
+                _resultPanel.setConnection(connection);
             }
             notifyWindowTitleChange();
         }
@@ -798,12 +798,12 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         {
             reader = new InputStreamReader(new FileInputStream(
                     file));
-            AccessPlanLoader accessplanloader = new AccessPlanLoader();
-            loaded = accessplanloader.read(reader);
+            AccessPlanLoader planLoader = new AccessPlanLoader();
+            loaded = planLoader.read(reader);
             reader.close();
             if (loaded)
             {
-                String sql = accessplanloader.getSQLStatement();
+                String sql = planLoader.getSQLStatement();
                 if (sql != null)
                 {
                     setSQLStatementsText(unescapeForXML(sql));
@@ -1051,26 +1051,26 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private boolean saveQueryToSQLFile(File file)
     {
-        FileOutputStream fileoutputstream = null;
+        FileOutputStream fileStream = null;
         try
         {
             String text = ((JEditorPane) _sql).getText();
-            StringReader stringreader = new StringReader(text);
-            BufferedReader bufferedreader = new BufferedReader(stringreader);
-            fileoutputstream = new FileOutputStream(file);
-            OutputStreamWriter outputstreamwriter = new OutputStreamWriter(
-                    fileoutputstream);
+            StringReader textReader = new StringReader(text);
+            BufferedReader lineReader = new BufferedReader(textReader);
+            fileStream = new FileOutputStream(file);
+            OutputStreamWriter writer = new OutputStreamWriter(
+                    fileStream);
             String newline = System.getProperty("line.separator");
             String line;
-            while ((line = bufferedreader.readLine()) != null)
+            while ((line = lineReader.readLine()) != null)
             {
-                outputstreamwriter.write(line);
-                outputstreamwriter.write(newline);
+                writer.write(line);
+                writer.write(newline);
             }
-            bufferedreader.close();
-            stringreader.close();
-            outputstreamwriter.flush();
-            outputstreamwriter.close();
+            lineReader.close();
+            textReader.close();
+            writer.flush();
+            writer.close();
             ((SCEditor) _sql).setChanged(false);
             _sqlSavedFileName = file;
             _sqlSavedFileNameTimestamp = file.lastModified();
@@ -1082,7 +1082,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         catch (IOException ioexception)
         {
-            try{if(fileoutputstream!=null){fileoutputstream.close();}}catch(IOException e2){}
+            try{if(fileStream!=null){fileStream.close();}}catch(IOException e2){}
             String message = ISQLResource.getFormattedString(
                     ErrorMessagesBase.getName(),
                     "Could not save query.\n{0}", ioexception.getMessage());
@@ -2195,9 +2195,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handleSQLHistoryClick()
     {
-        HistoryListDialog historylistdialog = new HistoryListDialog(_parent);
-        if (historylistdialog.create(_history, _connection))
-            ((SCEditor) _sql).setText(historylistdialog.getSelectedText());
+        HistoryListDialog dialog = new HistoryListDialog(_parent);
+        if (dialog.create(_history, _connection))
+            ((SCEditor) _sql).setText(dialog.getSelectedText());
     }
 
 
@@ -2261,9 +2261,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    void addISQLListener(ISQLListener isqllistener)
+    void addISQLListener(ISQLListener listener)
     {
-        if (isqllistener != null)
+        if (listener != null)
         {
             if (_listeners == null)
             {
@@ -2275,14 +2275,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 class1 = classForName("sybase.isql.ISQLListener");
                 isqlListenerClass = class1;
             }
-            _listeners.add(class1, isqllistener);
+            _listeners.add(class1, listener);
         }
     }
 
 
-    void removeISQLListener(ISQLListener isqllistener)
+    void removeISQLListener(ISQLListener listener)
     {
-        if (isqllistener != null && _listeners != null)
+        if (listener != null && _listeners != null)
         {
             Class class1 = isqlListenerClass;
             if (class1 == null)
@@ -2290,14 +2290,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 class1 = classForName("sybase.isql.ISQLListener");
                 isqlListenerClass = class1;
             }
-            _listeners.remove(class1, isqllistener);
+            _listeners.remove(class1, listener);
         }
     }
 
 
     private void fireUpdateWindowTitleEvent()
     {
-        ISQLEvent isqlevent = null;
+        ISQLEvent event = null;
         if (_listeners != null)
         {
             Object listeners[] = _listeners.getListenerList();
@@ -2312,11 +2312,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 }
                 if (listenerClass == class1)
                 {
-                    if (isqlevent == null)
+                    if (event == null)
                     {
-                        isqlevent = new ISQLEvent(this);
+                        event = new ISQLEvent(this);
                     }
-                    ((ISQLListener) listeners[i + 1]).updateWindowTitle(isqlevent);
+                    ((ISQLListener) listeners[i + 1]).updateWindowTitle(event);
                 }
             }
 
