@@ -298,7 +298,7 @@ class ResultsPanel
     }
 
     void setGraphicalPlan(Reader planReader, int planType) {
-        if (planType == 1) {
+        if (planType == ISQLPanel.ASA_PLAN) {
             if (_planPanel == null) {
                 _planPanel = new PlanPanel(this, planReader);
                 String label = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
@@ -308,7 +308,7 @@ class ResultsPanel
             } else {
                 _planPanel.setGraphicalPlan(planReader);
             }
-        } else if (planType == 2) {
+        } else if (planType == ISQLPanel.ULTRALITE_PLAN) {
             if (_ultraLitePlanPanel == null && Preferences.getBooleanOption(null, "showUltraLitePlan")) {
                 _ultraLitePlanPanel = new UltraLitePlanPanel(this, planReader);
                 String label = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
@@ -318,7 +318,7 @@ class ResultsPanel
             } else if (_ultraLitePlanPanel != null) {
                 _ultraLitePlanPanel.setGraphicalPlan(planReader);
             }
-        } else if (planType == 3) {
+        } else if (planType == ISQLPanel.ASE_PLAN) {
             if (_asePlanPanel == null) {
                 _asePlanPanel = new ASEPlanPanel(this, planReader);
                 String label = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
@@ -402,7 +402,7 @@ class ResultsPanel
 
         void setStatus(String message) {
             if (_statusLine == -1) {
-                _statusLine = (int) _elements.size();
+                _statusLine = _elements.size();
                 _elements.addElement(message);
                 fireIntervalAdded(this, _statusLine, _statusLine);
             } else {
@@ -1136,7 +1136,7 @@ class ResultsPanel
         int notificationId = event.getNotificationId();
         ResultSetTable rst = (ResultSetTable) event.getSource();
 
-        if (notificationId == 8) {
+        if (notificationId == ResultSetTableEvent.FETCH_BLOCK_STARTED) {
             if (0 != 0 && Dbg.enabled("ResultSet")) {
                 Dbg.printlnEx("RST event FETCH_BLOCK_STARTED");
             }
@@ -1153,7 +1153,7 @@ class ResultsPanel
                 "Fetching rows..."));
             _fetchBlockInProgress = true;
             _parent.enableToolbarButtons();
-        } else if (notificationId == 9) {
+        } else if (notificationId == ResultSetTableEvent.FETCH_BLOCK_ENDED) {
             if (0 != 0 && Dbg.enabled("ResultSet")) {
                 Dbg.printlnEx("RST event FETCH_BLOCK_ENDED");
             }
@@ -1178,7 +1178,7 @@ class ResultsPanel
             }
             _fetchBlockInProgress = false;
             _parent.enableToolbarButtons();
-        } else if (notificationId == 7) {
+        } else if (notificationId == ResultSetTableEvent.RESULT_SET_CACHED) {
             if (0 != 0 && Dbg.enabled("ResultSet")) {
                 Dbg.printlnEx("RST event RESULT_SET_CACHED ("
                     + rst.getRowCount()
@@ -1193,7 +1193,7 @@ class ResultsPanel
                 Integer.toString(rst.getRowCount())));
             _fetchBlockInProgress = false;
             _parent.enableToolbarButtons();
-        } else if (notificationId == 10) {
+        } else if (notificationId == ResultSetTableEvent.FETCHING_INTERRUPTED) {
             if (0 != 0 && Dbg.enabled("ResultSet")) {
                 Dbg.printlnEx("RST event FETCHING_INTERRUPTED");
             }
@@ -1204,7 +1204,7 @@ class ResultsPanel
                 "Interrupted by user",
                 Integer.toString(rst.getRowCount())));
             _parent.enableToolbarButtons();
-        } else if (notificationId == 11) {
+        } else if (notificationId == ResultSetTableEvent.REFETCH_REQUIRED) {
             String msgKey;
             if (Preferences.getBooleanOption("showMultipleResultSets")) {
                 // The message mentions the showMultipleResultSets option.
