@@ -337,10 +337,10 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
         // Remove the F8 binding from the parent of the split pane's
         // ancestor input map.
-        KeyStroke keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0);
-        InputMap inputmap = splitPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-        inputmap = inputmap.getParent();
-        inputmap.remove(keystroke);
+        KeyStroke f8Key = KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0);
+        InputMap inputMap = splitPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputMap = inputMap.getParent();
+        inputMap.remove(f8Key);
 
         setLayout(new BorderLayout());
         add(splitPane);
@@ -511,10 +511,10 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     if (component instanceof JComponent)
                     {
                         JComponent focusedComponent = (JComponent) component;
-                        ActionMap actionmap = focusedComponent.getActionMap();
+                        ActionMap actionMap = focusedComponent.getActionMap();
                         int id = ActionEvent.ACTION_PERFORMED;
                         String command = "copy";
-                        Action action = actionmap.get(command);
+                        Action action = actionMap.get(command);
                         if (action != null && action.isEnabled())
                         {
                             command = (String) action
@@ -2591,7 +2591,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         LabelBar(String text)
         {
             setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
-            SybLabel syblabel = new SybLabel(text);
+            SybLabel label = new SybLabel(text);
             setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
             boolean bold = true;
             String osName = System.getProperty("os.name");
@@ -2600,7 +2600,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 bold = false;
             }
-            Font font = syblabel.getFont();
+            Font font = label.getFont();
             Font labelFont = null;
             if (bold)
             {
@@ -2611,12 +2611,12 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 labelFont = font.deriveFont(font.getStyle(), font.getSize() + 4);
             }
-            syblabel.setFont(labelFont);
+            label.setFont(labelFont);
             setBackground(SystemColor.inactiveCaption);
-            syblabel.setForeground(SystemColor.inactiveCaptionText);
-            syblabel.setAlignmentX(0.0F);
-            setAlignmentX(0.0F);
-            add(syblabel);
+            label.setForeground(SystemColor.inactiveCaptionText);
+            label.setAlignmentX(Component.LEFT_ALIGNMENT);
+            setAlignmentX(Component.LEFT_ALIGNMENT);
+            add(label);
             add(Box.createHorizontalGlue());
         }
 

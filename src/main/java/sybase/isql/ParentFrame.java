@@ -775,9 +775,9 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	static class ISQLToolbarButton extends SybToolBarButton {
 		ISQLToolbarButton(Action action) {
 			super();
-			String s = (String) action.getValue(Action.NAME);
-			if (s != null) {
-                            this.setText(s);
+			String name = (String) action.getValue(Action.NAME);
+			if (name != null) {
+                            this.setText(name);
                         }
 			Icon icon = (Icon) action.getValue(Action.SMALL_ICON);
 			if (icon != null) {
