@@ -6,7 +6,6 @@ import com.sybase.asa.QueryEditor.QueryEditor;
 import com.sybase.asa.QueryEditor.QueryEditorDialog;
 import com.sybase.asa.QueryEditor.QueryModel;
 import com.sybase.asa.planview.AccessPlanLoader;
-import com.sybase.central.editor.SCEditor;
 import com.sybase.customization.Customizable;
 import com.sybase.customization.CustomizeDialog;
 import com.sybase.customization.CustomizerHost;
@@ -71,7 +70,6 @@ import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -85,7 +83,6 @@ import javax.swing.border.BevelBorder;
 import javax.swing.event.EventListenerList;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
-import javax.swing.text.JTextComponent;
 
 class ISQLPanel extends JPanel implements FocusListener, MouseListener, CustomizerHost
 {
@@ -122,9 +119,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     boolean needsSaving()
     {
-        boolean changed = ((SCEditor) _sql).isChanged();
+        boolean changed = _sql.isChanged();
         if (changed && _sqlSavedFileName == null
-                && ((JEditorPane) _sql).getText().length() == 0)
+                && _sql.getText().length() == 0)
         {
             changed = false;
         }
@@ -150,7 +147,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
         if (_sql != null)
         {
-            ((Component) _sql).removeFocusListener(this);
+            _sql.removeFocusListener(this);
         }
 
         if (_queryEditorDialog != null)
@@ -184,7 +181,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         if (_sql != null)
         {
-            ((SCEditor) _sql).setCustomizerHost(null);
+            _sql.setCustomizerHost(null);
             _sql.release();
             _sql = null;
         }
@@ -202,7 +199,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (_sql != null)
         {
-            ((SCEditor) _sql).setText(new String());
+            _sql.setText(new String());
         }
         clearResultsPanel();
     }
@@ -222,7 +219,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (_sql != null)
         {
-            ((SCEditor) _sql).setText(text);
+            _sql.setText(text);
         }
     }
 
@@ -231,7 +228,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (_connection != null)
         {
-            ((SCEditor) _sql).setText(sql);
+            _sql.setText(sql);
             handleExecuteClick();
         }
     }
@@ -275,8 +272,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         _sqlPanel.add(_sqlStatementsLabel, constraints);
 
         _sql = SQLTextComponent.newInstance(6, 50);
-        ((JEditorPane) _sql).getAccessibleContext().setAccessibleName(title);
-        ((SCEditor) _sql).setCustomizerHost(this);
+        _sql.getAccessibleContext().setAccessibleName(title);
+        _sql.setCustomizerHost(this);
 
         constraints = new GridBagConstraints();
         constraints.fill = GridBagConstraints.BOTH;
@@ -287,9 +284,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         constraints.anchor = GridBagConstraints.NORTHWEST;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
-        JScrollPane scrollPane = new JScrollPane((Component) _sql);
+        JScrollPane scrollPane = new JScrollPane(_sql);
         scrollPane.setBorder(new BevelBorder(BevelBorder.LOWERED));
-        ((Component) _sql).addFocusListener(this);
+        _sql.addFocusListener(this);
         SybTextArea textArea = new SybTextArea(6, 50);
         Dimension textAreaSize = textArea.getPreferredSize();
         Dimension scrollPaneSize = scrollPane.getSize();
@@ -351,7 +348,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     double getSplitBarPosition()
     {
         double position = -1D;
-        Component component = (Component) _sql;
+        Component component = _sql;
         if (component != null)
         {
             Class class1 = jSplitPaneClass;
@@ -380,7 +377,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     void setSplitBarPosition(double position)
     {
-        Component component = (Component) _sql;
+        Component component = _sql;
         if (component != null && position != -1D)
         {
             Class class1 = jSplitPaneClass;
@@ -441,7 +438,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (shouldEnableMenu("Cut"))
         {
-            ((JTextComponent) _sql).cut();
+            _sql.cut();
         }
     }
 
@@ -493,7 +490,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 if (shouldEnableMenu("Copy"))
                 {
-                    ((JTextComponent) _sql).copy();
+                    _sql.copy();
                 }
             }
             else
@@ -611,7 +608,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                         sb.append(line).append(System.getProperty("line.separator"));
                     }
                     br.close();
-                    ((JEditorPane)_sql).replaceSelection(sb.toString());
+                    _sql.replaceSelection(sb.toString());
                     // Remove the progress bar.
                     _parent.hideProgressBar(jpb, null, null);
                     Preferences.setStringOption(null, "lastFileOpenFolder", file.getParent());
@@ -634,7 +631,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (shouldEnableMenu("Paste"))
         {
-            ((JTextComponent) _sql).paste();
+            _sql.paste();
         }
     }
 
@@ -643,7 +640,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (shouldEnableMenu("Delete"))
         {
-            ((JEditorPane) _sql).replaceSelection("");
+            _sql.replaceSelection("");
         }
     }
 
@@ -652,8 +649,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (shouldEnableMenu("Clear SQL"))
         {
-            ((SCEditor) _sql).setText("");
-            ((JComponent) _sql).requestFocus();
+            _sql.setText("");
+            _sql.requestFocus();
         }
     }
 
@@ -955,7 +952,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             BoundedRangeModel brm = progressBar.getModel();
             brm.addChangeListener(new LoadFileProgressListener(this, fr, progressBar));
 
-            ((SCEditor) _sql).reload(fr, 0, brm);
+            _sql.reload(fr, 0, brm);
 
             _sqlSavedFileName = file;
             _sqlSavedFileNameTimestamp = file.lastModified();
@@ -1007,7 +1004,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 planType = 2;
             }
-            plan = _connection.getPlan(((JEditorPane) _sql).getText(), planType, err);
+            plan = _connection.getPlan(_sql.getText(), planType, err);
         }
         FileOutputStream fos = null;
         if (plan != null)
@@ -1054,7 +1051,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         FileOutputStream fileStream = null;
         try
         {
-            String text = ((JEditorPane) _sql).getText();
+            String text = _sql.getText();
             StringReader textReader = new StringReader(text);
             BufferedReader lineReader = new BufferedReader(textReader);
             fileStream = new FileOutputStream(file);
@@ -1071,7 +1068,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             textReader.close();
             writer.flush();
             writer.close();
-            ((SCEditor) _sql).setChanged(false);
+            _sql.setChanged(false);
             _sqlSavedFileName = file;
             _sqlSavedFileNameTimestamp = file.lastModified();
             notifyWindowTitleChange();
@@ -1143,7 +1140,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 // we will be removing changes we were asked to save.
                 if (result != JOptionPane.CANCEL_OPTION)
                 {
-                    ((SCEditor) _sql).setChanged(false);
+                    _sql.setChanged(false);
                 }
                 break;
             }
@@ -1600,26 +1597,26 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handleSelectAll()
     {
-        ((JTextComponent) _sql).selectAll();
+        _sql.selectAll();
     }
 
 
     private void handleFindReplace()
     {
-        ((SCEditor) _sql).findReplaceActionPerformed();
+        _sql.findReplaceActionPerformed();
     }
 
 
     private void handleFindNext()
     {
-        ((SCEditor) _sql).findNextActionPerformed();
+        _sql.findNextActionPerformed();
     }
 
 
     private void handleGoToLine()
     {
-        ((SCEditor) _sql).goToLineActionPerformed();
-        ((JComponent) _sql).requestFocusInWindow();
+        _sql.goToLineActionPerformed();
+        _sql.requestFocusInWindow();
     }
 
 
@@ -1651,21 +1648,21 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 _resultPanel.refresh(_connection, "DISCONNECT");
                 break;
         }
-        ((JComponent) _sql).requestFocus();
+        _sql.requestFocus();
     }
 
 
     private String getSelectedSQL()
     {
-        int start = ((JTextComponent) _sql).getSelectionStart();
-        int end = ((JTextComponent) _sql).getSelectionEnd();
+        int start = _sql.getSelectionStart();
+        int end = _sql.getSelectionEnd();
         if (start == end)
         {
-            ((JTextComponent) _sql).selectAll();
-            start = ((JTextComponent) _sql).getSelectionStart();
-            end = ((JTextComponent) _sql).getSelectionEnd();
+            _sql.selectAll();
+            start = _sql.getSelectionStart();
+            end = _sql.getSelectionEnd();
         }
-        String sql = ((JTextComponent) _sql).getSelectedText();
+        String sql = _sql.getSelectedText();
         boolean trimmed = false;
         if (sql != null)
         {
@@ -1685,9 +1682,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
             if (trimmed)
             {
-                ((JTextComponent) _sql).setSelectionStart(start);
-                ((JTextComponent) _sql).setSelectionEnd(end);
-                sql = ((JTextComponent) _sql).getSelectedText();
+                _sql.setSelectionStart(start);
+                _sql.setSelectionEnd(end);
+                sql = _sql.getSelectedText();
                 if (sql == null)
                 {
                     sql = new String();
@@ -1703,10 +1700,10 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         if (delim != null && delim.length() != 0 && sql.endsWith(delim))
         {
             sql = sql.substring(0, sql.length() - delim.length());
-            if (((JTextComponent) _sql).getSelectedText() != null)
+            if (_sql.getSelectedText() != null)
             {
-                ((JTextComponent) _sql).setSelectionEnd(
-                        ((JTextComponent) _sql).getSelectionEnd() - delim.length());
+                _sql.setSelectionEnd(
+                        _sql.getSelectionEnd() - delim.length());
             }
         }
         return sql;
@@ -1726,8 +1723,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             return;
         }
 
-        int selectionStart = ((JTextComponent) _sql).getSelectionStart();
-        int selectionEnd = ((JTextComponent) _sql).getSelectionEnd();
+        int selectionStart = _sql.getSelectionStart();
+        int selectionEnd = _sql.getSelectionEnd();
         String selectedString = getSelectedSQL();
 
         if (_queryEditorDialog == null)
@@ -1803,8 +1800,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 // If the user declined, abort
                 if (option == JOptionPane.NO_OPTION)
                 {
-                    ((JTextComponent) _sql).setSelectionStart(selectionStart);
-                    ((JTextComponent) _sql).setSelectionEnd(selectionEnd);
+                    _sql.setSelectionStart(selectionStart);
+                    _sql.setSelectionEnd(selectionEnd);
                     return;
                 }
                 else
@@ -1830,15 +1827,15 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         if (_queryEditorDialog.open() == 0)
         {
             String editedString = _queryEditorDialog.getModel().getSQLQuery();
-            if (((JTextComponent) _sql).getSelectedText() != null)
+            if (_sql.getSelectedText() != null)
             {
-                ((JEditorPane) _sql).replaceSelection(editedString);
+                _sql.replaceSelection(editedString);
             }
             else
             {
-                ((SCEditor) _sql).setText(editedString);
+                _sql.setText(editedString);
             }
-            ((JComponent) _sql).requestFocus();
+            _sql.requestFocus();
         }
     }
 
@@ -1915,7 +1912,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         {
             if (menuCommand.equals("Execute Selection"))
             {
-                enable = ((JEditorPane) _sql).getText().length() != 0;
+                enable = _sql.getText().length() != 0;
             }
             else if (menuCommand.equals("Stop"))
             {
@@ -1931,7 +1928,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             }
             else if (menuCommand.equals("Cut") || menuCommand.equals("Copy") || menuCommand.equals("Delete"))
             {
-                String selection = ((JTextComponent) _sql).getSelectedText();
+                String selection = _sql.getSelectedText();
                 enable = selection != null && selection.length() != 0;
             }
             else if (menuCommand.equals("Paste"))
@@ -2051,15 +2048,15 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 name = names[0];
             }
             insertDelimitedText(name);
-            ((JComponent) _sql).requestFocus();
+            _sql.requestFocus();
         }
     }
 
 
     private void insertDelimitedText(String text)
     {
-        int caretPos = ((JTextComponent) _sql).getCaretPosition();
-        Document doc = ((JTextComponent) _sql).getDocument();
+        int caretPos = _sql.getCaretPosition();
+        Document doc = _sql.getDocument();
         String neighbour = null;
 
         try
@@ -2096,7 +2093,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         {
         }
 
-        ((JEditorPane) _sql).replaceSelection(text);
+        _sql.replaceSelection(text);
     }
 
 
@@ -2105,8 +2102,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         String procedure = ProcedureBrowser.create(_parent, _connection);
         if (procedure != null)
         {
-            ((JEditorPane) _sql).replaceSelection(procedure);
-            ((JComponent) _sql).requestFocus();
+            _sql.replaceSelection(procedure);
+            _sql.requestFocus();
         }
     }
 
@@ -2119,7 +2116,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handleExecuteClick()
     {
-        ((JTextComponent) _sql).selectAll();
+        _sql.selectAll();
         handleExecuteSelectionClick();
     }
 
@@ -2128,10 +2125,10 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (_connection == null || !isql.ensureConnected(_connection))
         { return; }
-        String sql = ((JTextComponent) _sql).getSelectedText();
+        String sql = _sql.getSelectedText();
         if (sql == null || sql.length() == 0)
         {
-            sql = ((JEditorPane) _sql).getText();
+            sql = _sql.getText();
         }
 
         _history.add(new HistoryItem(sql));
@@ -2141,24 +2138,24 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handleExecuteSelectionClick()
     {
-        String sql = ((JTextComponent) _sql).getSelectedText();
+        String sql = _sql.getSelectedText();
         int offset;
         if (sql == null || sql.length() == 0)
         {
-            sql = ((JEditorPane) _sql).getText();
+            sql = _sql.getText();
             if (sql == null || sql.length() == 0)
             { return; }
         }
         _history.add(new HistoryItem(sql));
-        offset = ((JTextComponent) _sql).getSelectionStart();
-        if (offset == ((JTextComponent) _sql).getSelectionEnd())
+        offset = _sql.getSelectionStart();
+        if (offset == _sql.getSelectionEnd())
         {
-            ((JTextComponent) _sql).selectAll();
+            _sql.selectAll();
             offset = 0;
         }
         else
         {
-            offset = ((SCEditor) _sql).getCaretLineAndColumn(offset).y - 1;
+            offset = _sql.getCaretLineAndColumn(offset).y - 1;
         }
         if (!sql.endsWith("\n"))
         {
@@ -2166,13 +2163,13 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         _resultPanel.refresh(_connection, sql, offset);
         if (_sql != null)
-            ((JComponent) _sql).requestFocus();
+            _sql.requestFocus();
     }
 
 
     private void handlePreviousSQLClick()
     {
-        String text = ((JEditorPane) _sql).getText();
+        String text = _sql.getText();
         HistoryItem item = _history.move(History.BACK);
         if (item != null)
         {
@@ -2180,7 +2177,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 item = _history.move(History.BACK);
             }
-            ((SCEditor) _sql).setText(item.sql);
+            _sql.setText(item.sql);
         }
     }
 
@@ -2189,7 +2186,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         HistoryItem item = _history.move(History.FORWARD);
         if (item != null)
-            ((SCEditor) _sql).setText(item.sql);
+            _sql.setText(item.sql);
     }
 
 
@@ -2197,7 +2194,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         HistoryListDialog dialog = new HistoryListDialog(_parent);
         if (dialog.create(_history, _connection))
-            ((SCEditor) _sql).setText(dialog.getSelectedText());
+            _sql.setText(dialog.getSelectedText());
     }
 
 
@@ -2492,7 +2489,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     public void mousePressed(MouseEvent mouseevent)
     {
-        ((JComponent) _sql).requestFocus();
+        _sql.requestFocus();
     }
 
 

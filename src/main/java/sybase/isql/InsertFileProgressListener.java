@@ -1,7 +1,6 @@
 package sybase.isql;
 
 import javax.swing.BoundedRangeModel;
-import javax.swing.JComponent;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -24,7 +23,7 @@ final class InsertFileProgressListener
 				public final void run()
 				{
 					panel._parent.hideProgressBar(progressBar, null, null);
-					((JComponent) panel._sql).requestFocus();
+					panel._sql.requestFocus();
 				}
 			});
 		}

@@ -1,12 +1,9 @@
 package sybase.isql;
 
-import com.sybase.central.editor.SCEditor;
-
 import java.io.FileReader;
 import java.io.IOException;
 
 import javax.swing.BoundedRangeModel;
-import javax.swing.JComponent;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -33,8 +30,8 @@ final class LoadFileProgressListener
 				public final void run()
 				{
 					panel._parent.hideProgressBar(progressBar, null, null);
-					((SCEditor) panel._sql).setChanged(false);
-					((JComponent) panel._sql).requestFocus();
+					panel._sql.setChanged(false);
+					panel._sql.requestFocus();
 				}
 			});
 		}

@@ -1,6 +1,5 @@
 package sybase.isql;
 
-import com.sybase.central.editor.SCEditor;
 import com.sybase.util.Dbg;
 import com.sybase.util.DialogUtils;
 import com.sybase.util.HTMLWindow;
@@ -41,7 +40,6 @@ import javax.swing.Box;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -61,7 +59,6 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
-import javax.swing.text.JTextComponent;
 
 // base frame for each window
 
@@ -1427,14 +1424,14 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 
 	void setSQLStatementsTextSelection(int start, int end) {
 		SQLTextComponent textComponent = _isqlPanel.getTextComponent();
-		((SCEditor) textComponent).goTo(end + 1);
-		int endOffset = ((JTextComponent) textComponent).getCaretPosition();
+		textComponent.goTo(end + 1);
+		int endOffset = textComponent.getCaretPosition();
 
-		((SCEditor) textComponent).goTo(start);
-		int startOffset = ((JTextComponent) textComponent).getCaretPosition();
+		textComponent.goTo(start);
+		int startOffset = textComponent.getCaretPosition();
 
-		((JTextComponent) textComponent).setCaretPosition(endOffset);
-		((JTextComponent) textComponent).moveCaretPosition(startOffset);
+		textComponent.setCaretPosition(endOffset);
+		textComponent.moveCaretPosition(startOffset);
 	}
 
 	File getFile() {
@@ -1470,7 +1467,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 
 	void requestDefaultFocus() {
 		if (_isqlPanel != null) {
-                    ((JComponent) _isqlPanel.getTextComponent()).requestFocus();
+                    _isqlPanel.getTextComponent().requestFocus();
                 }
 	}
 
