@@ -364,9 +364,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 int dividerLocation = splitPane.getDividerLocation();
                 if (dividerLocation != -1)
                 {
-                    position = ((double) dividerLocation * 100D)
+                    position = (dividerLocation * 100D)
                             /
-                            (double) (splitPane.getHeight() - splitPane
+                            (splitPane.getHeight() - splitPane
                                     .getDividerSize());
                 }
             }
@@ -2359,13 +2359,13 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         if (showSeparateMessagesPane != _resultPanel.getShowMessagesSeparately())
         {
             // recreate the ResultsPanel
-            JComponent comp = (JComponent) _resultPanel;
+            JComponent comp = _resultPanel;
             Container parent = comp.getParent();
             parent.remove(comp);
             _resultPanel.release();
             _resultPanel = new ResultsPanel(_parent, _connection);
 
-            parent.add((JComponent) _resultPanel);
+            parent.add(_resultPanel);
         }
     }
 
