@@ -383,61 +383,61 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 
 	private void createActions() {
 		//data structures
-		final class actionInfo {
+		final class ActionInfo {
 			int index;
 			String text;
 			Icon icon;
 
-			actionInfo(ParentFrame pf,int index, String text, ImageIcon icon) {
+			ActionInfo(int index, String text, ImageIcon icon) {
 				this.index = index;
 				this.text = text;
 				this.icon = icon;
 			}
 		}
-		actionInfo arActionArray[] = { new actionInfo(this, ACTION_NEW, "New", ISQLImages.getToolbarIcon("new")),
-				new actionInfo(this, ACTION_NEW_WINDOW,"New Window", null),
-				new actionInfo(this, ACTION_OPEN, "Open...", ISQLImages.getToolbarIcon("open")),
-				new actionInfo(this, ACTION_CLOSE_WINDOW, "Close Window", null),
-				new actionInfo(this, ACTION_SAVE_QUERY, "Save", ISQLImages.getToolbarIcon("save")),
-				new actionInfo(this, ACTION_SAVE_QUERY_AS,"Save As...", null),
-				new actionInfo(this, ACTION_SAVE_RESULTS, "Export...", null),
-				new actionInfo(this, ACTION_PRINT_QUERY,"PRINT_QUERY", ISQLImages.getToolbarIcon("print")),
-				new actionInfo(this, ACTION_RUN_SCRIPT,"Run Script...", null),
-				new actionInfo(this, ACTION_IMPORT, "Import...", null),
-				new actionInfo(this, ACTION_EXIT, "Exit", null),
-				new actionInfo(this, ACTION_UNDO, "Undo", ISQLImages.getToolbarIcon("undo")),
-				new actionInfo(this, ACTION_REDO, "Redo", ISQLImages.getToolbarIcon("redo")),
-				new actionInfo(this, ACTION_CUT, "Cut", ISQLImages.getToolbarIcon("cut")),
-				new actionInfo(this, ACTION_COPY, "Copy", ISQLImages.getToolbarIcon("copy")),
-				new actionInfo(this, ACTION_PASTE, "Paste", ISQLImages.getToolbarIcon("paste")),
-				new actionInfo(this, ACTION_INSERT_FILE, "Insert File...", null),
-				new actionInfo(this, ACTION_DELETE,"Delete", null),
-				new actionInfo(this, ACTION_CLEAR_SQL, "Clear SQL", null),
-				new actionInfo(this, ACTION_EXECUTE,"Execute", ISQLImages.getToolbarIcon("execute")),
-				new actionInfo(this, ACTION_EXECUTE_SELECTION, "Execute Selection", null),
-				new actionInfo(this, ACTION_GET_PLAN, "GetPlan", null),
-				new actionInfo(this, ACTION_STOP,"Stop", ISQLImages.getToolbarIcon("stop")),
-				new actionInfo(this, ACTION_PREVIOUS_SQL, "Previous SQL",	ISQLImages.getToolbarIcon("back")),
-				new actionInfo(this, ACTION_NEXT_SQL,"Next SQL", ISQLImages.getToolbarIcon("forward")),
-				new actionInfo(this, ACTION_SQL_HISTORY, "History",ISQLImages.getToolbarIcon("history")),
-				new actionInfo(this, ACTION_CONNECT,"Connect", ISQLImages.getToolbarIcon("connect")),
-				new actionInfo(this, ACTION_DISCONNECT,"Disconnect", ISQLImages.getToolbarIcon("disconnect")),
-				new actionInfo(this, ACTION_START_LOGGING, "Start Logging...", null),
-				new actionInfo(this, ACTION_STOP_LOGGING, "Stop Logging", null),
-				new actionInfo(this, ACTION_LOOKUP_TABLE, "Lookup Table Name", null),
-				new actionInfo(this, ACTION_LOOKUP_PROCEDURE, "Lookup Procedure Name", null),
-				new actionInfo(this, ACTION_INDEX_WIZARD, "IndexConsultant", null),
-				new actionInfo(this, ACTION_OPTIONS, "Options...", null),
-				new actionInfo(this, ACTION_HELP_INDEX, "Index", ISQLImages.getImageIcon("help16")),
-				new actionInfo(this, ACTION_HELP_SQL_SYNTAX, "SQL Syntax",null),
-				new actionInfo(this, ACTION_CHECK_FOR_SOFTWARE_UPDATES,"CheckForSoftwareUpdates", null),
-				new actionInfo(this, ACTION_ABOUT, "About",null),
-				new actionInfo(this, ACTION_ONLINE_RESOURCES,"OnlineResources", null),
-				new actionInfo(this, ACTION_EDIT_QUERY, "Edit Query", null),
-				new actionInfo(this, ACTION_SELECT_ALL, "SelectAll", null),
-				new actionInfo(this, ACTION_FIND_REPLACE, "FindReplace", null),
-				new actionInfo(this, ACTION_FIND_NEXT,"FindNext", null),
-				new actionInfo(this, ACTION_GO_TO_LINE, "GoToLine", null)
+		ActionInfo arActionArray[] = { new ActionInfo(ACTION_NEW, "New", ISQLImages.getToolbarIcon("new")),
+				new ActionInfo(ACTION_NEW_WINDOW,"New Window", null),
+				new ActionInfo(ACTION_OPEN, "Open...", ISQLImages.getToolbarIcon("open")),
+				new ActionInfo(ACTION_CLOSE_WINDOW, "Close Window", null),
+				new ActionInfo(ACTION_SAVE_QUERY, "Save", ISQLImages.getToolbarIcon("save")),
+				new ActionInfo(ACTION_SAVE_QUERY_AS,"Save As...", null),
+				new ActionInfo(ACTION_SAVE_RESULTS, "Export...", null),
+				new ActionInfo(ACTION_PRINT_QUERY,"PRINT_QUERY", ISQLImages.getToolbarIcon("print")),
+				new ActionInfo(ACTION_RUN_SCRIPT,"Run Script...", null),
+				new ActionInfo(ACTION_IMPORT, "Import...", null),
+				new ActionInfo(ACTION_EXIT, "Exit", null),
+				new ActionInfo(ACTION_UNDO, "Undo", ISQLImages.getToolbarIcon("undo")),
+				new ActionInfo(ACTION_REDO, "Redo", ISQLImages.getToolbarIcon("redo")),
+				new ActionInfo(ACTION_CUT, "Cut", ISQLImages.getToolbarIcon("cut")),
+				new ActionInfo(ACTION_COPY, "Copy", ISQLImages.getToolbarIcon("copy")),
+				new ActionInfo(ACTION_PASTE, "Paste", ISQLImages.getToolbarIcon("paste")),
+				new ActionInfo(ACTION_INSERT_FILE, "Insert File...", null),
+				new ActionInfo(ACTION_DELETE,"Delete", null),
+				new ActionInfo(ACTION_CLEAR_SQL, "Clear SQL", null),
+				new ActionInfo(ACTION_EXECUTE,"Execute", ISQLImages.getToolbarIcon("execute")),
+				new ActionInfo(ACTION_EXECUTE_SELECTION, "Execute Selection", null),
+				new ActionInfo(ACTION_GET_PLAN, "GetPlan", null),
+				new ActionInfo(ACTION_STOP,"Stop", ISQLImages.getToolbarIcon("stop")),
+				new ActionInfo(ACTION_PREVIOUS_SQL, "Previous SQL",	ISQLImages.getToolbarIcon("back")),
+				new ActionInfo(ACTION_NEXT_SQL,"Next SQL", ISQLImages.getToolbarIcon("forward")),
+				new ActionInfo(ACTION_SQL_HISTORY, "History",ISQLImages.getToolbarIcon("history")),
+				new ActionInfo(ACTION_CONNECT,"Connect", ISQLImages.getToolbarIcon("connect")),
+				new ActionInfo(ACTION_DISCONNECT,"Disconnect", ISQLImages.getToolbarIcon("disconnect")),
+				new ActionInfo(ACTION_START_LOGGING, "Start Logging...", null),
+				new ActionInfo(ACTION_STOP_LOGGING, "Stop Logging", null),
+				new ActionInfo(ACTION_LOOKUP_TABLE, "Lookup Table Name", null),
+				new ActionInfo(ACTION_LOOKUP_PROCEDURE, "Lookup Procedure Name", null),
+				new ActionInfo(ACTION_INDEX_WIZARD, "IndexConsultant", null),
+				new ActionInfo(ACTION_OPTIONS, "Options...", null),
+				new ActionInfo(ACTION_HELP_INDEX, "Index", ISQLImages.getImageIcon("help16")),
+				new ActionInfo(ACTION_HELP_SQL_SYNTAX, "SQL Syntax",null),
+				new ActionInfo(ACTION_CHECK_FOR_SOFTWARE_UPDATES,"CheckForSoftwareUpdates", null),
+				new ActionInfo(ACTION_ABOUT, "About",null),
+				new ActionInfo(ACTION_ONLINE_RESOURCES,"OnlineResources", null),
+				new ActionInfo(ACTION_EDIT_QUERY, "Edit Query", null),
+				new ActionInfo(ACTION_SELECT_ALL, "SelectAll", null),
+				new ActionInfo(ACTION_FIND_REPLACE, "FindReplace", null),
+				new ActionInfo(ACTION_FIND_NEXT,"FindNext", null),
+				new ActionInfo(ACTION_GO_TO_LINE, "GoToLine", null)
 		};
 		ISQLResource isqlRes = ISQLResource.getISQLResource(MenuResourcesBase.getName());
 		_blank = ISQLImages.getImageIcon("blank16");
@@ -657,28 +657,28 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	private void createToolBar() {
 		final int BUTTON = 1;
 		final int SEPARATOR = 2;
-		final class toolbarInfo {
+		final class ToolbarInfo {
 			int type = -1;
 			int command = -1;
 			String hintText;
 
-			toolbarInfo(int command, String hintText) {
+			ToolbarInfo(int command, String hintText) {
 				this.type = BUTTON;
 				this.command = command;
 				this.hintText = hintText;
 			}
 
-			toolbarInfo() {
+			ToolbarInfo() {
 				type = SEPARATOR;
 			}
 		}
 
-		toolbarInfo[] imActionArray = { new toolbarInfo(ACTION_PREVIOUS_SQL,
+		ToolbarInfo[] imActionArray = { new ToolbarInfo(ACTION_PREVIOUS_SQL,
 				"Recall previous SQL statement"),
-				new toolbarInfo(ACTION_SQL_HISTORY, "Open a list of past SQL statements"),
-				new toolbarInfo(ACTION_NEXT_SQL,"Recall next SQL statement"),
-				new toolbarInfo(), new toolbarInfo(ACTION_EXECUTE, "Execute SQL statement(s)"),
-				new toolbarInfo(ACTION_STOP, "Interrupt the SQL statement"),
+				new ToolbarInfo(ACTION_SQL_HISTORY, "Open a list of past SQL statements"),
+				new ToolbarInfo(ACTION_NEXT_SQL,"Recall next SQL statement"),
+				new ToolbarInfo(), new ToolbarInfo(ACTION_EXECUTE, "Execute SQL statement(s)"),
+				new ToolbarInfo(ACTION_STOP, "Interrupt the SQL statement"),
                 };
 
 		ISQLResource isqlRes = ISQLResource.getISQLResource(MenuResourcesBase.getName());
