@@ -6,7 +6,6 @@ import com.sybase.asa.QueryEditor.QueryEditor;
 import com.sybase.asa.QueryEditor.QueryEditorDialog;
 import com.sybase.asa.QueryEditor.QueryModel;
 import com.sybase.asa.planview.AccessPlanLoader;
-import com.sybase.central.editor.SCEditor;
 import com.sybase.customization.Customizable;
 import com.sybase.customization.CustomizeDialog;
 import com.sybase.customization.CustomizerHost;
@@ -44,6 +43,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.BufferedReader;
@@ -70,7 +70,6 @@ import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -78,15 +77,12 @@ import javax.swing.JProgressBar;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
-import javax.swing.JTable;
-import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.EventListenerList;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
-import javax.swing.text.JTextComponent;
 
 class ISQLPanel extends JPanel implements FocusListener, MouseListener, CustomizerHost
 {
@@ -123,21 +119,20 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     boolean needsSaving()
     {
-        boolean flag = ((SCEditor) _sql).isChanged();
-        if (flag && _sqlSavedFileName == null
-                && ((JEditorPane) _sql).getText().length() == 0)
+        boolean changed = _sql.isChanged();
+        if (changed && _sqlSavedFileName == null
+                && _sql.getText().length() == 0)
         {
-            flag = false;
+            changed = false;
         }
-        return flag;
+        return changed;
     }
 
 
     boolean needsReloading()
     {
-        boolean flag = _sqlSavedFileName != null &&
+        return _sqlSavedFileName != null &&
                 _sqlSavedFileNameTimestamp != _sqlSavedFileName.lastModified();
-        return flag;
     }
 
 
@@ -152,7 +147,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
         if (_sql != null)
         {
-            ((Component) _sql).removeFocusListener(this);
+            _sql.removeFocusListener(this);
         }
 
         if (_queryEditorDialog != null)
@@ -186,7 +181,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         if (_sql != null)
         {
-            ((SCEditor) _sql).setCustomizerHost(null);
+            _sql.setCustomizerHost(null);
             _sql.release();
             _sql = null;
         }
@@ -204,7 +199,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (_sql != null)
         {
-            ((SCEditor) _sql).setText(new String());
+            _sql.setText(new String());
         }
         clearResultsPanel();
     }
@@ -220,20 +215,20 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    void setSQLStatementsText(String s)
+    void setSQLStatementsText(String text)
     {
         if (_sql != null)
         {
-            ((SCEditor) _sql).setText(s);
+            _sql.setText(text);
         }
     }
 
 
-    void execute(String s)
+    void execute(String sql)
     {
         if (_connection != null)
         {
-            ((SCEditor) _sql).setText(s);
+            _sql.setText(sql);
             handleExecuteClick();
         }
     }
@@ -261,43 +256,43 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     private void makeSQLPanel()
     {
         _sqlPanel = new JPanel();
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        GridBagConstraints constraints = new GridBagConstraints();
         _sqlPanel.setLayout(new GridBagLayout());
-        gridbagconstraints.fill = 2;
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 0;
-        gridbagconstraints.gridwidth = 1;
-        gridbagconstraints.gridheight = 1;
-        gridbagconstraints.anchor = 18;
-        gridbagconstraints.weightx = 1.0D;
-        gridbagconstraints.weighty = 0.0D;
-        String s = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "SQL Statements");
-        _sqlStatementsLabel = new LabelBar(s);
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.gridx = 0;
+        constraints.gridy = 0;
+        constraints.gridwidth = 1;
+        constraints.gridheight = 1;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.weightx = 1.0D;
+        constraints.weighty = 0.0D;
+        String title = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "SQL Statements");
+        _sqlStatementsLabel = new LabelBar(title);
         _sqlStatementsLabel.addMouseListener(this);
-        _sqlPanel.add(_sqlStatementsLabel, gridbagconstraints);
+        _sqlPanel.add(_sqlStatementsLabel, constraints);
 
         _sql = SQLTextComponent.newInstance(6, 50);
-        ((JEditorPane) _sql).getAccessibleContext().setAccessibleName(s);
-        ((SCEditor) _sql).setCustomizerHost(this);
+        _sql.getAccessibleContext().setAccessibleName(title);
+        _sql.setCustomizerHost(this);
 
-        gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.fill = 1;
-        gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridy = 1;
-        gridbagconstraints.gridwidth = 1;
-        gridbagconstraints.gridheight = 1;
-        gridbagconstraints.anchor = 18;
-        gridbagconstraints.weightx = 1.0D;
-        gridbagconstraints.weighty = 1.0D;
-        JScrollPane jscrollpane = new JScrollPane((Component) _sql);
-        jscrollpane.setBorder(new BevelBorder(1));
-        ((Component) _sql).addFocusListener(this);
-        SybTextArea sybtextarea = new SybTextArea(6, 50);
-        Dimension dimension = ((JTextArea) sybtextarea).getPreferredSize();
-        Dimension dimension1 = jscrollpane.getSize();
-        dimension1.height = Math.max(dimension1.height, dimension.height);
-        jscrollpane.setPreferredSize(dimension1);
-        _sqlPanel.add(jscrollpane, gridbagconstraints);
+        constraints = new GridBagConstraints();
+        constraints.fill = GridBagConstraints.BOTH;
+        constraints.gridx = 0;
+        constraints.gridy = 1;
+        constraints.gridwidth = 1;
+        constraints.gridheight = 1;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.weightx = 1.0D;
+        constraints.weighty = 1.0D;
+        JScrollPane scrollPane = new JScrollPane(_sql);
+        scrollPane.setBorder(new BevelBorder(BevelBorder.LOWERED));
+        _sql.addFocusListener(this);
+        SybTextArea textArea = new SybTextArea(6, 50);
+        Dimension textAreaSize = textArea.getPreferredSize();
+        Dimension scrollPaneSize = scrollPane.getSize();
+        scrollPaneSize.height = Math.max(scrollPaneSize.height, textAreaSize.height);
+        scrollPane.setPreferredSize(scrollPaneSize);
+        _sqlPanel.add(scrollPane, constraints);
     }
 
 
@@ -321,7 +316,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    ISQLPanel(ParentFrame parentframe, ISQLConnection isqlconnection)
+    ISQLPanel(ParentFrame parent, ISQLConnection connection)
     {
         _history = new History();
         _logFile = new LogFile();
@@ -329,31 +324,31 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         _sqlStatementsLabel = null;
         _queryEditorDialog = null;
         _sqlSavedFileName = null;
-        _parent = parentframe;
-        setConnection(isqlconnection);
+        _parent = parent;
+        setConnection(connection);
         makeSQLPanel();
 
-        _resultPanel = new ResultsPanel(parentframe, isqlconnection);
-        JSplitPane jsplitpane = new MyJSplitPane(0, _sqlPanel,
+        _resultPanel = new ResultsPanel(parent, connection);
+        JSplitPane splitPane = new MyJSplitPane(JSplitPane.VERTICAL_SPLIT, _sqlPanel,
                 _resultPanel);
 
         // Remove the F8 binding from the parent of the split pane's
         // ancestor input map.
-        KeyStroke keystroke = KeyStroke.getKeyStroke(119, 0);
-        InputMap inputmap = jsplitpane.getInputMap(1);
-        inputmap = inputmap.getParent();
-        inputmap.remove(keystroke);
+        KeyStroke f8Key = KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0);
+        InputMap inputMap = splitPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputMap = inputMap.getParent();
+        inputMap.remove(f8Key);
 
         setLayout(new BorderLayout());
-        add(jsplitpane);
+        add(splitPane);
         _history.load();
     }
 
 
     double getSplitBarPosition()
     {
-        double d = -1D;
-        Component component = (Component) _sql;
+        double position = -1D;
+        Component component = _sql;
         if (component != null)
         {
             Class class1 = jSplitPaneClass;
@@ -362,28 +357,28 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 class1 = classForName("javax.swing.JSplitPane");
                 jSplitPaneClass = class1;
             }
-            JSplitPane jsplitpane = (JSplitPane) SwingUtilities
+            JSplitPane splitPane = (JSplitPane) SwingUtilities
                     .getAncestorOfClass(class1, component);
-            if (jsplitpane != null)
+            if (splitPane != null)
             {
-                int i = jsplitpane.getDividerLocation();
-                if (i != -1)
+                int dividerLocation = splitPane.getDividerLocation();
+                if (dividerLocation != -1)
                 {
-                    d = ((double) i * 100D)
+                    position = (dividerLocation * 100D)
                             /
-                            (double) (jsplitpane.getHeight() - jsplitpane
+                            (splitPane.getHeight() - splitPane
                                     .getDividerSize());
                 }
             }
         }
-        return d;
+        return position;
     }
 
 
-    void setSplitBarPosition(double d)
+    void setSplitBarPosition(double position)
     {
-        Component component = (Component) _sql;
-        if (component != null && d != -1D)
+        Component component = _sql;
+        if (component != null && position != -1D)
         {
             Class class1 = jSplitPaneClass;
             if (class1 == null)
@@ -391,36 +386,36 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 class1 = classForName("javax.swing.JSplitPane");
                 jSplitPaneClass = class1;
             }
-            JSplitPane jsplitpane = (JSplitPane) SwingUtilities
+            JSplitPane splitPane = (JSplitPane) SwingUtilities
                     .getAncestorOfClass(class1, component);
-            if (jsplitpane != null)
+            if (splitPane != null)
             {
-                jsplitpane.setDividerLocation(d / 100D);
+                splitPane.setDividerLocation(position / 100D);
             }
         }
     }
 
 
-    void setConnection(ISQLConnection isqlconnection)
+    void setConnection(ISQLConnection connection)
     {
-        if (isqlconnection != _connection)
+        if (connection != _connection)
         {
             if (_connection != null && _connection.isConnected())
             {
                 _connection.disconnect();
             }
-            _connection = isqlconnection;
-            if (isqlconnection.isConnected())
+            _connection = connection;
+            if (connection.isConnected())
             {
-                String s = Preferences.getStringOption(_connection, "ISQL_log");
-                if (s != null && s.length() != 0)
+                String logFileName = Preferences.getStringOption(_connection, "ISQL_log");
+                if (logFileName != null && logFileName.length() != 0)
                 {
-                    startLogging(s);
+                    startLogging(logFileName);
                 }
             }
             if (_resultPanel != null)
             {
-                _resultPanel.setConnection(isqlconnection);
+                _resultPanel.setConnection(connection);
             }
             notifyWindowTitleChange();
         }
@@ -443,16 +438,16 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (shouldEnableMenu("Cut"))
         {
-            ((JTextComponent) _sql).cut();
+            _sql.cut();
         }
     }
 
 
     private void handleCopy()
     {
-        KeyboardFocusManager keyboardfocusmanager = KeyboardFocusManager
+        KeyboardFocusManager focusManager = KeyboardFocusManager
                 .getCurrentKeyboardFocusManager();
-        Component component = keyboardfocusmanager.getPermanentFocusOwner();
+        Component component = focusManager.getPermanentFocusOwner();
         if (component == null)
         {
             Toolkit.getDefaultToolkit().beep();
@@ -482,9 +477,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     
     /* package */final void deferredHandleCopy()
     {
-        KeyboardFocusManager keyboardfocusmanager = KeyboardFocusManager
+        KeyboardFocusManager focusManager = KeyboardFocusManager
                 .getCurrentKeyboardFocusManager();
-        Component component = keyboardfocusmanager.getPermanentFocusOwner();
+        Component component = focusManager.getPermanentFocusOwner();
         if (component == null)
         {
             Toolkit.getDefaultToolkit().beep();
@@ -495,34 +490,34 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 if (shouldEnableMenu("Copy"))
                 {
-                    ((JTextComponent) _sql).copy();
+                    _sql.copy();
                 }
             }
             else
             {
                 if (component instanceof NullAwareTable)
                 {
-                    NullAwareTable javatable = (NullAwareTable) component;
-                    if (((JTable) javatable).getSelectedRow() != -1)
+                    NullAwareTable table = (NullAwareTable) component;
+                    if (table.getSelectedRow() != -1)
                     {
-                        javatable.copy();
+                        table.copy();
                     }
                 }
                 else
                 {
                     if (component instanceof JComponent)
                     {
-                        JComponent jcomponent = (JComponent) component;
-                        ActionMap actionmap = jcomponent.getActionMap();
-                        int i = 1001;
-                        String s = "copy";
-                        Action action = actionmap.get(s);
+                        JComponent focusedComponent = (JComponent) component;
+                        ActionMap actionMap = focusedComponent.getActionMap();
+                        int id = ActionEvent.ACTION_PERFORMED;
+                        String command = "copy";
+                        Action action = actionMap.get(command);
                         if (action != null && action.isEnabled())
                         {
-                            s = (String) action
+                            command = (String) action
                                     .getValue("ActionCommandKey");
                             ActionEvent actionevent = new ActionEvent(
-                                    component, i, s);
+                                    component, id, command);
                             action.actionPerformed(actionevent);
                         }
                     }
@@ -578,7 +573,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 }
 
                 JProgressBar jpb = new JProgressBar(0, 0, (int) flen);
-                jpb.getModel().addChangeListener(new ISQLPanelClosure2(this, jpb));
+                jpb.getModel().addChangeListener(new InsertFileProgressListener(this, jpb));
                 _parent.showProgressBar(jpb,
                         ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
                                 "Loading {0}", file.getName()),
@@ -613,7 +608,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                         sb.append(line).append(System.getProperty("line.separator"));
                     }
                     br.close();
-                    ((JEditorPane)_sql).replaceSelection(sb.toString());
+                    _sql.replaceSelection(sb.toString());
                     // Remove the progress bar.
                     _parent.hideProgressBar(jpb, null, null);
                     Preferences.setStringOption(null, "lastFileOpenFolder", file.getParent());
@@ -636,7 +631,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (shouldEnableMenu("Paste"))
         {
-            ((JTextComponent) _sql).paste();
+            _sql.paste();
         }
     }
 
@@ -645,7 +640,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (shouldEnableMenu("Delete"))
         {
-            ((JEditorPane) _sql).replaceSelection("");
+            _sql.replaceSelection("");
         }
     }
 
@@ -654,8 +649,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (shouldEnableMenu("Clear SQL"))
         {
-            ((SCEditor) _sql).setText("");
-            ((JComponent) _sql).requestFocus();
+            _sql.setText("");
+            _sql.requestFocus();
         }
     }
 
@@ -663,32 +658,32 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     private File promptForOpenFileName(boolean loadPlan)
     {
         File file = null;
-        SybFileChooser sybfilechooser = new SybFileChooser(17);
-        SybFileFilter sybfilefilter = new SybFileFilter("sql",
+        SybFileChooser fileChooser = new SybFileChooser(17);
+        SybFileFilter sqlFilter = new SybFileFilter("sql",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
-        SybFileFilter sybfilefilter1 = SybFileFilter.getAllFilesFilter();
-        SybFileFilter asybfilefilter[];
+        SybFileFilter allFilesFilter = SybFileFilter.getAllFilesFilter();
+        SybFileFilter filters[];
         if (loadPlan)
         {
-            SybFileFilter sybfilefilter2 = new SybFileFilter("xml",
+            SybFileFilter xmlFilter = new SybFileFilter("xml",
                     ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                             "XML (*.{0})"), null);
 
             //Add access plan filter
-            asybfilefilter = new SybFileFilter[] { sybfilefilter,
-                    sybfilefilter2, sybfilefilter1 };
+            filters = new SybFileFilter[] { sqlFilter,
+                    xmlFilter, allFilesFilter };
         }
         else
         {
-            asybfilefilter = new SybFileFilter[] { sybfilefilter, sybfilefilter1 };
+            filters = new SybFileFilter[] { sqlFilter, allFilesFilter };
         }
-        sybfilechooser.setFilters(asybfilefilter, 0);
-        File file1 = getInitialBrowserDirectory("lastFileOpenFolder", null);
-        boolean flag = sybfilechooser.showDialog(_parent, file1, null);
-        if (flag)
+        fileChooser.setFilters(filters, 0);
+        File initialDir = getInitialBrowserDirectory("lastFileOpenFolder", null);
+        boolean approved = fileChooser.showDialog(_parent, initialDir, null);
+        if (approved)
         {
-            file = sybfilechooser.getSelectedFile();
+            file = fileChooser.getSelectedFile();
         }
         return file;
     }
@@ -721,64 +716,64 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    private static String unescapeForXML(String s)
+    private static String unescapeForXML(String text)
     {
-        if (s == null || s.length() == 0)
+        if (text == null || text.length() == 0)
         {
-            return s;
+            return text;
         }
-        int i = s.length();
-        StringBuffer stringbuffer = new StringBuffer(i);
-        for (int j = 0; j < i; j++)
+        int len = text.length();
+        StringBuffer result = new StringBuffer(len);
+        for (int j = 0; j < len; j++)
         {
-            char c = s.charAt(j);
+            char c = text.charAt(j);
             if (c == '&')
             {
-                if (s.regionMatches(true, j + 1, "lt;", 0, 3))
+                if (text.regionMatches(true, j + 1, "lt;", 0, 3))
                 {
                     j += 3;
                     c = '<';
                 }
-                else if (s.regionMatches(true, j + 1, "gt;", 0, 3))
+                else if (text.regionMatches(true, j + 1, "gt;", 0, 3))
                 {
                     j += 3;
                     c = '>';
                 }
-                else if (s.regionMatches(true, j + 1, "amp;", 0, 4))
+                else if (text.regionMatches(true, j + 1, "amp;", 0, 4))
                 {
                     j += 4;
                     c = '&';
                 }
-                else if (s.regionMatches(true, j + 1, "apos;", 0, 5))
+                else if (text.regionMatches(true, j + 1, "apos;", 0, 5))
                 {
                     j += 5;
                     c = '\'';
                 }
-                else if (s.regionMatches(true, j + 1, "quot;", 0, 5))
+                else if (text.regionMatches(true, j + 1, "quot;", 0, 5))
                 {
                     j += 5;
                     c = '"';
                 }
             }
-            stringbuffer.append(c);
+            result.append(c);
         }
 
-        return stringbuffer.toString();
+        return result.toString();
     }
 
 
     private boolean loadXMLPlan(File file)
     {
-        boolean flag = false;
+        boolean loaded = false;
         try
         {
             if (isql.options.defaultDatabaseType == 1)
             {
-                flag = loadASEPlanFile(file);
+                loaded = loadASEPlanFile(file);
             }
             else
             {
-                flag = loadASAPlanFile(file);
+                loaded = loadASAPlanFile(file);
             }
         }
         catch (IOException ioexception)
@@ -788,86 +783,86 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     ioexception.getLocalizedMessage());
             isql.getIO(_connection).writeln(errorMsg, 2);
         }
-        return flag;
+        return loaded;
     }
 
 
     private boolean loadASAPlanFile(File file) throws IOException
     {
-        InputStreamReader inputstreamreader = null;
-        boolean flag;
+        InputStreamReader reader = null;
+        boolean loaded;
         try
         {
-            inputstreamreader = new InputStreamReader(new FileInputStream(
+            reader = new InputStreamReader(new FileInputStream(
                     file));
-            AccessPlanLoader accessplanloader = new AccessPlanLoader();
-            flag = accessplanloader.read(inputstreamreader);
-            inputstreamreader.close();
-            if (flag)
+            AccessPlanLoader planLoader = new AccessPlanLoader();
+            loaded = planLoader.read(reader);
+            reader.close();
+            if (loaded)
             {
-                String s = accessplanloader.getSQLStatement();
-                if (s != null)
+                String sql = planLoader.getSQLStatement();
+                if (sql != null)
                 {
-                    setSQLStatementsText(unescapeForXML(s));
+                    setSQLStatementsText(unescapeForXML(sql));
                 }
-                inputstreamreader = new InputStreamReader(
+                reader = new InputStreamReader(
                         new FileInputStream(file));
-                setGraphicalPlan(inputstreamreader, ASA_PLAN);
-                inputstreamreader.close();
-                flag = true;
+                setGraphicalPlan(reader, ASA_PLAN);
+                reader.close();
+                loaded = true;
             }
         }
         finally
         {
-            if (inputstreamreader != null)
+            if (reader != null)
                 try
                 {
-                    inputstreamreader.close();
-                    inputstreamreader = null;
+                    reader.close();
+                    reader = null;
                 }
                 catch (IOException ioexception)
                 {
                 }
         }
-        return flag;
+        return loaded;
     }
 
 
     private boolean loadASEPlanFile(File file) throws IOException
     {
-        BufferedReader inputstreamreader = null;
-        boolean flag;
+        BufferedReader reader = null;
+        boolean loaded;
         try
         {
-            inputstreamreader = new BufferedReader(
+            reader = new BufferedReader(
                     new InputStreamReader(new FileInputStream(file)));
 
-            String s = inputstreamreader.readLine();
-            if (s != null)
+            String sql = reader.readLine();
+            if (sql != null)
             {
-                setSQLStatementsText(unescapeForXML(s));
+                setSQLStatementsText(unescapeForXML(sql));
             }
-            inputstreamreader.close();
+            reader.close();
 
-            inputstreamreader = new BufferedReader(
+            reader = new BufferedReader(
                     new InputStreamReader(new FileInputStream(file)));
-            setGraphicalPlan(inputstreamreader, ASE_PLAN);
-            inputstreamreader.close();
-            flag = true;
+            setGraphicalPlan(reader, ASE_PLAN);
+            reader.close();
+            loaded = true;
         }
         finally
         {
-            if (inputstreamreader != null)
+            if (reader != null)
                 try
                 {
-                    inputstreamreader.close();
-                    inputstreamreader = null;
+                    reader.close();
+                    reader = null;
                 }
                 catch (IOException ioexception)
                 {
                 }
         }
-        return flag;
+        return loaded;
     }
 
 
@@ -897,13 +892,13 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
      */
     private long getFileLengthInCharacters(File file)
     {
-        BufferedReader inputstreamreader = null;
+        BufferedReader reader = null;
         long len = 0;
 
         try
         {
-            inputstreamreader = new BufferedReader(new FileReader(file));
-            len = inputstreamreader.skip(Integer.MAX_VALUE);
+            reader = new BufferedReader(new FileReader(file));
+            len = reader.skip(Integer.MAX_VALUE);
         }
         catch (FileNotFoundException ioexception)
         {
@@ -913,22 +908,22 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         finally
         {
-            if (inputstreamreader != null)
+            if (reader != null)
                 try
                 {
-                    inputstreamreader.close();
+                    reader.close();
                 }
                 catch (IOException ioexception)
                 {
                 }
-            inputstreamreader = null;
+            reader = null;
         }
         return len;
     }
 
     private boolean loadSQL(File file)
     {
-        boolean flag = true;
+        boolean loaded = true;
         JProgressBar progressBar = null;
         FileReader fr = null;
 
@@ -955,9 +950,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
             fr = new FileReader(file);
             BoundedRangeModel brm = progressBar.getModel();
-            brm.addChangeListener(new ISQLPanelClosure3(this, fr, progressBar));
+            brm.addChangeListener(new LoadFileProgressListener(this, fr, progressBar));
 
-            ((SCEditor) _sql).reload(fr, 0, brm);
+            _sql.reload(fr, 0, brm);
 
             _sqlSavedFileName = file;
             _sqlSavedFileNameTimestamp = file.lastModified();
@@ -965,15 +960,15 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         catch (IOException ioexception)
         {
-            flag = false;
+            loaded = false;
             _parent.hideProgressBar(progressBar, null, null);
             try{if(fr!=null){fr.close();}}catch(IOException e2){}
-            String s = ISQLResource.getFormattedString(
+            String message = ISQLResource.getFormattedString(
                     ErrorMessagesBase.getName(), "Could not load query. {0}",
                     ioexception.getMessage());
-            isql.getIO(_connection).writeln(s, 2);
+            isql.getIO(_connection).writeln(message, 2);
         }
-        return flag;
+        return loaded;
     }
 
 
@@ -1009,7 +1004,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 planType = 2;
             }
-            plan = _connection.getPlan(((JEditorPane) _sql).getText(), planType, err);
+            plan = _connection.getPlan(_sql.getText(), planType, err);
         }
         FileOutputStream fos = null;
         if (plan != null)
@@ -1017,25 +1012,25 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             try
             {
                 fos = new FileOutputStream(file);
-                OutputStreamWriter isr = new OutputStreamWriter(fos);
+                OutputStreamWriter writer = new OutputStreamWriter(fos);
                 String newline = System.getProperty("line.separator");
                 int size = plan.size();
 
                 for (int i = 0; i < size; i++)
                 {
-                    isr.write(plan.elementAt(i).toString());
-                    isr.write(newline);
+                    writer.write(plan.elementAt(i).toString());
+                    writer.write(newline);
                 }
-                isr.flush();
-                isr.close();
+                writer.flush();
+                writer.close();
                 return true;
             }
             catch (IOException ioexception)
             {
                 try{if(fos!=null){fos.close();}}catch(IOException e2){}
-                String s = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+                String message = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
                         "Could not save query.\n{0}", ioexception.getMessage());
-                isql.getIO(_connection).writeln(s, 2);
+                isql.getIO(_connection).writeln(message, 2);
             }
         }
         else
@@ -1044,8 +1039,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 err.append(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "No Plan"));
             }
-            String s = ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "CouldNotSavePlan", err.toString());
-            _parent.getIO().writeln(s, 2);
+            String message = ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "CouldNotSavePlan", err.toString());
+            _parent.getIO().writeln(message, 2);
         }
         return false;
     }
@@ -1053,27 +1048,27 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private boolean saveQueryToSQLFile(File file)
     {
-        FileOutputStream fileoutputstream = null;
+        FileOutputStream fileStream = null;
         try
         {
-            String s = ((JEditorPane) _sql).getText();
-            StringReader stringreader = new StringReader(s);
-            BufferedReader bufferedreader = new BufferedReader(stringreader);
-            fileoutputstream = new FileOutputStream(file);
-            OutputStreamWriter outputstreamwriter = new OutputStreamWriter(
-                    fileoutputstream);
-            String s1 = System.getProperty("line.separator");
-            String s2;
-            while ((s2 = bufferedreader.readLine()) != null)
+            String text = _sql.getText();
+            StringReader textReader = new StringReader(text);
+            BufferedReader lineReader = new BufferedReader(textReader);
+            fileStream = new FileOutputStream(file);
+            OutputStreamWriter writer = new OutputStreamWriter(
+                    fileStream);
+            String newline = System.getProperty("line.separator");
+            String line;
+            while ((line = lineReader.readLine()) != null)
             {
-                outputstreamwriter.write(s2);
-                outputstreamwriter.write(s1);
+                writer.write(line);
+                writer.write(newline);
             }
-            bufferedreader.close();
-            stringreader.close();
-            outputstreamwriter.flush();
-            outputstreamwriter.close();
-            ((SCEditor) _sql).setChanged(false);
+            lineReader.close();
+            textReader.close();
+            writer.flush();
+            writer.close();
+            _sql.setChanged(false);
             _sqlSavedFileName = file;
             _sqlSavedFileNameTimestamp = file.lastModified();
             notifyWindowTitleChange();
@@ -1084,11 +1079,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         catch (IOException ioexception)
         {
-            try{if(fileoutputstream!=null){fileoutputstream.close();}}catch(IOException e2){}
-            String s3 = ISQLResource.getFormattedString(
+            try{if(fileStream!=null){fileStream.close();}}catch(IOException e2){}
+            String message = ISQLResource.getFormattedString(
                     ErrorMessagesBase.getName(),
                     "Could not save query.\n{0}", ioexception.getMessage());
-            isql.getIO(_connection).writeln(s3, 2);
+            isql.getIO(_connection).writeln(message, 2);
         }
         return false;
     }
@@ -1145,7 +1140,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 // we will be removing changes we were asked to save.
                 if (result != JOptionPane.CANCEL_OPTION)
                 {
-                    ((SCEditor) _sql).setChanged(false);
+                    _sql.setChanged(false);
                 }
                 break;
             }
@@ -1210,31 +1205,31 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     private boolean handleSaveQuery()
     {
         boolean result = false;
-        SybFileChooser sybfilechooser = new SybFileChooser(18);
-        SybFileFilter sybfilefilter = new SybFileFilter("sql",
+        SybFileChooser fileChooser = new SybFileChooser(18);
+        SybFileFilter sqlFilter = new SybFileFilter("sql",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
-        SybFileFilter sybfilefilter1 = new SybFileFilter("xml",
+        SybFileFilter xmlFilter = new SybFileFilter("xml",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "XML (*.{0})"), null);
-        SybFileFilter sybfilefilter2 = SybFileFilter.getAllFilesFilter();
-        SybFileFilter asybfilefilter[] = { sybfilefilter, sybfilefilter1,
-                sybfilefilter2 };
-        int i = 0;
+        SybFileFilter allFilesFilter = SybFileFilter.getAllFilesFilter();
+        SybFileFilter filters[] = { sqlFilter, xmlFilter,
+                allFilesFilter };
+        int filterIndex = 0;
 
-        if (_sqlSavedFileName != null && sybfilefilter1.accept(_sqlSavedFileName))
+        if (_sqlSavedFileName != null && xmlFilter.accept(_sqlSavedFileName))
         {
-            i = 1;
+            filterIndex = 1;
         }
-        sybfilechooser.setFilters(asybfilefilter, i);
-        sybfilechooser.setDefaultExtension("sql");
-        File file = getInitialBrowserDirectory("lastFileSaveFolder", null);
-        File file1 = _sqlSavedFileName != null ? _sqlSavedFileName : null;
-        boolean flag = sybfilechooser.showDialog(_parent, file, file1);
-        if (flag)
+        fileChooser.setFilters(filters, filterIndex);
+        fileChooser.setDefaultExtension("sql");
+        File initialDir = getInitialBrowserDirectory("lastFileSaveFolder", null);
+        File currentFile = _sqlSavedFileName != null ? _sqlSavedFileName : null;
+        boolean approved = fileChooser.showDialog(_parent, initialDir, currentFile);
+        if (approved)
         {
-            File file2 = sybfilechooser.getSelectedFile();
-            result = saveQueryToFile(file2, sybfilechooser.getSelectedFilter() != sybfilefilter1);
+            File selectedFile = fileChooser.getSelectedFile();
+            result = saveQueryToFile(selectedFile, fileChooser.getSelectedFilter() != xmlFilter);
         }
         return result;
     }
@@ -1245,9 +1240,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         ISQLResource rsrcID = ISQLResource.getISQLResource(
                 GeneralResourcesBase.getName());
 
-        SybFileFilter i_filters[];
+        SybFileFilter filters[];
 
-        i_filters = new SybFileFilter[] {
+        filters = new SybFileFilter[] {
             new SybFileFilter(new String[] { "csv", "txt" },
                     rsrcID.getISQLString("ASCII/Fixed (*.{0})"),
                     new Integer(11)),
@@ -1267,17 +1262,17 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     "All Files (*.{0})"), new Integer(0))
         };
 
-        int fIndex = 0;
-        for (int i = 0; i < i_filters.length; i++)
+        int selected = 0;
+        for (int i = 0; i < filters.length; i++)
         {
-            if (((Integer) i_filters[i].getUserData()).intValue() == fileFormat)
+            if (((Integer) filters[i].getUserData()).intValue() == fileFormat)
             {
-                fIndex = i;
+                selected = i;
                 break;
             }
         }
 
-        fileChooser.setFilters(i_filters, fIndex);
+        fileChooser.setFilters(filters, selected);
     }
 
 
@@ -1317,11 +1312,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         File file = promptForOpenFileName(false);
         if (file != null)
         {
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("READ \"");
-            stringbuffer.append(ParserUtils.escapeFileName(file.toString()));
-            stringbuffer.append("\"");
-            _resultPanel.refresh(_connection, stringbuffer.toString());
+            StringBuffer command = new StringBuffer();
+            command.append("READ \"");
+            command.append(ParserUtils.escapeFileName(file.toString()));
+            command.append("\"");
+            _resultPanel.refresh(_connection, command.toString());
         }
     }
 
@@ -1330,30 +1325,30 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (_connection == null || !isql.ensureConnected(_connection))
         { return; }
-        int i = Preferences.getFileFormatCode(_connection,
+        int format = Preferences.getFileFormatCode(_connection,
                 "Input_format");
-        switch (i)
+        switch (format)
         {
             case 1:
             case 2:
-                i = 11;
+                format = 11;
                 break;
 
             case 7:
             case 8:
-                i = 6;
+                format = 6;
                 break;
         }
 
-        SybFileChooser sybfilechooser = new SybFileChooser(17);
-        addFiltersForImporting(sybfilechooser, i);
+        SybFileChooser fileChooser = new SybFileChooser(17);
+        addFiltersForImporting(fileChooser, format);
 
         File initialDir = getInitialBrowserDirectory("lastImportFolder", "lastExportFolder");
 
         boolean done = false;
-        while (!done && sybfilechooser.showDialog(_parent, initialDir, null))
+        while (!done && fileChooser.showDialog(_parent, initialDir, null))
         {
-            File file = sybfilechooser.getSelectedFile();
+            File file = fileChooser.getSelectedFile();
             Preferences.setStringOption(null, "lastImportFolder", file.getParent());
             done = true;
 
@@ -1361,7 +1356,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             opts.setFileName(file.toString());
             int fileType = 0;
 
-            SybFileFilter[] filters = sybfilechooser.getFilters();
+            SybFileFilter[] filters = fileChooser.getFilters();
 
             int n = 0;
             for (; n < filters.length; n++)
@@ -1372,9 +1367,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                     break;
                 }
             }
-            if (fileType == 0 && sybfilechooser.getSelectedFilter() != null)
+            if (fileType == 0 && fileChooser.getSelectedFilter() != null)
             {
-                fileType = (Integer) sybfilechooser.getSelectedFilter().getUserData();
+                fileType = (Integer) fileChooser.getSelectedFilter().getUserData();
             }
             opts.setFormat(fileType);
             if (opts.getFormat() != 0 && opts.getImporter() != null)
@@ -1387,11 +1382,11 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                             opts) && opts != null)
                     {
                         InputStatement.execute(_connection, opts);
-                        StringBuffer stringbuffer = new StringBuffer(128);
-                        stringbuffer.append("SELECT * FROM ");
-                        stringbuffer.append(opts.getQuotedOwnerAndTableName(_connection));
+                        StringBuffer query = new StringBuffer(128);
+                        query.append("SELECT * FROM ");
+                        query.append(opts.getQuotedOwnerAndTableName(_connection));
                         _resultPanel.refresh(_connection,
-                                stringbuffer.toString());
+                                query.toString());
                         Preferences.setStringOption(null,
                                 "lastFileSaveFolder",
                                 file.getParent());
@@ -1411,12 +1406,12 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             }
             else
             {
-                String s2 = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+                String message = ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
                         "Cannot import \"{0}\". It is not in a recognized format.", file.getName());
 
-                SybOptionPane.showMessageDialog(_parent, s2,
+                SybOptionPane.showMessageDialog(_parent, message,
                         ISQLResource.getISQLString(GeneralResourcesBase.getName(),
-                        "Interactive SQL"), 0);
+                        "Interactive SQL"), JOptionPane.ERROR_MESSAGE);
                 done = false;
             }
         }
@@ -1433,73 +1428,73 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    void processMenu(String s)
+    void processMenu(String menuCommand)
     {
-        if (!isEnabled() && !s.equals("Stop"))
+        if (!isEnabled() && !menuCommand.equals("Stop"))
         {
             return;
         }
-        if (s.equals("Stop"))
+        if (menuCommand.equals("Stop"))
         {
             stopTheCurrentCommand();
         }
-        else if (s.equals("Execute"))
+        else if (menuCommand.equals("Execute"))
         {
             handleExecuteClick();
         }
-        else if (s.equals("Execute Selection"))
+        else if (menuCommand.equals("Execute Selection"))
         {
             handleExecuteSelectionClick();
         }
-        else if (s.equals("GetPlan"))
+        else if (menuCommand.equals("GetPlan"))
         {
             handleGetPlan();
         }
-        else if (s.equals("Previous SQL"))
+        else if (menuCommand.equals("Previous SQL"))
         {
             handlePreviousSQLClick();
         }
-        else if (s.equals("History"))
+        else if (menuCommand.equals("History"))
         {
             handleSQLHistoryClick();
         }
-        else if (s.equals("Next SQL"))
+        else if (menuCommand.equals("Next SQL"))
         {
             handleNextSQLClick();
         }
-        else if (s.equals("Undo"))
+        else if (menuCommand.equals("Undo"))
         {
             handleUndo();
         }
-        else if (s.equals("Redo"))
+        else if (menuCommand.equals("Redo"))
         {
             handleRedo();
         }
-        else if (s.equals("Cut"))
+        else if (menuCommand.equals("Cut"))
         {
             handleCut();
         }
-        else if (s.equals("Copy"))
+        else if (menuCommand.equals("Copy"))
         {
             handleCopy();
         }
-        else if (s.equals("Paste"))
+        else if (menuCommand.equals("Paste"))
         {
             handlePaste();
         }
-        else if (s.equals("Insert File..."))
+        else if (menuCommand.equals("Insert File..."))
         {
             handleInsertFile();
         }
-        else if (s.equals("Delete"))
+        else if (menuCommand.equals("Delete"))
         {
             handleDelete();
         }
-        else if (s.equals("Clear SQL"))
+        else if (menuCommand.equals("Clear SQL"))
         {
             handleClearSQL();
         }
-        else if (s.equals("Save"))
+        else if (menuCommand.equals("Save"))
         {
             if (_sqlSavedFileName == null)
             {
@@ -1510,47 +1505,47 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 saveQueryToFile(_sqlSavedFileName, true);
             }
         }
-        else if (s.equals("Save As..."))
+        else if (menuCommand.equals("Save As..."))
         {
             handleSaveQuery();
         }
-        else if (s.equals("PRINT_QUERY"))
+        else if (menuCommand.equals("PRINT_QUERY"))
         {
             handlePrintQuery();
         }
-        else if (s.equals("Open..."))
+        else if (menuCommand.equals("Open..."))
         {
             handleOpen();
         }
-        else if (s.equals("Export..."))
+        else if (menuCommand.equals("Export..."))
         {
             handleSaveResults();
         }
-        else if (s.equals("Connect"))
+        else if (menuCommand.equals("Connect"))
         {
             handleConnect();
         }
-        else if (s.equals("SelectAll"))
+        else if (menuCommand.equals("SelectAll"))
         {
             handleSelectAll();
         }
-        else if (s.equals("FindReplace"))
+        else if (menuCommand.equals("FindReplace"))
         {
             handleFindReplace();
         }
-        else if (s.equals("FindNext"))
+        else if (menuCommand.equals("FindNext"))
         {
             handleFindNext();
         }
-        else if (s.equals("GoToLine"))
+        else if (menuCommand.equals("GoToLine"))
         {
             handleGoToLine();
         }
-        else if (s.equals("New"))
+        else if (menuCommand.equals("New"))
         {
             handleNew();
         }
-        else if (s.equals("Options..."))
+        else if (menuCommand.equals("Options..."))
         {
             isql.openPreferencesDialog(_connection);
         }
@@ -1558,39 +1553,39 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         {
             if (_connection != null)
             {
-                if (s.equals("Run Script..."))
+                if (menuCommand.equals("Run Script..."))
                 {
                     handleRunScript();
                 }
-                else if (s.equals("Import..."))
+                else if (menuCommand.equals("Import..."))
                 {
                     handleImport();
                 }
-                else if (s.equals("Lookup Table Name"))
+                else if (menuCommand.equals("Lookup Table Name"))
                 {
                     handleLookupTable();
                 }
-                else if (s.equals("Lookup Procedure Name"))
+                else if (menuCommand.equals("Lookup Procedure Name"))
                 {
                     handleLookupProcedure();
                 }
-                else if (s.equals("IndexConsultant"))
+                else if (menuCommand.equals("IndexConsultant"))
                 {
                     handleIndexWizard();
                 }
-                else if (s.equals("Start Logging..."))
+                else if (menuCommand.equals("Start Logging..."))
                 {
                     handleStartLogging();
                 }
-                else if (s.equals("Stop Logging"))
+                else if (menuCommand.equals("Stop Logging"))
                 {
                     stopLogging();
                 }
-                else if (s.equals("Disconnect"))
+                else if (menuCommand.equals("Disconnect"))
                 {
                     handleDisconnect();
                 }
-                else if (s.equals("Edit Query"))
+                else if (menuCommand.equals("Edit Query"))
                 {
                     editQuery();
                 }
@@ -1602,26 +1597,26 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handleSelectAll()
     {
-        ((JTextComponent) _sql).selectAll();
+        _sql.selectAll();
     }
 
 
     private void handleFindReplace()
     {
-        ((SCEditor) _sql).findReplaceActionPerformed();
+        _sql.findReplaceActionPerformed();
     }
 
 
     private void handleFindNext()
     {
-        ((SCEditor) _sql).findNextActionPerformed();
+        _sql.findNextActionPerformed();
     }
 
 
     private void handleGoToLine()
     {
-        ((SCEditor) _sql).goToLineActionPerformed();
-        ((JComponent) _sql).requestFocusInWindow();
+        _sql.goToLineActionPerformed();
+        _sql.requestFocusInWindow();
     }
 
 
@@ -1631,12 +1626,12 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         if (_connection.isConnected())
         {
             clearResultsPanel();
-            String s = ISQLResource.getFormattedString(
+            String message = ISQLResource.getFormattedString(
                     GeneralResourcesBase.getName(),
                     "CONNECTED_TO_DATABASE",
                     _connection.getCatalog(),
                     _connection.getServerName());
-            isql.getIO(_connection).writeln(s, 0);
+            isql.getIO(_connection).writeln(message, 0);
         }
     }
 
@@ -1653,65 +1648,65 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 _resultPanel.refresh(_connection, "DISCONNECT");
                 break;
         }
-        ((JComponent) _sql).requestFocus();
+        _sql.requestFocus();
     }
 
 
     private String getSelectedSQL()
     {
-        int j = ((JTextComponent) _sql).getSelectionStart();
-        int i = ((JTextComponent) _sql).getSelectionEnd();
-        if (j == i)
+        int start = _sql.getSelectionStart();
+        int end = _sql.getSelectionEnd();
+        if (start == end)
         {
-            ((JTextComponent) _sql).selectAll();
-            j = ((JTextComponent) _sql).getSelectionStart();
-            i = ((JTextComponent) _sql).getSelectionEnd();
+            _sql.selectAll();
+            start = _sql.getSelectionStart();
+            end = _sql.getSelectionEnd();
         }
-        String s = ((JTextComponent) _sql).getSelectedText();
-        boolean flag = false;
-        if (s != null)
+        String sql = _sql.getSelectedText();
+        boolean trimmed = false;
+        if (sql != null)
         {
-            int k = s.length();
-            int l;
-            for (l = 0; l < k && Character.isWhitespace(s.charAt(l)); l++)
+            int len = sql.length();
+            int pos;
+            for (pos = 0; pos < len && Character.isWhitespace(sql.charAt(pos)); pos++)
             {
-                j++;
-                flag = true;
+                start++;
+                trimmed = true;
             }
 
-            for (l = k - 1; l >= 0 && Character.isWhitespace(s.charAt(l)); l--)
+            for (pos = len - 1; pos >= 0 && Character.isWhitespace(sql.charAt(pos)); pos--)
             {
-                i--;
-                flag = true;
+                end--;
+                trimmed = true;
             }
 
-            if (flag)
+            if (trimmed)
             {
-                ((JTextComponent) _sql).setSelectionStart(j);
-                ((JTextComponent) _sql).setSelectionEnd(i);
-                s = ((JTextComponent) _sql).getSelectedText();
-                if (s == null)
+                _sql.setSelectionStart(start);
+                _sql.setSelectionEnd(end);
+                sql = _sql.getSelectedText();
+                if (sql == null)
                 {
-                    s = new String();
+                    sql = new String();
                 }
             }
         }
         else
         {
-            s = new String();
+            sql = new String();
         }
         // Strip a trailing command delimiter before sending the command.
         String delim = Preferences.getStringOption(_connection, "Command_delimiter");
-        if (delim != null && delim.length() != 0 && s.endsWith(delim))
+        if (delim != null && delim.length() != 0 && sql.endsWith(delim))
         {
-            s = s.substring(0, s.length() - delim.length());
-            if (((JTextComponent) _sql).getSelectedText() != null)
+            sql = sql.substring(0, sql.length() - delim.length());
+            if (_sql.getSelectedText() != null)
             {
-                ((JTextComponent) _sql).setSelectionEnd(
-                        ((JTextComponent) _sql).getSelectionEnd() - delim.length());
+                _sql.setSelectionEnd(
+                        _sql.getSelectionEnd() - delim.length());
             }
         }
-        return s;
+        return sql;
     }
 
 
@@ -1728,8 +1723,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             return;
         }
 
-        int selectionStart = ((JTextComponent) _sql).getSelectionStart();
-        int selectionEnd = ((JTextComponent) _sql).getSelectionEnd();
+        int selectionStart = _sql.getSelectionStart();
+        int selectionEnd = _sql.getSelectionEnd();
         String selectedString = getSelectedSQL();
 
         if (_queryEditorDialog == null)
@@ -1750,14 +1745,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             if (isql.options.defaultDatabaseType == 1)
             {
                 Connection conn = _connection.getJDBCConnection();
-                Class helpClass = aseQueryEditorClass;
-                if (helpClass == null)
+                Class editorClass = aseQueryEditorClass;
+                if (editorClass == null)
                 {
-                    helpClass = classForName("com.sybase.asa.QueryEditor.ASEQueryEditor");
-                    aseQueryEditorClass = helpClass;
+                    editorClass = classForName("com.sybase.asa.QueryEditor.ASEQueryEditor");
+                    aseQueryEditorClass = editorClass;
                 }
                 _queryEditorDialog = new QueryEditorDialog(
-                        _parent, conn, ISQLHelpManager.getHelpFolder(), helpClass);
+                        _parent, conn, ISQLHelpManager.getHelpFolder(), editorClass);
             }
             else
             {
@@ -1799,14 +1794,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 int option = SybOptionPane.showOptionDialog(
                         _parent, QEError_text,
                         QEError_caption,
-                        0,
-                        2, null, null, null);
+                        JOptionPane.YES_NO_OPTION,
+                        JOptionPane.WARNING_MESSAGE, null, null, null);
 
                 // If the user declined, abort
-                if (option == 1)
+                if (option == JOptionPane.NO_OPTION)
                 {
-                    ((JTextComponent) _sql).setSelectionStart(selectionStart);
-                    ((JTextComponent) _sql).setSelectionEnd(selectionEnd);
+                    _sql.setSelectionStart(selectionStart);
+                    _sql.setSelectionEnd(selectionEnd);
                     return;
                 }
                 else
@@ -1832,15 +1827,15 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         if (_queryEditorDialog.open() == 0)
         {
             String editedString = _queryEditorDialog.getModel().getSQLQuery();
-            if (((JTextComponent) _sql).getSelectedText() != null)
+            if (_sql.getSelectedText() != null)
             {
-                ((JEditorPane) _sql).replaceSelection(editedString);
+                _sql.replaceSelection(editedString);
             }
             else
             {
-                ((SCEditor) _sql).setText(editedString);
+                _sql.setText(editedString);
             }
-            ((JComponent) _sql).requestFocus();
+            _sql.requestFocus();
         }
     }
 
@@ -1917,7 +1912,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         {
             if (menuCommand.equals("Execute Selection"))
             {
-                enable = ((JEditorPane) _sql).getText().length() != 0;
+                enable = _sql.getText().length() != 0;
             }
             else if (menuCommand.equals("Stop"))
             {
@@ -1925,16 +1920,16 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             }
             else if (menuCommand.equals("Previous SQL"))
             {
-                enable = _connection != null && _history.canMove(-1);
+                enable = _connection != null && _history.canMove(History.BACK);
             }
             else if (menuCommand.equals("Next SQL"))
             {
-                enable = _connection != null && _history.canMove(1);
+                enable = _connection != null && _history.canMove(History.FORWARD);
             }
             else if (menuCommand.equals("Cut") || menuCommand.equals("Copy") || menuCommand.equals("Delete"))
             {
-                String s = ((JTextComponent) _sql).getSelectedText();
-                enable = s != null && s.length() != 0;
+                String selection = _sql.getSelectedText();
+                enable = selection != null && selection.length() != 0;
             }
             else if (menuCommand.equals("Paste"))
             {
@@ -1994,19 +1989,19 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handleStartLogging()
     {
-        SybFileChooser sybfilechooser = new SybFileChooser(274);
-        SybFileFilter sybfilefilter = new SybFileFilter("sql",
+        SybFileChooser fileChooser = new SybFileChooser(274);
+        SybFileFilter sqlFilter = new SybFileFilter("sql",
                 ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                         "SQL Statements (*.{0})"), null);
-        SybFileFilter sybfilefilter1 = SybFileFilter.getAllFilesFilter();
-        SybFileFilter asybfilefilter[] = { sybfilefilter, sybfilefilter1 };
-        sybfilechooser.setFilters(asybfilefilter, 0);
-        sybfilechooser.setDefaultExtension("sql");
+        SybFileFilter allFilesFilter = SybFileFilter.getAllFilesFilter();
+        SybFileFilter filters[] = { sqlFilter, allFilesFilter };
+        fileChooser.setFilters(filters, 0);
+        fileChooser.setDefaultExtension("sql");
         File initialDir = getInitialBrowserDirectory("lastFileSaveFolder", null);
-        boolean flag = sybfilechooser.showDialog(_parent, initialDir, null);
-        if (flag)
+        boolean approved = fileChooser.showDialog(_parent, initialDir, null);
+        if (approved)
         {
-            File file = sybfilechooser.getSelectedFile();
+            File file = fileChooser.getSelectedFile();
             if (startLogging(file.toString()))
             {
                 Preferences.setStringOption(_connection, _connection.getUserID(),
@@ -2039,37 +2034,37 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         String title = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                 "Lookup Table Name");
         String table = ISQLResource.getISQLString(GeneralResourcesBase.getName(), "");
-        String aString[] = TableBrowser.create(_parent, _connection, title, table, 1);
+        String names[] = TableBrowser.create(_parent, _connection, title, table, 1);
 
-        String s = null;
-        if (aString != null && aString.length != 0)
+        String name = null;
+        if (names != null && names.length != 0)
         {
-            if (aString[0].indexOf(' ') != -1)
+            if (names[0].indexOf(' ') != -1)
             {
-                s = new StringBuffer().append('\"').append(aString[0]).append('\"').toString();
+                name = new StringBuffer().append('\"').append(names[0]).append('\"').toString();
             }
             else
             {
-                s = aString[0];
+                name = names[0];
             }
-            insertDelimitedText(s);
-            ((JComponent) _sql).requestFocus();
+            insertDelimitedText(name);
+            _sql.requestFocus();
         }
     }
 
 
     private void insertDelimitedText(String text)
     {
-        int caretPos = ((JTextComponent) _sql).getCaretPosition();
-        Document doc = ((JTextComponent) _sql).getDocument();
-        String s = null;
+        int caretPos = _sql.getCaretPosition();
+        Document doc = _sql.getDocument();
+        String neighbour = null;
 
         try
         {
-            s = doc.getText(caretPos - 1, 1);
-            if (s != null && s.length() != 0)
+            neighbour = doc.getText(caretPos - 1, 1);
+            if (neighbour != null && neighbour.length() != 0)
             {
-                char c = s.charAt(0);
+                char c = neighbour.charAt(0);
 
                 if (!(Character.isWhitespace(c) || c == '.' || c == '\"'))
                 {
@@ -2083,10 +2078,10 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
         try
         {
-            s = doc.getText(caretPos, 1);
-            if (s != null && s.length() != 0)
+            neighbour = doc.getText(caretPos, 1);
+            if (neighbour != null && neighbour.length() != 0)
             {
-                char c = s.charAt(0);
+                char c = neighbour.charAt(0);
 
                 if (!(Character.isWhitespace(c) || c == '.' || c == '\"'))
                 {
@@ -2098,7 +2093,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         {
         }
 
-        ((JEditorPane) _sql).replaceSelection(text);
+        _sql.replaceSelection(text);
     }
 
 
@@ -2107,8 +2102,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         String procedure = ProcedureBrowser.create(_parent, _connection);
         if (procedure != null)
         {
-            ((JEditorPane) _sql).replaceSelection(procedure);
-            ((JComponent) _sql).requestFocus();
+            _sql.replaceSelection(procedure);
+            _sql.requestFocus();
         }
     }
 
@@ -2121,7 +2116,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     private void handleExecuteClick()
     {
-        ((JTextComponent) _sql).selectAll();
+        _sql.selectAll();
         handleExecuteSelectionClick();
     }
 
@@ -2130,76 +2125,76 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (_connection == null || !isql.ensureConnected(_connection))
         { return; }
-        String s = ((JTextComponent) _sql).getSelectedText();
-        if (s == null || s.length() == 0)
+        String sql = _sql.getSelectedText();
+        if (sql == null || sql.length() == 0)
         {
-            s = ((JEditorPane) _sql).getText();
+            sql = _sql.getText();
         }
 
-        _history.add(new HistoryItem(s));
-        _resultPanel.refreshPlan(_connection, s);
+        _history.add(new HistoryItem(sql));
+        _resultPanel.refreshPlan(_connection, sql);
     }
 
 
     private void handleExecuteSelectionClick()
     {
-        String s = ((JTextComponent) _sql).getSelectedText();
-        int i;
-        if (s == null || s.length() == 0)
+        String sql = _sql.getSelectedText();
+        int offset;
+        if (sql == null || sql.length() == 0)
         {
-            s = ((JEditorPane) _sql).getText();
-            if (s == null || s.length() == 0)
+            sql = _sql.getText();
+            if (sql == null || sql.length() == 0)
             { return; }
         }
-        _history.add(new HistoryItem(s));
-        i = ((JTextComponent) _sql).getSelectionStart();
-        if (i == ((JTextComponent) _sql).getSelectionEnd())
+        _history.add(new HistoryItem(sql));
+        offset = _sql.getSelectionStart();
+        if (offset == _sql.getSelectionEnd())
         {
-            ((JTextComponent) _sql).selectAll();
-            i = 0;
+            _sql.selectAll();
+            offset = 0;
         }
         else
         {
-            i = ((SCEditor) _sql).getCaretLineAndColumn(i).y - 1;
+            offset = _sql.getCaretLineAndColumn(offset).y - 1;
         }
-        if (!s.endsWith("\n"))
+        if (!sql.endsWith("\n"))
         {
-            s = s.concat("\n");
+            sql = sql.concat("\n");
         }
-        _resultPanel.refresh(_connection, s, i);
+        _resultPanel.refresh(_connection, sql, offset);
         if (_sql != null)
-            ((JComponent) _sql).requestFocus();
+            _sql.requestFocus();
     }
 
 
     private void handlePreviousSQLClick()
     {
-        String s = ((JEditorPane) _sql).getText();
-        HistoryItem item = _history.move(-1);
+        String text = _sql.getText();
+        HistoryItem item = _history.move(History.BACK);
         if (item != null)
         {
-            if (item.sql.equals(s) && _history.canMove(-1))
+            if (item.sql.equals(text) && _history.canMove(History.BACK))
             {
-                item = _history.move(-1);
+                item = _history.move(History.BACK);
             }
-            ((SCEditor) _sql).setText(item.sql);
+            _sql.setText(item.sql);
         }
     }
 
 
     private void handleNextSQLClick()
     {
-        HistoryItem item = _history.move(1);
+        HistoryItem item = _history.move(History.FORWARD);
         if (item != null)
-            ((SCEditor) _sql).setText(item.sql);
+            _sql.setText(item.sql);
     }
 
 
     private void handleSQLHistoryClick()
     {
-        HistoryListDialog historylistdialog = new HistoryListDialog(_parent);
-        if (historylistdialog.create(_history, _connection))
-            ((SCEditor) _sql).setText(historylistdialog.getSelectedText());
+        HistoryListDialog dialog = new HistoryListDialog(_parent);
+        if (dialog.create(_history, _connection))
+            _sql.setText(dialog.getSelectedText());
     }
 
 
@@ -2263,9 +2258,9 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    void addISQLListener(ISQLListener isqllistener)
+    void addISQLListener(ISQLListener listener)
     {
-        if (isqllistener != null)
+        if (listener != null)
         {
             if (_listeners == null)
             {
@@ -2277,14 +2272,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 class1 = classForName("sybase.isql.ISQLListener");
                 isqlListenerClass = class1;
             }
-            _listeners.add(class1, isqllistener);
+            _listeners.add(class1, listener);
         }
     }
 
 
-    void removeISQLListener(ISQLListener isqllistener)
+    void removeISQLListener(ISQLListener listener)
     {
-        if (isqllistener != null && _listeners != null)
+        if (listener != null && _listeners != null)
         {
             Class class1 = isqlListenerClass;
             if (class1 == null)
@@ -2292,33 +2287,33 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 class1 = classForName("sybase.isql.ISQLListener");
                 isqlListenerClass = class1;
             }
-            _listeners.remove(class1, isqllistener);
+            _listeners.remove(class1, listener);
         }
     }
 
 
     private void fireUpdateWindowTitleEvent()
     {
-        ISQLEvent isqlevent = null;
+        ISQLEvent event = null;
         if (_listeners != null)
         {
-            Object aobj[] = _listeners.getListenerList();
-            for (int i = aobj.length - 2; i >= 0; i -= 2)
+            Object listeners[] = _listeners.getListenerList();
+            for (int i = listeners.length - 2; i >= 0; i -= 2)
             {
-                Object obj = aobj[i];
+                Object listenerClass = listeners[i];
                 Class class1 = isqlListenerClass;
                 if (class1 == null)
                 {
                     class1 = classForName("sybase.isql.ISQLListener");
                     isqlListenerClass = class1;
                 }
-                if (obj == class1)
+                if (listenerClass == class1)
                 {
-                    if (isqlevent == null)
+                    if (event == null)
                     {
-                        isqlevent = new ISQLEvent(this);
+                        event = new ISQLEvent(this);
                     }
-                    ((ISQLListener) aobj[i + 1]).updateWindowTitle(isqlevent);
+                    ((ISQLListener) listeners[i + 1]).updateWindowTitle(event);
                 }
             }
 
@@ -2328,16 +2323,16 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     String getWindowTitle()
     {
-        String s;
+        String title;
         if (_connection != null && _connection.isConnected())
         {
             if (_sqlSavedFileName == null)
             {
-                s = _connection.getDescription();
+                title = _connection.getDescription();
             }
             else
             {
-                s = ISQLResource.getFormattedString(
+                title = ISQLResource.getFormattedString(
                         GeneralResourcesBase.getName(),
                         "{0} - {1}",
                         _sqlSavedFileName.getName(),
@@ -2346,14 +2341,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         }
         else if (_sqlSavedFileName == null)
         {
-            s = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
+            title = ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                     "(Not Connected)");
         }
         else
         {
-            s = _sqlSavedFileName.getName();
+            title = _sqlSavedFileName.getName();
         }
-        return s;
+        return title;
     }
 
 
@@ -2364,13 +2359,13 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         if (showSeparateMessagesPane != _resultPanel.getShowMessagesSeparately())
         {
             // recreate the ResultsPanel
-            JComponent comp = (JComponent) _resultPanel;
+            JComponent comp = _resultPanel;
             Container parent = comp.getParent();
             parent.remove(comp);
             _resultPanel.release();
             _resultPanel = new ResultsPanel(_parent, _connection);
 
-            parent.add((JComponent) _resultPanel);
+            parent.add(_resultPanel);
         }
     }
 
@@ -2494,7 +2489,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     public void mousePressed(MouseEvent mouseevent)
     {
-        ((JComponent) _sql).requestFocus();
+        _sql.requestFocus();
     }
 
 
@@ -2518,16 +2513,15 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    private static Class classForName(String s)
+    private static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch (ClassNotFoundException classnotfoundexception)
         {
-            String s1 = classnotfoundexception.getMessage();
-            throw new NoClassDefFoundError(s1);
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
     }
 
@@ -2591,35 +2585,35 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
     static class LabelBar extends JPanel
     {
-        LabelBar(String s)
+        LabelBar(String text)
         {
-            setLayout(new BoxLayout(this, 0));
-            SybLabel syblabel = new SybLabel(s);
+            setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+            SybLabel label = new SybLabel(text);
             setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
-            boolean flag = true;
-            String s1 = System.getProperty("os.name");
-            if (s1.indexOf("Windows") != -1 && WindowsSystemFont.isInstalled()
-                    && (new WindowsSystemFont(10).style & 1) == 0)
+            boolean bold = true;
+            String osName = System.getProperty("os.name");
+            if (osName.indexOf("Windows") != -1 && WindowsSystemFont.isInstalled()
+                    && (new WindowsSystemFont(10).style & Font.BOLD) == 0)
             {
-                flag = false;
+                bold = false;
             }
-            Font font = syblabel.getFont();
-            Font font1 = null;
-            if (flag)
+            Font font = label.getFont();
+            Font labelFont = null;
+            if (bold)
             {
-                font1 = font.deriveFont(font.getStyle() | 1,
+                labelFont = font.deriveFont(font.getStyle() | Font.BOLD,
                         font.getSize() + 4);
             }
             else
             {
-                font1 = font.deriveFont(font.getStyle(), font.getSize() + 4);
+                labelFont = font.deriveFont(font.getStyle(), font.getSize() + 4);
             }
-            syblabel.setFont(font1);
+            label.setFont(labelFont);
             setBackground(SystemColor.inactiveCaption);
-            syblabel.setForeground(SystemColor.inactiveCaptionText);
-            syblabel.setAlignmentX(0.0F);
-            setAlignmentX(0.0F);
-            add(syblabel);
+            label.setForeground(SystemColor.inactiveCaptionText);
+            label.setAlignmentX(Component.LEFT_ALIGNMENT);
+            setAlignmentX(Component.LEFT_ALIGNMENT);
+            add(label);
             add(Box.createHorizontalGlue());
         }
 

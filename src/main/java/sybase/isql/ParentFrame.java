@@ -1,6 +1,5 @@
 package sybase.isql;
 
-import com.sybase.central.editor.SCEditor;
 import com.sybase.util.Dbg;
 import com.sybase.util.DialogUtils;
 import com.sybase.util.HTMLWindow;
@@ -41,7 +40,6 @@ import javax.swing.Box;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -61,7 +59,6 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
-import javax.swing.text.JTextComponent;
 
 // base frame for each window
 
@@ -289,12 +286,12 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 		dispose();
 	}
 
-	private void createGUI(ISQLConnection isql, Rectangle rect) {
+	private void createGUI(ISQLConnection connection, Rectangle rect) {
 		setIconImage(ISQLImages.getImage("isql16"));
 		
 		setBounds(rect);
 		setWindowCaption(null);
-		_isqlPanel = new ISQLPanel(this, isql);
+		_isqlPanel = new ISQLPanel(this, connection);
 		_isqlPanel.addISQLListener(this);
 		getContentPane().add(_isqlPanel);
 
@@ -386,72 +383,72 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 
 	private void createActions() {
 		//data structures
-		final class actionInfo {
+		final class ActionInfo {
 			int index;
 			String text;
 			Icon icon;
 
-			actionInfo(ParentFrame pf,int index, String text, ImageIcon icon) {
+			ActionInfo(int index, String text, ImageIcon icon) {
 				this.index = index;
 				this.text = text;
 				this.icon = icon;
 			}
 		}
-		actionInfo arActionArray[] = { new actionInfo(this, ACTION_NEW, "New", ISQLImages.getToolbarIcon("new")),
-				new actionInfo(this, ACTION_NEW_WINDOW,"New Window", null),
-				new actionInfo(this, ACTION_OPEN, "Open...", ISQLImages.getToolbarIcon("open")),
-				new actionInfo(this, ACTION_CLOSE_WINDOW, "Close Window", null),
-				new actionInfo(this, ACTION_SAVE_QUERY, "Save", ISQLImages.getToolbarIcon("save")),
-				new actionInfo(this, ACTION_SAVE_QUERY_AS,"Save As...", null),
-				new actionInfo(this, ACTION_SAVE_RESULTS, "Export...", null),
-				new actionInfo(this, ACTION_PRINT_QUERY,"PRINT_QUERY", ISQLImages.getToolbarIcon("print")),
-				new actionInfo(this, ACTION_RUN_SCRIPT,"Run Script...", null),
-				new actionInfo(this, ACTION_IMPORT, "Import...", null),
-				new actionInfo(this, ACTION_EXIT, "Exit", null),
-				new actionInfo(this, ACTION_UNDO, "Undo", ISQLImages.getToolbarIcon("undo")),
-				new actionInfo(this, ACTION_REDO, "Redo", ISQLImages.getToolbarIcon("redo")),
-				new actionInfo(this, ACTION_CUT, "Cut", ISQLImages.getToolbarIcon("cut")),
-				new actionInfo(this, ACTION_COPY, "Copy", ISQLImages.getToolbarIcon("copy")),
-				new actionInfo(this, ACTION_PASTE, "Paste", ISQLImages.getToolbarIcon("paste")),
-				new actionInfo(this, ACTION_INSERT_FILE, "Insert File...", null),
-				new actionInfo(this, ACTION_DELETE,"Delete", null),
-				new actionInfo(this, ACTION_CLEAR_SQL, "Clear SQL", null),
-				new actionInfo(this, ACTION_EXECUTE,"Execute", ISQLImages.getToolbarIcon("execute")),
-				new actionInfo(this, ACTION_EXECUTE_SELECTION, "Execute Selection", null),
-				new actionInfo(this, ACTION_GET_PLAN, "GetPlan", null),
-				new actionInfo(this, ACTION_STOP,"Stop", ISQLImages.getToolbarIcon("stop")),
-				new actionInfo(this, ACTION_PREVIOUS_SQL, "Previous SQL",	ISQLImages.getToolbarIcon("back")),
-				new actionInfo(this, ACTION_NEXT_SQL,"Next SQL", ISQLImages.getToolbarIcon("forward")),
-				new actionInfo(this, ACTION_SQL_HISTORY, "History",ISQLImages.getToolbarIcon("history")),
-				new actionInfo(this, ACTION_CONNECT,"Connect", ISQLImages.getToolbarIcon("connect")),
-				new actionInfo(this, ACTION_DISCONNECT,"Disconnect", ISQLImages.getToolbarIcon("disconnect")),
-				new actionInfo(this, ACTION_START_LOGGING, "Start Logging...", null),
-				new actionInfo(this, ACTION_STOP_LOGGING, "Stop Logging", null),
-				new actionInfo(this, ACTION_LOOKUP_TABLE, "Lookup Table Name", null),
-				new actionInfo(this, ACTION_LOOKUP_PROCEDURE, "Lookup Procedure Name", null),
-				new actionInfo(this, ACTION_INDEX_WIZARD, "IndexConsultant", null),
-				new actionInfo(this, ACTION_OPTIONS, "Options...", null),
-				new actionInfo(this, ACTION_HELP_INDEX, "Index", ISQLImages.getImageIcon("help16")),
-				new actionInfo(this, ACTION_HELP_SQL_SYNTAX, "SQL Syntax",null),
-				new actionInfo(this, ACTION_CHECK_FOR_SOFTWARE_UPDATES,"CheckForSoftwareUpdates", null),
-				new actionInfo(this, ACTION_ABOUT, "About",null),
-				new actionInfo(this, ACTION_ONLINE_RESOURCES,"OnlineResources", null),
-				new actionInfo(this, ACTION_EDIT_QUERY, "Edit Query", null),
-				new actionInfo(this, ACTION_SELECT_ALL, "SelectAll", null),
-				new actionInfo(this, ACTION_FIND_REPLACE, "FindReplace", null),
-				new actionInfo(this, ACTION_FIND_NEXT,"FindNext", null),
-				new actionInfo(this, ACTION_GO_TO_LINE, "GoToLine", null)
+		ActionInfo arActionArray[] = { new ActionInfo(ACTION_NEW, "New", ISQLImages.getToolbarIcon("new")),
+				new ActionInfo(ACTION_NEW_WINDOW,"New Window", null),
+				new ActionInfo(ACTION_OPEN, "Open...", ISQLImages.getToolbarIcon("open")),
+				new ActionInfo(ACTION_CLOSE_WINDOW, "Close Window", null),
+				new ActionInfo(ACTION_SAVE_QUERY, "Save", ISQLImages.getToolbarIcon("save")),
+				new ActionInfo(ACTION_SAVE_QUERY_AS,"Save As...", null),
+				new ActionInfo(ACTION_SAVE_RESULTS, "Export...", null),
+				new ActionInfo(ACTION_PRINT_QUERY,"PRINT_QUERY", ISQLImages.getToolbarIcon("print")),
+				new ActionInfo(ACTION_RUN_SCRIPT,"Run Script...", null),
+				new ActionInfo(ACTION_IMPORT, "Import...", null),
+				new ActionInfo(ACTION_EXIT, "Exit", null),
+				new ActionInfo(ACTION_UNDO, "Undo", ISQLImages.getToolbarIcon("undo")),
+				new ActionInfo(ACTION_REDO, "Redo", ISQLImages.getToolbarIcon("redo")),
+				new ActionInfo(ACTION_CUT, "Cut", ISQLImages.getToolbarIcon("cut")),
+				new ActionInfo(ACTION_COPY, "Copy", ISQLImages.getToolbarIcon("copy")),
+				new ActionInfo(ACTION_PASTE, "Paste", ISQLImages.getToolbarIcon("paste")),
+				new ActionInfo(ACTION_INSERT_FILE, "Insert File...", null),
+				new ActionInfo(ACTION_DELETE,"Delete", null),
+				new ActionInfo(ACTION_CLEAR_SQL, "Clear SQL", null),
+				new ActionInfo(ACTION_EXECUTE,"Execute", ISQLImages.getToolbarIcon("execute")),
+				new ActionInfo(ACTION_EXECUTE_SELECTION, "Execute Selection", null),
+				new ActionInfo(ACTION_GET_PLAN, "GetPlan", null),
+				new ActionInfo(ACTION_STOP,"Stop", ISQLImages.getToolbarIcon("stop")),
+				new ActionInfo(ACTION_PREVIOUS_SQL, "Previous SQL",	ISQLImages.getToolbarIcon("back")),
+				new ActionInfo(ACTION_NEXT_SQL,"Next SQL", ISQLImages.getToolbarIcon("forward")),
+				new ActionInfo(ACTION_SQL_HISTORY, "History",ISQLImages.getToolbarIcon("history")),
+				new ActionInfo(ACTION_CONNECT,"Connect", ISQLImages.getToolbarIcon("connect")),
+				new ActionInfo(ACTION_DISCONNECT,"Disconnect", ISQLImages.getToolbarIcon("disconnect")),
+				new ActionInfo(ACTION_START_LOGGING, "Start Logging...", null),
+				new ActionInfo(ACTION_STOP_LOGGING, "Stop Logging", null),
+				new ActionInfo(ACTION_LOOKUP_TABLE, "Lookup Table Name", null),
+				new ActionInfo(ACTION_LOOKUP_PROCEDURE, "Lookup Procedure Name", null),
+				new ActionInfo(ACTION_INDEX_WIZARD, "IndexConsultant", null),
+				new ActionInfo(ACTION_OPTIONS, "Options...", null),
+				new ActionInfo(ACTION_HELP_INDEX, "Index", ISQLImages.getImageIcon("help16")),
+				new ActionInfo(ACTION_HELP_SQL_SYNTAX, "SQL Syntax",null),
+				new ActionInfo(ACTION_CHECK_FOR_SOFTWARE_UPDATES,"CheckForSoftwareUpdates", null),
+				new ActionInfo(ACTION_ABOUT, "About",null),
+				new ActionInfo(ACTION_ONLINE_RESOURCES,"OnlineResources", null),
+				new ActionInfo(ACTION_EDIT_QUERY, "Edit Query", null),
+				new ActionInfo(ACTION_SELECT_ALL, "SelectAll", null),
+				new ActionInfo(ACTION_FIND_REPLACE, "FindReplace", null),
+				new ActionInfo(ACTION_FIND_NEXT,"FindNext", null),
+				new ActionInfo(ACTION_GO_TO_LINE, "GoToLine", null)
 		};
 		ISQLResource isqlRes = ISQLResource.getISQLResource(MenuResourcesBase.getName());
 		_blank = ISQLImages.getImageIcon("blank16");
 		for (int i = 0; i < arActionArray.length; i++) {
 			int index = arActionArray[i].index;
-                        String s=isqlRes.getISQLString(arActionArray[i].text);
+                        String localizedText=isqlRes.getISQLString(arActionArray[i].text);
 			if (arActionArray[i].icon != null) {
-				_action[index] = new ISQLAction(this, index, arActionArray[i].text, s,
+				_action[index] = new ISQLAction(this, index, arActionArray[i].text, localizedText,
 						arActionArray[i].icon);
 			} else {
-				_action[index] = new ISQLAction(this, index, arActionArray[i].text, s		,_blank);
+				_action[index] = new ISQLAction(this, index, arActionArray[i].text, localizedText		,_blank);
 				
 			}
 		}
@@ -660,28 +657,28 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	private void createToolBar() {
 		final int BUTTON = 1;
 		final int SEPARATOR = 2;
-		final class toolbarInfo {
+		final class ToolbarInfo {
 			int type = -1;
 			int command = -1;
 			String hintText;
 
-			toolbarInfo(int command, String hintText) {
+			ToolbarInfo(int command, String hintText) {
 				this.type = BUTTON;
 				this.command = command;
 				this.hintText = hintText;
 			}
 
-			toolbarInfo() {
+			ToolbarInfo() {
 				type = SEPARATOR;
 			}
 		}
 
-		toolbarInfo[] imActionArray = { new toolbarInfo(ACTION_PREVIOUS_SQL,
+		ToolbarInfo[] imActionArray = { new ToolbarInfo(ACTION_PREVIOUS_SQL,
 				"Recall previous SQL statement"),
-				new toolbarInfo(ACTION_SQL_HISTORY, "Open a list of past SQL statements"),
-				new toolbarInfo(ACTION_NEXT_SQL,"Recall next SQL statement"),
-				new toolbarInfo(), new toolbarInfo(ACTION_EXECUTE, "Execute SQL statement(s)"),
-				new toolbarInfo(ACTION_STOP, "Interrupt the SQL statement"),
+				new ToolbarInfo(ACTION_SQL_HISTORY, "Open a list of past SQL statements"),
+				new ToolbarInfo(ACTION_NEXT_SQL,"Recall next SQL statement"),
+				new ToolbarInfo(), new ToolbarInfo(ACTION_EXECUTE, "Execute SQL statement(s)"),
+				new ToolbarInfo(ACTION_STOP, "Interrupt the SQL statement"),
                 };
 
 		ISQLResource isqlRes = ISQLResource.getISQLResource(MenuResourcesBase.getName());
@@ -775,9 +772,9 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	static class ISQLToolbarButton extends SybToolBarButton {
 		ISQLToolbarButton(Action action) {
 			super();
-			String s = (String) action.getValue(Action.NAME);
-			if (s != null) {
-                            this.setText(s);
+			String name = (String) action.getValue(Action.NAME);
+			if (name != null) {
+                            this.setText(name);
                         }
 			Icon icon = (Icon) action.getValue(Action.SMALL_ICON);
 			if (icon != null) {
@@ -845,7 +842,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 				new DynamicMenuInfo(3),
 				new DynamicMenuInfo(3),
 				new DynamicMenuInfo(1, _action[ACTION_EXIT],
-						ACTION_EXIT, KeyEvent.VK_F4, 8)
+						ACTION_EXIT, KeyEvent.VK_F4, KeyEvent.ALT_MASK)
 		};
 
 		if(Platform.isMacOS()) {
@@ -1007,7 +1004,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 			DynamicMenuInfo arTempNewList[] = new DynamicMenuInfo[arHelpMenu.length - 1];
 			int tempIndex = 0;
 			for (int i = 0; i < arHelpMenu.length; i++) {
-				if (arHelpMenu[i].command != 42)
+				if (arHelpMenu[i].command != ACTION_CHECK_FOR_SOFTWARE_UPDATES)
                     arTempNewList[tempIndex++] = arHelpMenu[i];
 			}
 			arHelpMenu = arTempNewList;
@@ -1018,7 +1015,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 			DynamicMenuInfo arTempNewList[] = new DynamicMenuInfo[arHelpMenu.length - 2];
 			int tempIndex = 0;
 			for (int i = 0; i < arHelpMenu.length; i++) {
-				if (arHelpMenu[i].command == 32) {
+				if (arHelpMenu[i].command == ACTION_ONLINE_RESOURCES) {
 					i++;
 				} else {
                                     arTempNewList[tempIndex++] = arHelpMenu[i];
@@ -1268,11 +1265,11 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
                 }
 	}
 
-	static final void processWindowMenu(String sLine) {
-		int ii = Integer.parseInt(sLine);
+	static final void processWindowMenu(String index) {
+		int frameIndex = Integer.parseInt(index);
 
 		ParentFrame frame = (ParentFrame) WindowManager
-				.getParentFrames()[ii];
+				.getParentFrames()[frameIndex];
 		if (frame.getState() == Frame.ICONIFIED) {
                     frame.setState(Frame.NORMAL);
                 }
@@ -1311,7 +1308,7 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
             } else {
                 if (JOptionPane.showConfirmDialog(this, ISQLResource.getISQLString(
                         GeneralResourcesBase.getName(), "StatementStillRunning"),
-								getTitle(), JOptionPane.YES_NO_OPTION) == 0) {
+								getTitle(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                     _isqlPanel.stopTheCurrentCommand();
                     _deferredShutdownRequested = true;
                 }
@@ -1395,9 +1392,9 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 
 	boolean startLogging(final String pathname) {
 		boolean ret = false;
-		LogFile _logFile = getLogFile();
-		if (_logFile != null) {
-			ret = _logFile.open(pathname, true, isql.getIO(getConnection()));
+		LogFile logFile = getLogFile();
+		if (logFile != null) {
+			ret = logFile.open(pathname, true, isql.getIO(getConnection()));
 		}
 		return ret;
 	}
@@ -1407,9 +1404,9 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	}
 
 	void stopLogging() {
-		LogFile _logFile = getLogFile();
-		if (_logFile != null) {
-			_logFile.close(isql.getIO(getConnection()));
+		LogFile logFile = getLogFile();
+		if (logFile != null) {
+			logFile.close(isql.getIO(getConnection()));
 		}
 	}
 
@@ -1426,15 +1423,15 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	}
 
 	void setSQLStatementsTextSelection(int start, int end) {
-		SQLTextComponent temp = _isqlPanel.getTextComponent();
-		((SCEditor) temp).goTo(end + 1);
-		int e = ((JTextComponent) temp).getCaretPosition();
+		SQLTextComponent textComponent = _isqlPanel.getTextComponent();
+		textComponent.goTo(end + 1);
+		int endOffset = textComponent.getCaretPosition();
 
-		((SCEditor) temp).goTo(start);
-		int s = ((JTextComponent) temp).getCaretPosition();
+		textComponent.goTo(start);
+		int startOffset = textComponent.getCaretPosition();
 
-		((JTextComponent) temp).setCaretPosition(e);
-		((JTextComponent) temp).moveCaretPosition(s);
+		textComponent.setCaretPosition(endOffset);
+		textComponent.moveCaretPosition(startOffset);
 	}
 
 	File getFile() {
@@ -1460,17 +1457,17 @@ class ParentFrame extends JFrame implements MenuListener, ISQLListener,
 	void showProgress(String jobName, int maxValue) {
 	}
 
-	void showProgressBar(JProgressBar pBar, String s, Icon i) {
-		_statusBar.addProgressBar(pBar, s, i);
+	void showProgressBar(JProgressBar pBar, String message, Icon icon) {
+		_statusBar.addProgressBar(pBar, message, icon);
 	}
 
-	void hideProgressBar(JProgressBar pBar, String s, Icon i) {
-		_statusBar.removeProgressBar(pBar, s, i);
+	void hideProgressBar(JProgressBar pBar, String message, Icon icon) {
+		_statusBar.removeProgressBar(pBar, message, icon);
 	}
 
 	void requestDefaultFocus() {
 		if (_isqlPanel != null) {
-                    ((JComponent) _isqlPanel.getTextComponent()).requestFocus();
+                    _isqlPanel.getTextComponent().requestFocus();
                 }
 	}
 

@@ -1,28 +1,25 @@
 package sybase.isql;
 
-import com.sybase.central.editor.SCEditor;
-
 import java.io.FileReader;
 import java.io.IOException;
 
 import javax.swing.BoundedRangeModel;
-import javax.swing.JComponent;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class ISQLPanelClosure3
+final class LoadFileProgressListener
 	implements ChangeListener
 {
 	final ISQLPanel panel;
 
-	public final void stateChanged(ChangeEvent changeevent)
+	public final void stateChanged(ChangeEvent e)
 	{
-		BoundedRangeModel boundedrangemodel = (BoundedRangeModel)changeevent.getSource();
-		if(boundedrangemodel.getValue() == boundedrangemodel.getMaximum())
+		BoundedRangeModel model = (BoundedRangeModel)e.getSource();
+		if(model.getValue() == model.getMaximum())
 		{
-			boundedrangemodel.removeChangeListener(this);
+			model.removeChangeListener(this);
 			try
 			{
 				reader.close();
@@ -33,8 +30,8 @@ final class ISQLPanelClosure3
 				public final void run()
 				{
 					panel._parent.hideProgressBar(progressBar, null, null);
-					((SCEditor) panel._sql).setChanged(false);
-					((JComponent) panel._sql).requestFocus();
+					panel._sql.setChanged(false);
+					panel._sql.requestFocus();
 				}
 			});
 		}
@@ -42,11 +39,11 @@ final class ISQLPanelClosure3
 
 	
 
-    ISQLPanelClosure3(ISQLPanel ipanel, FileReader filereader, JProgressBar jprogressbar)
+    LoadFileProgressListener(ISQLPanel isqlPanel, FileReader fileReader, JProgressBar bar)
     {
-        panel = ipanel;
-        reader = filereader;
-        progressBar = jprogressbar;
+        panel = isqlPanel;
+        reader = fileReader;
+        progressBar = bar;
     }
 
     private final FileReader reader;
