@@ -1638,9 +1638,9 @@ class InputStatementWizard extends JDialog implements
 
             // ActionMap
             ActionMap actionmap = _preview.getActionMap();
-            actionmap.put("focusNext", new InputStatementWizardColWidthPanelClosure(this));
-            actionmap.put("focusPrevious", new InputStatementWizardColWidthPanelClosure2(this));
-            actionmap.put("addColumnBreak", new InputStatementWizardColWidthPanelClosure3(this));
+            actionmap.put("focusNext", new InputStatementWizardColWidthFocusNextAction(this));
+            actionmap.put("focusPrevious", new InputStatementWizardColWidthFocusPreviousAction(this));
+            actionmap.put("addColumnBreak", new InputStatementWizardAddColumnBreakAction(this));
 
             Dimension previewDims = _preview.getPreferredScrollableViewportSize();
             int rowHeight = _preview.getRowHeight() + _preview.getRowMargin();
@@ -1877,8 +1877,8 @@ class InputStatementWizard extends JDialog implements
             inputmap.put(KeyStroke.getKeyStroke("shift TAB"), "focusPrevious");
 
             ActionMap actionmap = _preview.getActionMap();
-            actionmap.put("focusNext", new InputStatementWizardColumnDetailsPanelClosure(this));
-            actionmap.put("focusPrevious", new InputStatementWizardColumnDetailsPanelClosure2(this));
+            actionmap.put("focusNext", new InputStatementWizardColumnDetailsFocusNextAction(this));
+            actionmap.put("focusPrevious", new InputStatementWizardColumnDetailsFocusPreviousAction(this));
 
             Dimension previewDims = _preview.getPreferredScrollableViewportSize();
             int rowHeight = _preview.getRowHeight() + _preview.getRowMargin();

@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Shift+TAB in the column details preview moves the focus to the previous component.
  */
-class InputStatementWizardColumnDetailsPanelClosure2 extends AbstractAction
+class InputStatementWizardColumnDetailsFocusPreviousAction extends AbstractAction
 {
     private InputStatementWizard.ColumnDetailsPanel _panel;
 
-    InputStatementWizardColumnDetailsPanelClosure2(InputStatementWizard.ColumnDetailsPanel panel)
+    InputStatementWizardColumnDetailsFocusPreviousAction(InputStatementWizard.ColumnDetailsPanel panel)
     {
         _panel = panel;
     }

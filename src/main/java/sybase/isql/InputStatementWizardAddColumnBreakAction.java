@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
  * SPACE in the column width preview adds or removes a column break before
  * the current character.
  */
-class InputStatementWizardColWidthPanelClosure3 extends AbstractAction
+class InputStatementWizardAddColumnBreakAction extends AbstractAction
 {
     private InputStatementWizard.ColWidthPanel _panel;
 
-    InputStatementWizardColWidthPanelClosure3(InputStatementWizard.ColWidthPanel panel)
+    InputStatementWizardAddColumnBreakAction(InputStatementWizard.ColWidthPanel panel)
     {
         _panel = panel;
     }

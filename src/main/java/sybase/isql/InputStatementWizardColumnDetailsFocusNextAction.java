@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * TAB in the column details preview moves the focus to the next component.
  */
-class InputStatementWizardColumnDetailsPanelClosure extends AbstractAction
+class InputStatementWizardColumnDetailsFocusNextAction extends AbstractAction
 {
     private InputStatementWizard.ColumnDetailsPanel _panel;
 
-    InputStatementWizardColumnDetailsPanelClosure(InputStatementWizard.ColumnDetailsPanel panel)
+    InputStatementWizardColumnDetailsFocusNextAction(InputStatementWizard.ColumnDetailsPanel panel)
     {
         _panel = panel;
     }

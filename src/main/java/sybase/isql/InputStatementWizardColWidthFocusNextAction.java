@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * TAB in the column width preview moves the focus to the next component.
  */
-class InputStatementWizardColWidthPanelClosure extends AbstractAction
+class InputStatementWizardColWidthFocusNextAction extends AbstractAction
 {
     private InputStatementWizard.ColWidthPanel _panel;
 
-    InputStatementWizardColWidthPanelClosure(InputStatementWizard.ColWidthPanel panel)
+    InputStatementWizardColWidthFocusNextAction(InputStatementWizard.ColWidthPanel panel)
     {
         _panel = panel;
     }

@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Shift+TAB in the column width preview moves the focus to the previous component.
  */
-class InputStatementWizardColWidthPanelClosure2 extends AbstractAction
+class InputStatementWizardColWidthFocusPreviousAction extends AbstractAction
 {
     private InputStatementWizard.ColWidthPanel _panel;
 
-    InputStatementWizardColWidthPanelClosure2(InputStatementWizard.ColWidthPanel panel)
+    InputStatementWizardColWidthFocusPreviousAction(InputStatementWizard.ColWidthPanel panel)
     {
         _panel = panel;
     }
