@@ -599,11 +599,10 @@ class DBaseIO
 
                 Class c = result.getColumnClass(nField);                
 
-                if ((sqlDateClass != null ? sqlDateClass : (sqlDateClass = loadClass("java.sql.Date"))) == c) {
+                if (java.sql.Date.class == c) {
                     type = 'C';
                     length = 8;
-                } else if (numberClass != null && numberClass.isAssignableFrom(c) || 
-                    numberClass ==null && (numberClass = loadClass("java.lang.Number")).isAssignableFrom(c)) {
+                } else if (Number.class.isAssignableFrom(c)) {
                     type = 'N';
                         length = DBASE2_NUMERIC_FIELD_WIDTH;
                         switch (result.getColumnSQLType(nField)) {
@@ -753,11 +752,10 @@ class DBaseIO
                 int decimalCount  = 0;
                 int type          = (byte)0;
 
-                if ((sqlDateClass != null ? sqlDateClass : (sqlDateClass = loadClass("java.sql.Date"))) == c) {
+                if (java.sql.Date.class == c) {
                     type = 'D';
                     length = 8;
-                } else if (numberClass != null && numberClass.isAssignableFrom(c) || 
-                    numberClass ==null && (numberClass = loadClass("java.lang.Number")).isAssignableFrom(c)) {
+                } else if (Number.class.isAssignableFrom(c)) {
                     type = 'N';
                     int lengthAndPrecision = 0;
 
@@ -982,26 +980,5 @@ class DBaseIO
         // Use the JISQL Dbg function
         return false && (Dbg.enabled("Exporter") || Dbg.isMessageTypeEnabled("isql.dbase"));
     }
-
-
-    /**
-     * Loads a class by name, turning a ClassNotFoundException
-     * into a NoClassDefFoundError.
-     */
-    private static Class loadClass(String className)
-    {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    String message = e.getMessage();
-	    throw new NoClassDefFoundError(message);
-	}   
-    }
-    
-    //**********************
-    // Cached classes for the column type checks
-    //**********************
-    private static Class sqlDateClass     = null;
-    private static Class numberClass      = null;
 
 }

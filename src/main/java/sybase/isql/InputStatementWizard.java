@@ -31,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.text.Collator;
 import java.text.Format;
@@ -95,19 +96,6 @@ class InputStatementWizard extends JDialog implements
     Class[] _columnTypes = null;
     int[] _columnWidths = null;
     int _columnCount = -1;
-
-    static Class stringClass;
-    static Class bigDecimalClass;
-    static Class booleanClass;
-    static Class byteClass;
-    static Class shortClass;
-    static Class integerClass;
-    static Class longClass;
-    static Class floatClass;
-    static Class doubleClass;
-    static Class sqlDateClass;
-    static Class sqlTimeClass;
-    static Class sqlTimestampClass;
 
     static boolean create(
         JFrame parent,
@@ -576,9 +564,7 @@ class InputStatementWizard extends JDialog implements
         {
             _columnTypes = new Class[n];
             for (int i = 0; i < n; ++i)
-                _columnTypes[i] = (stringClass == null)
-                    ? stringClass = classForName("java.lang.String")
-                    : stringClass;
+                _columnTypes[i] = String.class;
         }
         else
         {
@@ -589,9 +575,7 @@ class InputStatementWizard extends JDialog implements
             {
                 System.arraycopy(_columnTypes, 0, temp, 0, oldCount);
                 for (int i = oldCount; i < n; ++i)
-                    temp[i] = (stringClass == null)
-                        ? stringClass = classForName("java.lang.String")
-                        : stringClass;
+                    temp[i] = String.class;
             }
             else
             {
@@ -599,23 +583,6 @@ class InputStatementWizard extends JDialog implements
             }
             _columnTypes = temp;
         }
-    }
-
-    static Class classForName(String name)
-    {
-        Class clazz = null;
-
-        try
-        {
-            clazz = Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            Error ee = new NoClassDefFoundError(e.getMessage());
-            throw ee;
-        }
-
-        return clazz;
     }
 
     //
@@ -2263,30 +2230,18 @@ class InputStatementWizard extends JDialog implements
         private Class _javaClass;
         private static final SQLTypeNames[] _types =
         {
-            new SQLTypeNames(VARCHAR, (stringClass == null)
-                ? (stringClass = classForName("java.lang.String")) : stringClass),
-            new SQLTypeNames(NUMERIC, (bigDecimalClass == null)
-                ? (bigDecimalClass = classForName("java.math.BigDecimal")) : bigDecimalClass),
-            new SQLTypeNames(BIT, (booleanClass == null)
-                ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass),
-            new SQLTypeNames(TINYINT, (byteClass == null)
-                ? (byteClass = classForName("java.lang.Byte")) : byteClass),
-            new SQLTypeNames(SMALLINT, (shortClass == null)
-                ? (shortClass = classForName("java.lang.Short")) : shortClass),
-            new SQLTypeNames(INTEGER, (integerClass == null)
-                ? (integerClass = classForName("java.lang.Integer")) : integerClass),
-            new SQLTypeNames(BIGINT, (longClass == null)
-                ? (longClass = classForName("java.lang.Long")) : longClass),
-            new SQLTypeNames(REAL, (floatClass == null)
-                ? (floatClass = classForName("java.lang.Float")) : floatClass),
-            new SQLTypeNames(DOUBLE, (doubleClass == null)
-                ? (doubleClass = classForName("java.lang.Double")) : doubleClass),
-            new SQLTypeNames(DATE, (sqlDateClass == null)
-                ? (sqlDateClass = classForName("java.sql.Date")) : sqlDateClass),
-            new SQLTypeNames(TIME, (sqlTimeClass == null)
-                ? (sqlTimeClass = classForName("java.sql.Time")) : sqlTimeClass),
-            new SQLTypeNames(TIMESTAMP, (sqlTimestampClass == null)
-                ? (sqlTimestampClass = classForName("java.sql.Timestamp")) : sqlTimestampClass),
+            new SQLTypeNames(VARCHAR, String.class),
+            new SQLTypeNames(NUMERIC, BigDecimal.class),
+            new SQLTypeNames(BIT, Boolean.class),
+            new SQLTypeNames(TINYINT, Byte.class),
+            new SQLTypeNames(SMALLINT, Short.class),
+            new SQLTypeNames(INTEGER, Integer.class),
+            new SQLTypeNames(BIGINT, Long.class),
+            new SQLTypeNames(REAL, Float.class),
+            new SQLTypeNames(DOUBLE, Double.class),
+            new SQLTypeNames(DATE, java.sql.Date.class),
+            new SQLTypeNames(TIME, java.sql.Time.class),
+            new SQLTypeNames(TIMESTAMP, java.sql.Timestamp.class),
          };
 
         private SQLTypeNames(String name, Class clazz)
@@ -2297,8 +2252,7 @@ class InputStatementWizard extends JDialog implements
 
         static Class sqlTypeNameToClass(String name)
         {
-            Class result = (stringClass == null)
-                ? (stringClass = classForName("java.lang.String")) : stringClass;
+            Class result = String.class;
             for (int i = 0; i < _types.length; ++i)
             {
                 if (_types[i]._name.equalsIgnoreCase(name))
