@@ -108,8 +108,6 @@ class ColWidthTable extends JTable {
 
             int colWidth = getCellRect(0, 0, true).width;
 
-            int row = 0;
-
             Rectangle cr = g.getClipBounds();
 
             int minY = cr.y;                    // starting y coordinate
@@ -150,9 +148,7 @@ class ColWidthTable extends JTable {
 
                 int nBreak = _ruler.getColumnBreak(col);
 
-                String tmp = String.valueOf(nBreak);
-
-                info.append(tmp);
+                info.append(String.valueOf(nBreak));
             }
 
             _summary.setText(info.toString());

@@ -750,7 +750,7 @@ class DBaseIO
                 // Default the length and decimal count to 0.
                 int length        = 0;
                 int decimalCount  = 0;
-                int type          = (byte)0;
+                int type          = 0;
 
                 if (java.sql.Date.class == c) {
                     type = 'D';
@@ -889,7 +889,7 @@ class DBaseIO
                         1);
                 }
 
-                fDBytes[DBASE3_FD_TYPE]              = (byte)_fields[i].type;
+                fDBytes[DBASE3_FD_TYPE]              = _fields[i].type;
                 fDBytes[DBASE3_FD_LENGTH]            = (byte)_fields[i].length;
                 fDBytes[DBASE3_FD_DECIMAL_COUNT]    = (byte)_fields[i].decimalCount;                
                 oStream.write(fDBytes);

@@ -138,7 +138,7 @@ class ExportDialog extends JDialog
         _encodingsLabel.setLabelFor(_encodings);
 
         String encoding = Preferences.getStringOption(
-                "defaultISQLEncoding");
+                Preferences.DEFAULT_ISQL_ENCODING);
         if (encoding  == null)
             _encodings.setSelectedIndex(0);
         else
@@ -206,7 +206,7 @@ class ExportDialog extends JDialog
         buttonPanel.add(_cancel);
         buttonPanel.add(Box.createHorizontalStrut(5));
         buttonPanel.add(_help);
-        buttonPanel.setAlignmentX((float) 0.0);
+        buttonPanel.setAlignmentX(LEFT_ALIGNMENT);
 
         c.gridx = 0;
         c.gridy = 6;
@@ -348,7 +348,7 @@ class ExportDialog extends JDialog
         boolean hasExtension = false;
         for (int k = 0; k<extensions.length;k++) {
             String ext = new StringBuffer(".").append(extensions[k]).toString();
-            hasExtension = _ret_fileName.regionMatches(true, _ret_fileName.length()-ext.length(), ext, 0, (int) ext.length());
+            hasExtension = _ret_fileName.regionMatches(true, _ret_fileName.length()-ext.length(), ext, 0, ext.length());
             if (hasExtension)
                 break;
         }

@@ -277,7 +277,6 @@ class InputStatementWizard extends JDialog implements
 
     private void handleFinish()
     {
-        int rc = 1;
         boolean ok = _cardPanel.getCurrentCard().commit(_options);
         if (ok && _isCreatingNewTable)
             ok = createDatabaseTable();
@@ -1364,7 +1363,7 @@ class InputStatementWizard extends JDialog implements
             _escapeCharacter.setText(escptr);
             _stripTrailingBlanks.setSelected(true);
 
-            String encoding = Preferences.getStringOption("defaultISQLEncoding");
+            String encoding = Preferences.getStringOption(Preferences.DEFAULT_ISQL_ENCODING);
             if (encoding == null)
                 _encoding.setSelectedIndex(0); // System encoding
             else

@@ -383,15 +383,15 @@ class OutputStatement {
         break;
 
       case 7:
-        rowCount = outputDBase(2, resultSet, stream, fileName, null);
+        rowCount = outputDBase(DBaseIO.DBASE2, resultSet, stream, fileName, null);
         break;
 
       case 8:
-        rowCount = outputDBase(3, resultSet, stream, fileName, DBaseIO.makeDBase3MemoFileName(fileName));
+        rowCount = outputDBase(DBaseIO.DBASE3, resultSet, stream, fileName, DBaseIO.makeDBase3MemoFileName(fileName));
         break;
 
       case 9:
-        rowCount = outputDBase(-11, resultSet, stream, fileName, DBaseIO.makeFoxProMemoFileName(fileName));
+        rowCount = outputDBase(DBaseIO.FOXPRO, resultSet, stream, fileName, DBaseIO.makeFoxProMemoFileName(fileName));
         break;
 
       case 10:
@@ -729,7 +729,7 @@ class OutputStatement {
     for (int i = 0; i < cols; i++) {
       int thisColType = resultSet.getColumnSQLType(i);
       if ((thisColType == Types.LONGVARCHAR) || (thisColType == Types.LONGVARBINARY) ||
-          (thisColType == 2000)) {
+          (thisColType == Types.JAVA_OBJECT)) {
         String msg = ISQLResource.getISQLString(ErrorMessagesBase.getName(), "Note! Data includes LONG VARCHAR and/or LONG VARBINARY columns.\nNote! Data in these columns will be truncated at 64 characters/bytes.");
         isql.getIO(resultSet.getConnection()).writeln(msg, 1);
         break;
@@ -779,7 +779,7 @@ class OutputStatement {
 
           int colType = resultSet.getColumnSQLType(col);
 
-          if (colType == 2000) {
+          if (colType == Types.JAVA_OBJECT) {
             colWidth = 32768;
           } else if ((colWidth > 32768) && ((colType == Types.LONGVARCHAR) ||
                                             (colType == Types.LONGVARBINARY))) {
@@ -804,7 +804,6 @@ class OutputStatement {
       }
     }
 
-    boolean success = true;
     return rows;
   }
 
@@ -883,7 +882,7 @@ class OutputStatement {
     CB.put(ch);
     CB.flip();
     try {
-      ByteBuffer BB = encoder.encode(CB);
+      encoder.encode(CB);
       return true;
     } catch (CharacterCodingException ce) {
       return false;
@@ -1104,7 +1103,7 @@ class OutputStatement {
 
     try {
       rwFile = new RandomAccessFile(fileName,"rw");
-      stream = new FileImageOutputStream((RandomAccessFile)rwFile);
+      stream = new FileImageOutputStream(rwFile);
       stream.seek(8);
       ExcelIO.writeDimensions(stream, rows + 1, cols);
       stream.close();

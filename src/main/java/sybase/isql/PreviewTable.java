@@ -3,7 +3,6 @@ package sybase.isql;
 import com.sybase.central.editor.SCEditor;
 import com.sybase.util.JREUtils;
 
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
 
@@ -53,7 +52,7 @@ class PreviewTable extends JTable {
         
         // The font depends on the font set for the SQL editor.
         if (fontDescription.equals("<editor>")) {
-            setFont(((Component) new SCEditor()).getFont());
+            setFont(new SCEditor().getFont());
         }
         
         // Otherwise, if it specifies some other font, use that.

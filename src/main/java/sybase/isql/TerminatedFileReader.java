@@ -42,7 +42,7 @@ class TerminatedFileReader extends InputStreamReader
         // Check for endian here as well so that it's skipped over and not returned
         // to the user as data.
         int c = _ignoreRestOfFile ? -1 : super.read();
-        if (c == (int) 26) {
+        if (c == 26) {
             // A Control-Z marks the end of the file; ignore everything after it.
             _ignoreRestOfFile = true;
             c = -1;
@@ -51,7 +51,7 @@ class TerminatedFileReader extends InputStreamReader
             if (!_returnedFinalNewline) {
                 // If file does not end in \n, add one at the end
                 _returnedFinalNewline = true;
-                c = (int) '\n';
+                c = '\n';
             }
         } else {
             if (_checkForEndianIndicator) {
