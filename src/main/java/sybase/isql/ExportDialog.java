@@ -119,7 +119,7 @@ class ExportDialog extends JDialog
                     JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         label.setLabelFor(_format);
         int code = Preferences.getFileFormatCode(parent.getConnection(),
-                "Output_format");
+                Preferences.EXPORT_FORMAT);
         int index = fmtModel.getIndexForCode(code);
         if (index >= 0) {
             _format.setSelectedIndex(index);
@@ -164,7 +164,7 @@ class ExportDialog extends JDialog
         java.awt.Dimension dim = _escapeCharacter.getPreferredSize();
         _escapeCharacter.setMaximumSize(dim);
         _escapeCharacter.setText(Preferences.getStringOption(
-                parent.getConnection(), "ISQL_escape_character"));
+                parent.getConnection(), Preferences.ESCAPE_CHARACTER));
 
         _escapeCharacterLabel.setLabelFor(_escapeCharacter);
         JPanel escapePane = new JPanel();
@@ -302,9 +302,9 @@ class ExportDialog extends JDialog
                 curFile = f;
         }
         if ((curFile == null) && (curDir == null) &&
-                Preferences.getBooleanOption("setInitialFolderForFileBrowsers")){
+                Preferences.getBooleanOption(Preferences.SET_INITIAL_FOLDER_FOR_FILE_BROWSERS)){
             String lastUsedFolder =
-                    Preferences.getStringOption("lastExportFolder");
+                    Preferences.getStringOption(Preferences.LAST_EXPORT_FOLDER);
             if ((lastUsedFolder != null) && (lastUsedFolder.length() != 0)) {
                 File lastFolder = new File(lastUsedFolder);
                 if (lastFolder.exists())

@@ -37,9 +37,9 @@ class InputOutputOptions
 
     InputOutputOptions(ISQLConnection connection)
     {
-        _delimiter = Preferences.getStringOption(connection, "ISQL_field_separator");
-        _quote = Preferences.getStringOption(connection, "ISQL_quote");
-        String s = Preferences.getStringOption(connection, "ISQL_escape_character");
+        _delimiter = Preferences.getStringOption(connection, Preferences.FIELD_SEPARATOR);
+        _quote = Preferences.getStringOption(connection, Preferences.QUOTE);
+        String s = Preferences.getStringOption(connection, Preferences.ESCAPE_CHARACTER);
         _escapeCharacter = (s == null || s.length() == 0) ? '\0' : s.charAt(0);
         _encoding = Preferences.getStringOption(null, Preferences.DEFAULT_ISQL_ENCODING);
     }

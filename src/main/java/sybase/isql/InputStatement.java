@@ -20,7 +20,7 @@ class InputStatement
     static int getFormat(ISQLConnection conn, String fileName, int format)
     {
         if (format == 0) {
-            format = Preferences.getFileFormatCode(conn, "Input_format");
+            format = Preferences.getFileFormatCode(conn, Preferences.IMPORT_FORMAT);
         }
         if (format == 6) {
             try {

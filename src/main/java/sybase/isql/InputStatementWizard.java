@@ -1336,7 +1336,7 @@ class InputStatementWizard extends JDialog implements
 
             this.add(gridPanel);
             String sep = Preferences.getStringOption(
-                wizard._connection, "ISQL_field_separator");
+                wizard._connection, Preferences.FIELD_SEPARATOR);
             if (sep.equals(","))
             {
                 _comma.setSelected(true);
@@ -1359,7 +1359,7 @@ class InputStatementWizard extends JDialog implements
             }
             _enableEscapes.setSelected(true);
             String escptr = Preferences.getStringOption(
-                wizard._connection, "ISQL_escape_character");
+                wizard._connection, Preferences.ESCAPE_CHARACTER);
             _escapeCharacter.setText(escptr);
             _stripTrailingBlanks.setSelected(true);
 

@@ -26,7 +26,7 @@ class LotusIO
 
     static int output(ISQLResultSet resultSet, FileOutputStream fileStream, String fileName) throws IOException
     {
-        String nulls = Preferences.getStringOption(resultSet.getConnection(), "Output_nulls");
+        String nulls = Preferences.getStringOption(resultSet.getConnection(), Preferences.OUTPUT_NULLS);
         OutputStream stream = new BufferedOutputStream(fileStream);
         int cols = resultSet.getColumnCount();
 

@@ -40,11 +40,11 @@ class OutputStatement {
       if (frame != null) {
         EventQueuePumper.pump(new Condition() {
             public final boolean keepGoing() {
-              return !frame.isInterruptRequested(1);
+              return !frame.isInterruptRequested(ParentFrame.OUTPUT_STATEMENT);
             }
           });
-        if (frame.isInterruptRequested(1)) {
-          frame.clearInterrupt(1);
+        if (frame.isInterruptRequested(ParentFrame.OUTPUT_STATEMENT)) {
+          frame.clearInterrupt(ParentFrame.OUTPUT_STATEMENT);
           keepGoing = false;
           isql.getIO(conn).showProgress(null, -1);
           isql.getIO(conn).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "Operation was cancelled"), 0);
@@ -614,8 +614,8 @@ class OutputStatement {
       startTime = System.currentTimeMillis();
     }
 
-    String nulls = Preferences.getStringOption(resultSet.getConnection(), "Output_nulls");
-    int olength = Preferences.getIntOption(resultSet.getConnection(), "Output_length");
+    String nulls = Preferences.getStringOption(resultSet.getConnection(), Preferences.OUTPUT_NULLS);
+    int olength = Preferences.getIntOption(resultSet.getConnection(), Preferences.OUTPUT_LENGTH);
 
     String sDelimiter = opts.getDelimiter();
     if (sDelimiter.equals("\\t")) {
@@ -722,7 +722,7 @@ class OutputStatement {
     long lastProgressTime = 0;
 
     String lineSeparator = System.getProperty("line.separator");
-    String nulls = Preferences.getStringOption(resultSet.getConnection(), "Output_nulls");
+    String nulls = Preferences.getStringOption(resultSet.getConnection(), Preferences.OUTPUT_NULLS);
 
     int cols = resultSet.getColumnCount();
 
@@ -895,8 +895,8 @@ class OutputStatement {
 
     CharsetEncoder encoder = null;
     
-    String nulls = Preferences.getStringOption(resultSet.getConnection(), "Output_nulls");
-    int olength = Preferences.getIntOption(resultSet.getConnection(), "Output_length");
+    String nulls = Preferences.getStringOption(resultSet.getConnection(), Preferences.OUTPUT_NULLS);
+    int olength = Preferences.getIntOption(resultSet.getConnection(), Preferences.OUTPUT_LENGTH);
 
     String encoding = writer.getEncoding();
     if (Charset.isSupported(encoding)) {
@@ -999,7 +999,7 @@ class OutputStatement {
     RandomAccessFile rwFile = null;
     FileImageOutputStream stream = null;
 
-    final String nulls = Preferences.getStringOption(resultSet.getConnection(), "Output_nulls");
+    final String nulls = Preferences.getStringOption(resultSet.getConnection(), Preferences.OUTPUT_NULLS);
 
     BufferedOutputStream bufferedFileStream = new BufferedOutputStream(fileStream);
     int cols = resultSet.getColumnCount();

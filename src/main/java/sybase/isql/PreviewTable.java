@@ -48,10 +48,10 @@ class PreviewTable extends JTable {
         
         // Get the font out of the preferences.
         String fontDescription = Preferences.getStringOption(null,
-            "resultSetFont");
+            Preferences.RESULT_SET_FONT);
         
         // The font depends on the font set for the SQL editor.
-        if (fontDescription.equals("<editor>")) {
+        if (fontDescription.equals(Preferences.RESULT_SET_EDITOR_FONT)) {
             setFont(new SCEditor().getFont());
         }
         
