@@ -153,9 +153,9 @@ class InputStatementWizard extends JDialog implements
         _cardPanel.setLayout(new CardLayout());
         _cardPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
         addPages();
-        JPanel j = new JPanel();
-        j.setLayout(new GridLayout(1, 2, 5, 0));
-        j.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
+        JPanel buttonGrid = new JPanel();
+        buttonGrid.setLayout(new GridLayout(1, 2, 5, 0));
+        buttonGrid.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
         _backButton = new SybButton(ISQLResource.getISQLString(
             GeneralResourcesBase.getName(), "< Back"));
         _nextButton = new SybButton(ISQLResource.getISQLString(
@@ -173,24 +173,24 @@ class InputStatementWizard extends JDialog implements
         _nextButton.addActionListener(this);
         _finishButton.addActionListener(this);
         _cancelButton.addActionListener(this);
-        j.add(_backButton);
-        j.add(_nextButton);
-        j.add(_finishButton);
-        j.add(_cancelButton);
-        JButton[] p = { _backButton, _nextButton, _finishButton, _cancelButton };
-        DialogUtils.makeComponentsSameWidth(p);
+        buttonGrid.add(_backButton);
+        buttonGrid.add(_nextButton);
+        buttonGrid.add(_finishButton);
+        buttonGrid.add(_cancelButton);
+        JButton[] buttons = { _backButton, _nextButton, _finishButton, _cancelButton };
+        DialogUtils.makeComponentsSameWidth(buttons);
 
-        JPanel  p1 = new JPanel();
-        p1.setLayout(new BoxLayout(p1, BoxLayout.X_AXIS));
-        p1.add(Box.createHorizontalGlue());
-        p1.add(j);
+        JPanel  buttonBox = new JPanel();
+        buttonBox.setLayout(new BoxLayout(buttonBox, BoxLayout.X_AXIS));
+        buttonBox.add(Box.createHorizontalGlue());
+        buttonBox.add(buttonGrid);
 
         JPanel panel = new JPanel();
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         panel.setLayout(new BorderLayout());
         panel.add(_cardPanel, BorderLayout.NORTH);
         panel.add(new JSeparator());
-        panel.add(p1, BorderLayout.SOUTH);
+        panel.add(buttonBox, BorderLayout.SOUTH);
         this.setContentPane(panel);
         this.setTitle(ISQLResource.getISQLString(
             GeneralResourcesBase.getName(), "Import Wizard"));

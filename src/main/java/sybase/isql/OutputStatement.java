@@ -200,17 +200,16 @@ class OutputStatement {
       ParentFrame frame = WindowManager.findFrameByConnection(conn);
       if (frame != null) {
         frame.setOutputStatementInProgress(true);
-        boolean success = output1(conn, resultSet, opts, scripts);
+        boolean success = outputWithDateTimeAsStringOff(conn, resultSet, opts, scripts);
         frame.setOutputStatementInProgress(false);
         return success;
       }
     }
-    return output1(conn, resultSet, opts, scripts);
+    return outputWithDateTimeAsStringOff(conn, resultSet, opts, scripts);
   }
 
-  private static boolean output1(ISQLConnection conn, ISQLResultSet resultSet, InputOutputOptions opts, Vector scripts) {
+  private static boolean outputWithDateTimeAsStringOff(ISQLConnection conn, ISQLResultSet resultSet, InputOutputOptions opts, Vector scripts) {
     boolean success;
-    boolean didTurnOffAndOnDateTimeAsString = false;
     int fmt = opts.getFormat();
     boolean isDateFmt = (fmt == 8) || (fmt == 9);
     int dbms = conn.getDatabaseType();
@@ -223,7 +222,7 @@ class OutputStatement {
         setReturnDateTimeAsString(conn, "OFF");
       }
       try {
-        success = output2(conn, resultSet, opts, scripts);
+        success = outputToFile(conn, resultSet, opts, scripts);
       } finally {
         // Use a finally to ensure that the option is turned back on
         // regardless of what happens.
@@ -235,7 +234,7 @@ class OutputStatement {
         }
       }
     } else {
-      success = output2(conn, resultSet, opts, scripts);
+      success = outputToFile(conn, resultSet, opts, scripts);
     }
     return success;
   }
@@ -288,7 +287,7 @@ class OutputStatement {
     }
   }
 
-  private static boolean output2(ISQLConnection conn, ISQLResultSet resultSet, InputOutputOptions opts, Vector scripts) {
+  private static boolean outputToFile(ISQLConnection conn, ISQLResultSet resultSet, InputOutputOptions opts, Vector scripts) {
     boolean success = false;
     boolean iAmUnbuffered = false;
     OutputStreamWriter writer = null;
