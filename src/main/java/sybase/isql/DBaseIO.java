@@ -457,16 +457,16 @@ class DBaseIO
 
        // Find out how much padding is needed to make the byteCount plus the
        // block header an integral of blockSize.
-       int newBlocks = blockSize - (byteCount + blockHeaderSize) % blockSize;
-       if (newBlocks == blockSize)
-           newBlocks = 0;
+       int padBytes = blockSize - (byteCount + blockHeaderSize) % blockSize;
+       if (padBytes == blockSize)
+           padBytes = 0;
        
        // The total block count covers the block header (if any),
        // the memo bytes and the trailing pad bytes.
-       int totalBlocks = (byteCount + blockHeaderSize + newBlocks) / blockSize;
+       int totalBlocks = (byteCount + blockHeaderSize + padBytes) / blockSize;
 
        // Now, write out that sucker...
-       byte[] pad = new byte[newBlocks];
+       byte[] pad = new byte[padBytes];
        fillByteArray(pad,(byte)0x0);
        memoStream.write(valueBytes);
        if (addNullByte) {
@@ -717,7 +717,7 @@ class DBaseIO
     {   
         byte       version                       = 0;
         int        nFields                       = 0;
-        int        headerRecordCount             = 0;
+        int        headerSize             = 0;
 
         byte       dayOfMonth                    = 0;
         byte       month                         = 0;
@@ -861,10 +861,10 @@ class DBaseIO
             // Calculate the length (number of bytes) of the table header
             // in bytes.  header size is everything up to and including the 
             // field descriptors and the header terminator.
-            headerRecordCount = 32 + (32 * nFields) + 1;
+            headerSize = 32 + (32 * nFields) + 1;
             byte[] formatBytes = {version,year,month,dayOfMonth,
                                   getLSB(getLSW(nRows)),getMSB(getLSW(nRows)),getLSB(getMSW(nRows)),getMSB(getMSW(nRows)),
-                                    getLSB(headerRecordCount),getMSB(headerRecordCount),getLSB(_recordSize+1),getMSB(_recordSize+1),
+                                    getLSB(headerSize),getMSB(headerSize),getLSB(_recordSize+1),getMSB(_recordSize+1),
                                     0,0,0,0,
                                     0,0,0,0,
                                      0,0,0,0,

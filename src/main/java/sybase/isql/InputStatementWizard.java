@@ -1688,7 +1688,7 @@ class InputStatementWizard extends JDialog implements
         public boolean commit(InputOutputOptions options)
         {
             int i = 0;
-            int temp = 0;
+            int previousBreak = 0;
             int nColumns = _ruler.getColumnBreakCount() + 1;
 
             String tableName = options.getTableName();
@@ -1721,26 +1721,26 @@ class InputStatementWizard extends JDialog implements
                 : -1;
             options.clearColumnWidths();
 
-            for (i = 0, temp = 0; i < nColumns - 1; ++i)
+            for (i = 0, previousBreak = 0; i < nColumns - 1; ++i)
             {
                 int b = _ruler.getColumnBreak(i);
-                options.addColumnWidth(b - temp);
-                temp = b;
+                options.addColumnWidth(b - previousBreak);
+                previousBreak = b;
             }
 
             // The final column takes the rest of the line.
-            options.addColumnWidth(_preview.getColumnCount() - temp);
+            options.addColumnWidth(_preview.getColumnCount() - previousBreak);
             // The list of column names and data types is not yet known.
             options.setColumnList(new Vector());
 
             wizard._columnWidths = new int[nColumns];
-            for (i = 0, temp = 0; i < nColumns - 1; ++i)
+            for (i = 0, previousBreak = 0; i < nColumns - 1; ++i)
             {
                 int b = _ruler.getColumnBreak(i);
-                wizard._columnWidths[i] = b - temp;
-                temp = b;
+                wizard._columnWidths[i] = b - previousBreak;
+                previousBreak = b;
             }
-            wizard._columnWidths[i] = _preview.getColumnCount() - temp;
+            wizard._columnWidths[i] = _preview.getColumnCount() - previousBreak;
 
             if (oldColumnCount != nColumns)
             {
@@ -1763,14 +1763,14 @@ class InputStatementWizard extends JDialog implements
                 readSampleData();
 
             // Compute the break positions from the stored column widths.
-            int temp = 0;
+            int start = 0;
             int m = wizard._options.getColumnWidthCount();
             int[] breaks = new int[m];
             for (int i = 0; i < m; ++i)
             {
                 int w = wizard._options.getColumnWidth(i);
-                breaks[i] = temp;
-                temp += w;
+                breaks[i] = start;
+                start += w;
             }
             // A rebuilt page gets back the breaks of the stored widths.
             if (_ruler.getColumnBreakCount() == 0)

@@ -53,7 +53,7 @@ class LotusIO
                 lastProgressTime = thisTime + 500;
             }
             for (int col = 0; col < cols; col++) {
-                Object obj = resultSet.getValueAt(row, col);
+                Object value = resultSet.getValueAt(row, col);
                 switch (resultSet.getColumnSQLType(col)) {
                 case Types.TINYINT:
                 case Types.SMALLINT:
@@ -64,8 +64,8 @@ class LotusIO
                 case Types.FLOAT:
                 case Types.REAL:
                 case Types.DOUBLE:
-                    if (obj != null) {
-                        double d = ((Number) obj).doubleValue();
+                    if (value != null) {
+                        double d = ((Number) value).doubleValue();
                         if (d == (short) d) {
                             writeCellHeader(stream, INTEGER, 2, row + 1, col);
                             ExcelIO.writeShort(stream, (short) d);
@@ -79,7 +79,7 @@ class LotusIO
                     }
                     break;
                 default:
-                    writeLabel(stream, row + 1, col, obj == null ? nulls : resultSet.getStringValueAt(row, col));
+                    writeLabel(stream, row + 1, col, value == null ? nulls : resultSet.getStringValueAt(row, col));
                     break;
                 }
             }

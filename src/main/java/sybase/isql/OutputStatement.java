@@ -1029,7 +1029,7 @@ class OutputStatement {
 
         ExcelIO.writeRow(bufferedFileStream, row+1, 0, cols);
         for (col = 0; col < cols ; col++) {
-          Object obj = resultSet.getValueAt(row, col);
+          Object value = resultSet.getValueAt(row, col);
           switch (resultSet.getColumnSQLType(col)) { 
           case Types.BINARY:
           case Types.CHAR:
@@ -1037,39 +1037,39 @@ class OutputStatement {
           case Types.LONGVARCHAR:
           default:
             // For the remaining datatypes we dump the string value.
-            String value;
-            if (obj == null) {
-              value = nulls;
+            String text;
+            if (value == null) {
+              text = nulls;
             } else {
-              value = resultSet.getStringValueAt(row, col);
+              text = resultSet.getStringValueAt(row, col);
             }
-            ExcelIO.writeLabel(bufferedFileStream, row + 1, col, value);
+            ExcelIO.writeLabel(bufferedFileStream, row + 1, col, text);
             break;
 
           case Types.BIT:
-            if (obj != null) {
-              ExcelIO.writeBoolean(bufferedFileStream, row + 1, col, ((Boolean)obj).booleanValue());
+            if (value != null) {
+              ExcelIO.writeBoolean(bufferedFileStream, row + 1, col, ((Boolean)value).booleanValue());
             }
             break;
 
           case Types.TINYINT:
-            if (obj != null) {
-              int l = ((Integer)obj).intValue();
-	      if (l >= 0) {
-                ExcelIO.writeInteger(bufferedFileStream, row + 1, col, l);
+            if (value != null) {
+              int intValue = ((Integer)value).intValue();
+	      if (intValue >= 0) {
+                ExcelIO.writeInteger(bufferedFileStream, row + 1, col, intValue);
 	      } else {
-                ExcelIO.writeNumber(bufferedFileStream, row + 1, col, new Integer(l));
+                ExcelIO.writeNumber(bufferedFileStream, row + 1, col, new Integer(intValue));
 	      }
             }
             break;
           
           case Types.SMALLINT:
-            if (obj != null) {
-              int l = (obj instanceof Short)?((Short)obj).intValue():((Integer)obj).intValue();
-	      if (l >= 0) {
-                ExcelIO.writeInteger(bufferedFileStream, row + 1, col, l);
+            if (value != null) {
+              int intValue = (value instanceof Short)?((Short)value).intValue():((Integer)value).intValue();
+	      if (intValue >= 0) {
+                ExcelIO.writeInteger(bufferedFileStream, row + 1, col, intValue);
 	      } else {
-                ExcelIO.writeNumber(bufferedFileStream, row + 1, col, new Integer(l));
+                ExcelIO.writeNumber(bufferedFileStream, row + 1, col, new Integer(intValue));
 	      }
             }
             break;
@@ -1081,8 +1081,8 @@ class OutputStatement {
           case Types.FLOAT:
           case Types.REAL:
           case Types.DOUBLE:
-            if (obj != null) {
-              ExcelIO.writeNumber(bufferedFileStream, row + 1, col, (Number)obj);
+            if (value != null) {
+              ExcelIO.writeNumber(bufferedFileStream, row + 1, col, (Number)value);
             }
             break;
           }

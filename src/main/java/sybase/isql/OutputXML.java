@@ -33,15 +33,15 @@ class OutputXML
             }
             writer.write(" <row>\n");
             for (int col = 0; col < cols; col++) {
-                Object obj = resultSet.getValueAt(row, col);
-                if (obj == null) {
+                Object value = resultSet.getValueAt(row, col);
+                if (value == null) {
                     continue;
                 }
                 writer.write("  <column name=\"");
                 writer.write(escape(resultSet.getColumnName(col)));
                 writer.write("\">");
-                if (obj instanceof InputStream) {
-                    InputStream in = (InputStream) obj;
+                if (value instanceof InputStream) {
+                    InputStream in = (InputStream) value;
                     for (int b; (b = in.read()) != -1; ) {
                         writer.write(OutputStatement.hexTable[(b >> 4) & 0xF]);
                         writer.write(OutputStatement.hexTable[b & 0xF]);
