@@ -146,7 +146,7 @@ class DBaseIO
     private boolean                    _needsMemoFile;
 
     /** Set to false once warning columns name truncation warning is displayed*/
-    private boolean   _warnAboutTrucatedColumnNames = true;
+    private boolean   _warnAboutTruncatedColumnNames = true;
 
     //**************************
     // Class Constructor
@@ -670,7 +670,7 @@ class DBaseIO
                 fieldDescriptor[DBASE_FD_DECIMAL_COUNT]  = (byte)_fields[i].decimalCount;
 
                 // Copy the columnName.
-                if (copyStringBytes(fieldDescriptor,0,_fields[i].name,MAX_COLUMN_NAME_LENGTH,(byte)0,LEFT_ALIGN) && _warnAboutTrucatedColumnNames) {
+                if (copyStringBytes(fieldDescriptor,0,_fields[i].name,MAX_COLUMN_NAME_LENGTH,(byte)0,LEFT_ALIGN) && _warnAboutTruncatedColumnNames) {
                      isql.getIO(result.getConnection()).writeln(
                         // "Column name {0} exceeds {1} character length and will be truncated to {2}".
                         ISQLResource.getFormattedString(
@@ -686,7 +686,7 @@ class DBaseIO
             }
             
             // Only print it out the first time
-            _warnAboutTrucatedColumnNames = false;
+            _warnAboutTruncatedColumnNames = false;
 
             // If not all 32 fields are used then clear the remaining bytes with pads     
             if (i<DBASE2_MAX_COLUMNS) {
@@ -879,7 +879,7 @@ class DBaseIO
                 int index=0;
 
                 // Write out the columnName.
-                if (copyStringBytes(fDBytes, index, result.getColumnName(i),MAX_COLUMN_NAME_LENGTH,(byte)0x0, LEFT_ALIGN) && this._warnAboutTrucatedColumnNames) {
+                if (copyStringBytes(fDBytes, index, result.getColumnName(i),MAX_COLUMN_NAME_LENGTH,(byte)0x0, LEFT_ALIGN) && this._warnAboutTruncatedColumnNames) {
                     isql.getIO(result.getConnection()).writeln(
                         // "Column name {0} exceeds {1} character length and will be truncated to {2}")
                         ISQLResource.getFormattedString(
@@ -896,7 +896,7 @@ class DBaseIO
             }
             
             // Only print it out the first time
-            _warnAboutTrucatedColumnNames = false;
+            _warnAboutTruncatedColumnNames = false;
 
             // Write the header terminator x0D byte.
             oStream.write(DBASE_END_OF_HEADER);

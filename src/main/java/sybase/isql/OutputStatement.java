@@ -475,7 +475,7 @@ class OutputStatement {
 
     CharsetEncoder encoder = null;
     char[] chars = new char[1];
-    CharBuffer CB = CharBuffer.allocate(1);
+    CharBuffer charBuffer = CharBuffer.allocate(1);
     if ((quoteAll) && (quote.length() == 1)) {
       qch = quote.charAt(0);
     } else {
@@ -528,11 +528,11 @@ class OutputStatement {
             byte[] bytes;
             int len;
             if (encoder != null) {
-              CB.put(0, c);
-              CB.rewind();
-              ByteBuffer BB = encoder.encode(CB);
-              bytes = BB.array();
-              len = BB.limit();
+              charBuffer.put(0, c);
+              charBuffer.rewind();
+              ByteBuffer byteBuffer = encoder.encode(charBuffer);
+              bytes = byteBuffer.array();
+              len = byteBuffer.limit();
             } else {
               bytes = new byte[0];
               len = 0;
@@ -877,11 +877,11 @@ class OutputStatement {
     encoder.reset();
     encoder.onMalformedInput(CodingErrorAction.REPORT);
     encoder.onUnmappableCharacter(CodingErrorAction.REPORT);
-    CharBuffer CB = CharBuffer.allocate(1);
-    CB.put(ch);
-    CB.flip();
+    CharBuffer charBuffer = CharBuffer.allocate(1);
+    charBuffer.put(ch);
+    charBuffer.flip();
     try {
-      encoder.encode(CB);
+      encoder.encode(charBuffer);
       return true;
     } catch (CharacterCodingException ce) {
       return false;
