@@ -146,7 +146,7 @@ class DBaseIO
     private boolean                    _needsMemoFile;
 
     /** Set to false once warning columns name truncation warning is displayed*/
-    private boolean   _warnAboutTrucatedColumnNames = true;
+    private boolean   _warnAboutTruncatedColumnNames = true;
 
     //**************************
     // Class Constructor
@@ -457,16 +457,16 @@ class DBaseIO
 
        // Find out how much padding is needed to make the byteCount plus the
        // block header an integral of blockSize.
-       int newBlocks = blockSize - (byteCount + blockHeaderSize) % blockSize;
-       if (newBlocks == blockSize)
-           newBlocks = 0;
+       int padBytes = blockSize - (byteCount + blockHeaderSize) % blockSize;
+       if (padBytes == blockSize)
+           padBytes = 0;
        
        // The total block count covers the block header (if any),
        // the memo bytes and the trailing pad bytes.
-       int totalBlocks = (byteCount + blockHeaderSize + newBlocks) / blockSize;
+       int totalBlocks = (byteCount + blockHeaderSize + padBytes) / blockSize;
 
        // Now, write out that sucker...
-       byte[] pad = new byte[newBlocks];
+       byte[] pad = new byte[padBytes];
        fillByteArray(pad,(byte)0x0);
        memoStream.write(valueBytes);
        if (addNullByte) {
@@ -599,11 +599,10 @@ class DBaseIO
 
                 Class c = result.getColumnClass(nField);                
 
-                if ((sqlDateClass != null ? sqlDateClass : (sqlDateClass = loadClass("java.sql.Date"))) == c) {
+                if (java.sql.Date.class == c) {
                     type = 'C';
                     length = 8;
-                } else if (numberClass != null && numberClass.isAssignableFrom(c) || 
-                    numberClass ==null && (numberClass = loadClass("java.lang.Number")).isAssignableFrom(c)) {
+                } else if (Number.class.isAssignableFrom(c)) {
                     type = 'N';
                         length = DBASE2_NUMERIC_FIELD_WIDTH;
                         switch (result.getColumnSQLType(nField)) {
@@ -671,7 +670,7 @@ class DBaseIO
                 fieldDescriptor[DBASE_FD_DECIMAL_COUNT]  = (byte)_fields[i].decimalCount;
 
                 // Copy the columnName.
-                if (copyStringBytes(fieldDescriptor,0,_fields[i].name,MAX_COLUMN_NAME_LENGTH,(byte)0,LEFT_ALIGN) && _warnAboutTrucatedColumnNames) {
+                if (copyStringBytes(fieldDescriptor,0,_fields[i].name,MAX_COLUMN_NAME_LENGTH,(byte)0,LEFT_ALIGN) && _warnAboutTruncatedColumnNames) {
                      isql.getIO(result.getConnection()).writeln(
                         // "Column name {0} exceeds {1} character length and will be truncated to {2}".
                         ISQLResource.getFormattedString(
@@ -687,7 +686,7 @@ class DBaseIO
             }
             
             // Only print it out the first time
-            _warnAboutTrucatedColumnNames = false;
+            _warnAboutTruncatedColumnNames = false;
 
             // If not all 32 fields are used then clear the remaining bytes with pads     
             if (i<DBASE2_MAX_COLUMNS) {
@@ -718,7 +717,7 @@ class DBaseIO
     {   
         byte       version                       = 0;
         int        nFields                       = 0;
-        int        headerRecordCount             = 0;
+        int        headerSize             = 0;
 
         byte       dayOfMonth                    = 0;
         byte       month                         = 0;
@@ -751,13 +750,12 @@ class DBaseIO
                 // Default the length and decimal count to 0.
                 int length        = 0;
                 int decimalCount  = 0;
-                int type          = (byte)0;
+                int type          = 0;
 
-                if ((sqlDateClass != null ? sqlDateClass : (sqlDateClass = loadClass("java.sql.Date"))) == c) {
+                if (java.sql.Date.class == c) {
                     type = 'D';
                     length = 8;
-                } else if (numberClass != null && numberClass.isAssignableFrom(c) || 
-                    numberClass ==null && (numberClass = loadClass("java.lang.Number")).isAssignableFrom(c)) {
+                } else if (Number.class.isAssignableFrom(c)) {
                     type = 'N';
                     int lengthAndPrecision = 0;
 
@@ -863,10 +861,10 @@ class DBaseIO
             // Calculate the length (number of bytes) of the table header
             // in bytes.  header size is everything up to and including the 
             // field descriptors and the header terminator.
-            headerRecordCount = 32 + (32 * nFields) + 1;
+            headerSize = 32 + (32 * nFields) + 1;
             byte[] formatBytes = {version,year,month,dayOfMonth,
                                   getLSB(getLSW(nRows)),getMSB(getLSW(nRows)),getLSB(getMSW(nRows)),getMSB(getMSW(nRows)),
-                                    getLSB(headerRecordCount),getMSB(headerRecordCount),getLSB(_recordSize+1),getMSB(_recordSize+1),
+                                    getLSB(headerSize),getMSB(headerSize),getLSB(_recordSize+1),getMSB(_recordSize+1),
                                     0,0,0,0,
                                     0,0,0,0,
                                      0,0,0,0,
@@ -881,7 +879,7 @@ class DBaseIO
                 int index=0;
 
                 // Write out the columnName.
-                if (copyStringBytes(fDBytes, index, result.getColumnName(i),MAX_COLUMN_NAME_LENGTH,(byte)0x0, LEFT_ALIGN) && this._warnAboutTrucatedColumnNames) {
+                if (copyStringBytes(fDBytes, index, result.getColumnName(i),MAX_COLUMN_NAME_LENGTH,(byte)0x0, LEFT_ALIGN) && this._warnAboutTruncatedColumnNames) {
                     isql.getIO(result.getConnection()).writeln(
                         // "Column name {0} exceeds {1} character length and will be truncated to {2}")
                         ISQLResource.getFormattedString(
@@ -891,14 +889,14 @@ class DBaseIO
                         1);
                 }
 
-                fDBytes[DBASE3_FD_TYPE]              = (byte)_fields[i].type;
+                fDBytes[DBASE3_FD_TYPE]              = _fields[i].type;
                 fDBytes[DBASE3_FD_LENGTH]            = (byte)_fields[i].length;
                 fDBytes[DBASE3_FD_DECIMAL_COUNT]    = (byte)_fields[i].decimalCount;                
                 oStream.write(fDBytes);
             }
             
             // Only print it out the first time
-            _warnAboutTrucatedColumnNames = false;
+            _warnAboutTruncatedColumnNames = false;
 
             // Write the header terminator x0D byte.
             oStream.write(DBASE_END_OF_HEADER);
@@ -982,26 +980,5 @@ class DBaseIO
         // Use the JISQL Dbg function
         return false && (Dbg.enabled("Exporter") || Dbg.isMessageTypeEnabled("isql.dbase"));
     }
-
-
-    /**
-     * Loads a class by name, turning a ClassNotFoundException
-     * into a NoClassDefFoundError.
-     */
-    private static Class loadClass(String className)
-    {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    String message = e.getMessage();
-	    throw new NoClassDefFoundError(message);
-	}   
-    }
-    
-    //**********************
-    // Cached classes for the column type checks
-    //**********************
-    private static Class sqlDateClass     = null;
-    private static Class numberClass      = null;
 
 }

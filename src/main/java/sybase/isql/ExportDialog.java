@@ -119,7 +119,7 @@ class ExportDialog extends JDialog
                     JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         label.setLabelFor(_format);
         int code = Preferences.getFileFormatCode(parent.getConnection(),
-                "Output_format");
+                Preferences.EXPORT_FORMAT);
         int index = fmtModel.getIndexForCode(code);
         if (index >= 0) {
             _format.setSelectedIndex(index);
@@ -138,7 +138,7 @@ class ExportDialog extends JDialog
         _encodingsLabel.setLabelFor(_encodings);
 
         String encoding = Preferences.getStringOption(
-                "defaultISQLEncoding");
+                Preferences.DEFAULT_ISQL_ENCODING);
         if (encoding  == null)
             _encodings.setSelectedIndex(0);
         else
@@ -164,7 +164,7 @@ class ExportDialog extends JDialog
         java.awt.Dimension dim = _escapeCharacter.getPreferredSize();
         _escapeCharacter.setMaximumSize(dim);
         _escapeCharacter.setText(Preferences.getStringOption(
-                parent.getConnection(), "ISQL_escape_character"));
+                parent.getConnection(), Preferences.ESCAPE_CHARACTER));
 
         _escapeCharacterLabel.setLabelFor(_escapeCharacter);
         JPanel escapePane = new JPanel();
@@ -206,7 +206,7 @@ class ExportDialog extends JDialog
         buttonPanel.add(_cancel);
         buttonPanel.add(Box.createHorizontalStrut(5));
         buttonPanel.add(_help);
-        buttonPanel.setAlignmentX((float) 0.0);
+        buttonPanel.setAlignmentX(LEFT_ALIGNMENT);
 
         c.gridx = 0;
         c.gridy = 6;
@@ -302,9 +302,9 @@ class ExportDialog extends JDialog
                 curFile = f;
         }
         if ((curFile == null) && (curDir == null) &&
-                Preferences.getBooleanOption("setInitialFolderForFileBrowsers")){
+                Preferences.getBooleanOption(Preferences.SET_INITIAL_FOLDER_FOR_FILE_BROWSERS)){
             String lastUsedFolder =
-                    Preferences.getStringOption("lastExportFolder");
+                    Preferences.getStringOption(Preferences.LAST_EXPORT_FOLDER);
             if ((lastUsedFolder != null) && (lastUsedFolder.length() != 0)) {
                 File lastFolder = new File(lastUsedFolder);
                 if (lastFolder.exists())
@@ -348,7 +348,7 @@ class ExportDialog extends JDialog
         boolean hasExtension = false;
         for (int k = 0; k<extensions.length;k++) {
             String ext = new StringBuffer(".").append(extensions[k]).toString();
-            hasExtension = _ret_fileName.regionMatches(true, _ret_fileName.length()-ext.length(), ext, 0, (int) ext.length());
+            hasExtension = _ret_fileName.regionMatches(true, _ret_fileName.length()-ext.length(), ext, 0, ext.length());
             if (hasExtension)
                 break;
         }

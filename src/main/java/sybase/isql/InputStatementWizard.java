@@ -31,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.text.Collator;
 import java.text.Format;
@@ -96,19 +97,6 @@ class InputStatementWizard extends JDialog implements
     int[] _columnWidths = null;
     int _columnCount = -1;
 
-    static Class stringClass;
-    static Class bigDecimalClass;
-    static Class booleanClass;
-    static Class byteClass;
-    static Class shortClass;
-    static Class integerClass;
-    static Class longClass;
-    static Class floatClass;
-    static Class doubleClass;
-    static Class sqlDateClass;
-    static Class sqlTimeClass;
-    static Class sqlTimestampClass;
-
     static boolean create(
         JFrame parent,
         ISQLConnection connection,
@@ -165,9 +153,9 @@ class InputStatementWizard extends JDialog implements
         _cardPanel.setLayout(new CardLayout());
         _cardPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
         addPages();
-        JPanel j = new JPanel();
-        j.setLayout(new GridLayout(1, 2, 5, 0));
-        j.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
+        JPanel buttonGrid = new JPanel();
+        buttonGrid.setLayout(new GridLayout(1, 2, 5, 0));
+        buttonGrid.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
         _backButton = new SybButton(ISQLResource.getISQLString(
             GeneralResourcesBase.getName(), "< Back"));
         _nextButton = new SybButton(ISQLResource.getISQLString(
@@ -185,24 +173,24 @@ class InputStatementWizard extends JDialog implements
         _nextButton.addActionListener(this);
         _finishButton.addActionListener(this);
         _cancelButton.addActionListener(this);
-        j.add(_backButton);
-        j.add(_nextButton);
-        j.add(_finishButton);
-        j.add(_cancelButton);
-        JButton[] p = { _backButton, _nextButton, _finishButton, _cancelButton };
-        DialogUtils.makeComponentsSameWidth(p);
+        buttonGrid.add(_backButton);
+        buttonGrid.add(_nextButton);
+        buttonGrid.add(_finishButton);
+        buttonGrid.add(_cancelButton);
+        JButton[] buttons = { _backButton, _nextButton, _finishButton, _cancelButton };
+        DialogUtils.makeComponentsSameWidth(buttons);
 
-        JPanel  p1 = new JPanel();
-        p1.setLayout(new BoxLayout(p1, BoxLayout.X_AXIS));
-        p1.add(Box.createHorizontalGlue());
-        p1.add(j);
+        JPanel  buttonBox = new JPanel();
+        buttonBox.setLayout(new BoxLayout(buttonBox, BoxLayout.X_AXIS));
+        buttonBox.add(Box.createHorizontalGlue());
+        buttonBox.add(buttonGrid);
 
         JPanel panel = new JPanel();
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         panel.setLayout(new BorderLayout());
         panel.add(_cardPanel, BorderLayout.NORTH);
         panel.add(new JSeparator());
-        panel.add(p1, BorderLayout.SOUTH);
+        panel.add(buttonBox, BorderLayout.SOUTH);
         this.setContentPane(panel);
         this.setTitle(ISQLResource.getISQLString(
             GeneralResourcesBase.getName(), "Import Wizard"));
@@ -289,7 +277,6 @@ class InputStatementWizard extends JDialog implements
 
     private void handleFinish()
     {
-        int rc = 1;
         boolean ok = _cardPanel.getCurrentCard().commit(_options);
         if (ok && _isCreatingNewTable)
             ok = createDatabaseTable();
@@ -576,9 +563,7 @@ class InputStatementWizard extends JDialog implements
         {
             _columnTypes = new Class[n];
             for (int i = 0; i < n; ++i)
-                _columnTypes[i] = (stringClass == null)
-                    ? stringClass = classForName("java.lang.String")
-                    : stringClass;
+                _columnTypes[i] = String.class;
         }
         else
         {
@@ -589,9 +574,7 @@ class InputStatementWizard extends JDialog implements
             {
                 System.arraycopy(_columnTypes, 0, temp, 0, oldCount);
                 for (int i = oldCount; i < n; ++i)
-                    temp[i] = (stringClass == null)
-                        ? stringClass = classForName("java.lang.String")
-                        : stringClass;
+                    temp[i] = String.class;
             }
             else
             {
@@ -599,23 +582,6 @@ class InputStatementWizard extends JDialog implements
             }
             _columnTypes = temp;
         }
-    }
-
-    static Class classForName(String name)
-    {
-        Class clazz = null;
-
-        try
-        {
-            clazz = Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            Error ee = new NoClassDefFoundError(e.getMessage());
-            throw ee;
-        }
-
-        return clazz;
     }
 
     //
@@ -1370,7 +1336,7 @@ class InputStatementWizard extends JDialog implements
 
             this.add(gridPanel);
             String sep = Preferences.getStringOption(
-                wizard._connection, "ISQL_field_separator");
+                wizard._connection, Preferences.FIELD_SEPARATOR);
             if (sep.equals(","))
             {
                 _comma.setSelected(true);
@@ -1393,11 +1359,11 @@ class InputStatementWizard extends JDialog implements
             }
             _enableEscapes.setSelected(true);
             String escptr = Preferences.getStringOption(
-                wizard._connection, "ISQL_escape_character");
+                wizard._connection, Preferences.ESCAPE_CHARACTER);
             _escapeCharacter.setText(escptr);
             _stripTrailingBlanks.setSelected(true);
 
-            String encoding = Preferences.getStringOption("defaultISQLEncoding");
+            String encoding = Preferences.getStringOption(Preferences.DEFAULT_ISQL_ENCODING);
             if (encoding == null)
                 _encoding.setSelectedIndex(0); // System encoding
             else
@@ -1638,9 +1604,9 @@ class InputStatementWizard extends JDialog implements
 
             // ActionMap
             ActionMap actionmap = _preview.getActionMap();
-            actionmap.put("focusNext", new InputStatementWizardColWidthPanelClosure(this));
-            actionmap.put("focusPrevious", new InputStatementWizardColWidthPanelClosure2(this));
-            actionmap.put("addColumnBreak", new InputStatementWizardColWidthPanelClosure3(this));
+            actionmap.put("focusNext", new InputStatementWizardColWidthFocusNextAction(this));
+            actionmap.put("focusPrevious", new InputStatementWizardColWidthFocusPreviousAction(this));
+            actionmap.put("addColumnBreak", new InputStatementWizardAddColumnBreakAction(this));
 
             Dimension previewDims = _preview.getPreferredScrollableViewportSize();
             int rowHeight = _preview.getRowHeight() + _preview.getRowMargin();
@@ -1722,7 +1688,7 @@ class InputStatementWizard extends JDialog implements
         public boolean commit(InputOutputOptions options)
         {
             int i = 0;
-            int temp = 0;
+            int previousBreak = 0;
             int nColumns = _ruler.getColumnBreakCount() + 1;
 
             String tableName = options.getTableName();
@@ -1755,26 +1721,26 @@ class InputStatementWizard extends JDialog implements
                 : -1;
             options.clearColumnWidths();
 
-            for (i = 0, temp = 0; i < nColumns - 1; ++i)
+            for (i = 0, previousBreak = 0; i < nColumns - 1; ++i)
             {
                 int b = _ruler.getColumnBreak(i);
-                options.addColumnWidth(b - temp);
-                temp = b;
+                options.addColumnWidth(b - previousBreak);
+                previousBreak = b;
             }
 
             // The final column takes the rest of the line.
-            options.addColumnWidth(_preview.getColumnCount() - temp);
+            options.addColumnWidth(_preview.getColumnCount() - previousBreak);
             // The list of column names and data types is not yet known.
             options.setColumnList(new Vector());
 
             wizard._columnWidths = new int[nColumns];
-            for (i = 0, temp = 0; i < nColumns - 1; ++i)
+            for (i = 0, previousBreak = 0; i < nColumns - 1; ++i)
             {
                 int b = _ruler.getColumnBreak(i);
-                wizard._columnWidths[i] = b - temp;
-                temp = b;
+                wizard._columnWidths[i] = b - previousBreak;
+                previousBreak = b;
             }
-            wizard._columnWidths[i] = _preview.getColumnCount() - temp;
+            wizard._columnWidths[i] = _preview.getColumnCount() - previousBreak;
 
             if (oldColumnCount != nColumns)
             {
@@ -1797,14 +1763,14 @@ class InputStatementWizard extends JDialog implements
                 readSampleData();
 
             // Compute the break positions from the stored column widths.
-            int temp = 0;
+            int start = 0;
             int m = wizard._options.getColumnWidthCount();
             int[] breaks = new int[m];
             for (int i = 0; i < m; ++i)
             {
                 int w = wizard._options.getColumnWidth(i);
-                breaks[i] = temp;
-                temp += w;
+                breaks[i] = start;
+                start += w;
             }
             // A rebuilt page gets back the breaks of the stored widths.
             if (_ruler.getColumnBreakCount() == 0)
@@ -1877,8 +1843,8 @@ class InputStatementWizard extends JDialog implements
             inputmap.put(KeyStroke.getKeyStroke("shift TAB"), "focusPrevious");
 
             ActionMap actionmap = _preview.getActionMap();
-            actionmap.put("focusNext", new InputStatementWizardColumnDetailsPanelClosure(this));
-            actionmap.put("focusPrevious", new InputStatementWizardColumnDetailsPanelClosure2(this));
+            actionmap.put("focusNext", new InputStatementWizardColumnDetailsFocusNextAction(this));
+            actionmap.put("focusPrevious", new InputStatementWizardColumnDetailsFocusPreviousAction(this));
 
             Dimension previewDims = _preview.getPreferredScrollableViewportSize();
             int rowHeight = _preview.getRowHeight() + _preview.getRowMargin();
@@ -2263,30 +2229,18 @@ class InputStatementWizard extends JDialog implements
         private Class _javaClass;
         private static final SQLTypeNames[] _types =
         {
-            new SQLTypeNames(VARCHAR, (stringClass == null)
-                ? (stringClass = classForName("java.lang.String")) : stringClass),
-            new SQLTypeNames(NUMERIC, (bigDecimalClass == null)
-                ? (bigDecimalClass = classForName("java.math.BigDecimal")) : bigDecimalClass),
-            new SQLTypeNames(BIT, (booleanClass == null)
-                ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass),
-            new SQLTypeNames(TINYINT, (byteClass == null)
-                ? (byteClass = classForName("java.lang.Byte")) : byteClass),
-            new SQLTypeNames(SMALLINT, (shortClass == null)
-                ? (shortClass = classForName("java.lang.Short")) : shortClass),
-            new SQLTypeNames(INTEGER, (integerClass == null)
-                ? (integerClass = classForName("java.lang.Integer")) : integerClass),
-            new SQLTypeNames(BIGINT, (longClass == null)
-                ? (longClass = classForName("java.lang.Long")) : longClass),
-            new SQLTypeNames(REAL, (floatClass == null)
-                ? (floatClass = classForName("java.lang.Float")) : floatClass),
-            new SQLTypeNames(DOUBLE, (doubleClass == null)
-                ? (doubleClass = classForName("java.lang.Double")) : doubleClass),
-            new SQLTypeNames(DATE, (sqlDateClass == null)
-                ? (sqlDateClass = classForName("java.sql.Date")) : sqlDateClass),
-            new SQLTypeNames(TIME, (sqlTimeClass == null)
-                ? (sqlTimeClass = classForName("java.sql.Time")) : sqlTimeClass),
-            new SQLTypeNames(TIMESTAMP, (sqlTimestampClass == null)
-                ? (sqlTimestampClass = classForName("java.sql.Timestamp")) : sqlTimestampClass),
+            new SQLTypeNames(VARCHAR, String.class),
+            new SQLTypeNames(NUMERIC, BigDecimal.class),
+            new SQLTypeNames(BIT, Boolean.class),
+            new SQLTypeNames(TINYINT, Byte.class),
+            new SQLTypeNames(SMALLINT, Short.class),
+            new SQLTypeNames(INTEGER, Integer.class),
+            new SQLTypeNames(BIGINT, Long.class),
+            new SQLTypeNames(REAL, Float.class),
+            new SQLTypeNames(DOUBLE, Double.class),
+            new SQLTypeNames(DATE, java.sql.Date.class),
+            new SQLTypeNames(TIME, java.sql.Time.class),
+            new SQLTypeNames(TIMESTAMP, java.sql.Timestamp.class),
          };
 
         private SQLTypeNames(String name, Class clazz)
@@ -2297,8 +2251,7 @@ class InputStatementWizard extends JDialog implements
 
         static Class sqlTypeNameToClass(String name)
         {
-            Class result = (stringClass == null)
-                ? (stringClass = classForName("java.lang.String")) : stringClass;
+            Class result = String.class;
             for (int i = 0; i < _types.length; ++i)
             {
                 if (_types[i]._name.equalsIgnoreCase(name))

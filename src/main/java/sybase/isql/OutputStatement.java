@@ -40,11 +40,11 @@ class OutputStatement {
       if (frame != null) {
         EventQueuePumper.pump(new Condition() {
             public final boolean keepGoing() {
-              return !frame.isInterruptRequested(1);
+              return !frame.isInterruptRequested(ParentFrame.OUTPUT_STATEMENT);
             }
           });
-        if (frame.isInterruptRequested(1)) {
-          frame.clearInterrupt(1);
+        if (frame.isInterruptRequested(ParentFrame.OUTPUT_STATEMENT)) {
+          frame.clearInterrupt(ParentFrame.OUTPUT_STATEMENT);
           keepGoing = false;
           isql.getIO(conn).showProgress(null, -1);
           isql.getIO(conn).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "Operation was cancelled"), 0);
@@ -200,17 +200,16 @@ class OutputStatement {
       ParentFrame frame = WindowManager.findFrameByConnection(conn);
       if (frame != null) {
         frame.setOutputStatementInProgress(true);
-        boolean success = output1(conn, resultSet, opts, scripts);
+        boolean success = outputWithDateTimeAsStringOff(conn, resultSet, opts, scripts);
         frame.setOutputStatementInProgress(false);
         return success;
       }
     }
-    return output1(conn, resultSet, opts, scripts);
+    return outputWithDateTimeAsStringOff(conn, resultSet, opts, scripts);
   }
 
-  private static boolean output1(ISQLConnection conn, ISQLResultSet resultSet, InputOutputOptions opts, Vector scripts) {
+  private static boolean outputWithDateTimeAsStringOff(ISQLConnection conn, ISQLResultSet resultSet, InputOutputOptions opts, Vector scripts) {
     boolean success;
-    boolean didTurnOffAndOnDateTimeAsString = false;
     int fmt = opts.getFormat();
     boolean isDateFmt = (fmt == 8) || (fmt == 9);
     int dbms = conn.getDatabaseType();
@@ -223,7 +222,7 @@ class OutputStatement {
         setReturnDateTimeAsString(conn, "OFF");
       }
       try {
-        success = output2(conn, resultSet, opts, scripts);
+        success = outputToFile(conn, resultSet, opts, scripts);
       } finally {
         // Use a finally to ensure that the option is turned back on
         // regardless of what happens.
@@ -235,7 +234,7 @@ class OutputStatement {
         }
       }
     } else {
-      success = output2(conn, resultSet, opts, scripts);
+      success = outputToFile(conn, resultSet, opts, scripts);
     }
     return success;
   }
@@ -288,7 +287,7 @@ class OutputStatement {
     }
   }
 
-  private static boolean output2(ISQLConnection conn, ISQLResultSet resultSet, InputOutputOptions opts, Vector scripts) {
+  private static boolean outputToFile(ISQLConnection conn, ISQLResultSet resultSet, InputOutputOptions opts, Vector scripts) {
     boolean success = false;
     boolean iAmUnbuffered = false;
     OutputStreamWriter writer = null;
@@ -383,15 +382,15 @@ class OutputStatement {
         break;
 
       case 7:
-        rowCount = outputDBase(2, resultSet, stream, fileName, null);
+        rowCount = outputDBase(DBaseIO.DBASE2, resultSet, stream, fileName, null);
         break;
 
       case 8:
-        rowCount = outputDBase(3, resultSet, stream, fileName, DBaseIO.makeDBase3MemoFileName(fileName));
+        rowCount = outputDBase(DBaseIO.DBASE3, resultSet, stream, fileName, DBaseIO.makeDBase3MemoFileName(fileName));
         break;
 
       case 9:
-        rowCount = outputDBase(-11, resultSet, stream, fileName, DBaseIO.makeFoxProMemoFileName(fileName));
+        rowCount = outputDBase(DBaseIO.FOXPRO, resultSet, stream, fileName, DBaseIO.makeFoxProMemoFileName(fileName));
         break;
 
       case 10:
@@ -476,7 +475,7 @@ class OutputStatement {
 
     CharsetEncoder encoder = null;
     char[] chars = new char[1];
-    CharBuffer CB = CharBuffer.allocate(1);
+    CharBuffer charBuffer = CharBuffer.allocate(1);
     if ((quoteAll) && (quote.length() == 1)) {
       qch = quote.charAt(0);
     } else {
@@ -529,11 +528,11 @@ class OutputStatement {
             byte[] bytes;
             int len;
             if (encoder != null) {
-              CB.put(0, c);
-              CB.rewind();
-              ByteBuffer BB = encoder.encode(CB);
-              bytes = BB.array();
-              len = BB.limit();
+              charBuffer.put(0, c);
+              charBuffer.rewind();
+              ByteBuffer byteBuffer = encoder.encode(charBuffer);
+              bytes = byteBuffer.array();
+              len = byteBuffer.limit();
             } else {
               bytes = new byte[0];
               len = 0;
@@ -614,8 +613,8 @@ class OutputStatement {
       startTime = System.currentTimeMillis();
     }
 
-    String nulls = Preferences.getStringOption(resultSet.getConnection(), "Output_nulls");
-    int olength = Preferences.getIntOption(resultSet.getConnection(), "Output_length");
+    String nulls = Preferences.getStringOption(resultSet.getConnection(), Preferences.OUTPUT_NULLS);
+    int olength = Preferences.getIntOption(resultSet.getConnection(), Preferences.OUTPUT_LENGTH);
 
     String sDelimiter = opts.getDelimiter();
     if (sDelimiter.equals("\\t")) {
@@ -722,14 +721,14 @@ class OutputStatement {
     long lastProgressTime = 0;
 
     String lineSeparator = System.getProperty("line.separator");
-    String nulls = Preferences.getStringOption(resultSet.getConnection(), "Output_nulls");
+    String nulls = Preferences.getStringOption(resultSet.getConnection(), Preferences.OUTPUT_NULLS);
 
     int cols = resultSet.getColumnCount();
 
     for (int i = 0; i < cols; i++) {
       int thisColType = resultSet.getColumnSQLType(i);
       if ((thisColType == Types.LONGVARCHAR) || (thisColType == Types.LONGVARBINARY) ||
-          (thisColType == 2000)) {
+          (thisColType == Types.JAVA_OBJECT)) {
         String msg = ISQLResource.getISQLString(ErrorMessagesBase.getName(), "Note! Data includes LONG VARCHAR and/or LONG VARBINARY columns.\nNote! Data in these columns will be truncated at 64 characters/bytes.");
         isql.getIO(resultSet.getConnection()).writeln(msg, 1);
         break;
@@ -779,7 +778,7 @@ class OutputStatement {
 
           int colType = resultSet.getColumnSQLType(col);
 
-          if (colType == 2000) {
+          if (colType == Types.JAVA_OBJECT) {
             colWidth = 32768;
           } else if ((colWidth > 32768) && ((colType == Types.LONGVARCHAR) ||
                                             (colType == Types.LONGVARBINARY))) {
@@ -804,7 +803,6 @@ class OutputStatement {
       }
     }
 
-    boolean success = true;
     return rows;
   }
 
@@ -879,11 +877,11 @@ class OutputStatement {
     encoder.reset();
     encoder.onMalformedInput(CodingErrorAction.REPORT);
     encoder.onUnmappableCharacter(CodingErrorAction.REPORT);
-    CharBuffer CB = CharBuffer.allocate(1);
-    CB.put(ch);
-    CB.flip();
+    CharBuffer charBuffer = CharBuffer.allocate(1);
+    charBuffer.put(ch);
+    charBuffer.flip();
     try {
-      ByteBuffer BB = encoder.encode(CB);
+      encoder.encode(charBuffer);
       return true;
     } catch (CharacterCodingException ce) {
       return false;
@@ -896,8 +894,8 @@ class OutputStatement {
 
     CharsetEncoder encoder = null;
     
-    String nulls = Preferences.getStringOption(resultSet.getConnection(), "Output_nulls");
-    int olength = Preferences.getIntOption(resultSet.getConnection(), "Output_length");
+    String nulls = Preferences.getStringOption(resultSet.getConnection(), Preferences.OUTPUT_NULLS);
+    int olength = Preferences.getIntOption(resultSet.getConnection(), Preferences.OUTPUT_LENGTH);
 
     String encoding = writer.getEncoding();
     if (Charset.isSupported(encoding)) {
@@ -1000,7 +998,7 @@ class OutputStatement {
     RandomAccessFile rwFile = null;
     FileImageOutputStream stream = null;
 
-    final String nulls = Preferences.getStringOption(resultSet.getConnection(), "Output_nulls");
+    final String nulls = Preferences.getStringOption(resultSet.getConnection(), Preferences.OUTPUT_NULLS);
 
     BufferedOutputStream bufferedFileStream = new BufferedOutputStream(fileStream);
     int cols = resultSet.getColumnCount();
@@ -1031,7 +1029,7 @@ class OutputStatement {
 
         ExcelIO.writeRow(bufferedFileStream, row+1, 0, cols);
         for (col = 0; col < cols ; col++) {
-          Object obj = resultSet.getValueAt(row, col);
+          Object value = resultSet.getValueAt(row, col);
           switch (resultSet.getColumnSQLType(col)) { 
           case Types.BINARY:
           case Types.CHAR:
@@ -1039,39 +1037,39 @@ class OutputStatement {
           case Types.LONGVARCHAR:
           default:
             // For the remaining datatypes we dump the string value.
-            String value;
-            if (obj == null) {
-              value = nulls;
+            String text;
+            if (value == null) {
+              text = nulls;
             } else {
-              value = resultSet.getStringValueAt(row, col);
+              text = resultSet.getStringValueAt(row, col);
             }
-            ExcelIO.writeLabel(bufferedFileStream, row + 1, col, value);
+            ExcelIO.writeLabel(bufferedFileStream, row + 1, col, text);
             break;
 
           case Types.BIT:
-            if (obj != null) {
-              ExcelIO.writeBoolean(bufferedFileStream, row + 1, col, ((Boolean)obj).booleanValue());
+            if (value != null) {
+              ExcelIO.writeBoolean(bufferedFileStream, row + 1, col, ((Boolean)value).booleanValue());
             }
             break;
 
           case Types.TINYINT:
-            if (obj != null) {
-              int l = ((Integer)obj).intValue();
-	      if (l >= 0) {
-                ExcelIO.writeInteger(bufferedFileStream, row + 1, col, l);
+            if (value != null) {
+              int intValue = ((Integer)value).intValue();
+	      if (intValue >= 0) {
+                ExcelIO.writeInteger(bufferedFileStream, row + 1, col, intValue);
 	      } else {
-                ExcelIO.writeNumber(bufferedFileStream, row + 1, col, new Integer(l));
+                ExcelIO.writeNumber(bufferedFileStream, row + 1, col, new Integer(intValue));
 	      }
             }
             break;
           
           case Types.SMALLINT:
-            if (obj != null) {
-              int l = (obj instanceof Short)?((Short)obj).intValue():((Integer)obj).intValue();
-	      if (l >= 0) {
-                ExcelIO.writeInteger(bufferedFileStream, row + 1, col, l);
+            if (value != null) {
+              int intValue = (value instanceof Short)?((Short)value).intValue():((Integer)value).intValue();
+	      if (intValue >= 0) {
+                ExcelIO.writeInteger(bufferedFileStream, row + 1, col, intValue);
 	      } else {
-                ExcelIO.writeNumber(bufferedFileStream, row + 1, col, new Integer(l));
+                ExcelIO.writeNumber(bufferedFileStream, row + 1, col, new Integer(intValue));
 	      }
             }
             break;
@@ -1083,8 +1081,8 @@ class OutputStatement {
           case Types.FLOAT:
           case Types.REAL:
           case Types.DOUBLE:
-            if (obj != null) {
-              ExcelIO.writeNumber(bufferedFileStream, row + 1, col, (Number)obj);
+            if (value != null) {
+              ExcelIO.writeNumber(bufferedFileStream, row + 1, col, (Number)value);
             }
             break;
           }
@@ -1104,7 +1102,7 @@ class OutputStatement {
 
     try {
       rwFile = new RandomAccessFile(fileName,"rw");
-      stream = new FileImageOutputStream((RandomAccessFile)rwFile);
+      stream = new FileImageOutputStream(rwFile);
       stream.seek(8);
       ExcelIO.writeDimensions(stream, rows + 1, cols);
       stream.close();

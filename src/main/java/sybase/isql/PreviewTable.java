@@ -3,7 +3,6 @@ package sybase.isql;
 import com.sybase.central.editor.SCEditor;
 import com.sybase.util.JREUtils;
 
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
 
@@ -49,11 +48,11 @@ class PreviewTable extends JTable {
         
         // Get the font out of the preferences.
         String fontDescription = Preferences.getStringOption(null,
-            "resultSetFont");
+            Preferences.RESULT_SET_FONT);
         
         // The font depends on the font set for the SQL editor.
-        if (fontDescription.equals("<editor>")) {
-            setFont(((Component) new SCEditor()).getFont());
+        if (fontDescription.equals(Preferences.RESULT_SET_EDITOR_FONT)) {
+            setFont(new SCEditor().getFont());
         }
         
         // Otherwise, if it specifies some other font, use that.
