@@ -293,7 +293,7 @@ class Console implements FrontEnd, ResultsProcessor
         while (true)
         {
 			String statements = readLineFromConsole();
-	        isql.currentlyExectuingStatments = statements;
+	        isql.currentlyExecutingStatements = statements;
 			
 	 	    parser = ParserUtils.getParser(parser, connection, new ParserStringReader(statements));
 
@@ -363,7 +363,7 @@ class Console implements FrontEnd, ResultsProcessor
                     isql.getIO(connection).writeln(e.getMessage(), 2);
                 }
             }
-            isql.currentlyExectuingStatments = null;
+            isql.currentlyExecutingStatements = null;
         }
     }
     

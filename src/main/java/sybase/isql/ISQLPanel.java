@@ -1,5 +1,6 @@
 package sybase.isql;
 
+import com.sybase.asa.QueryEditor.ASEQueryEditor;
 import com.sybase.asa.QueryEditor.DefaultASEQueryModel;
 import com.sybase.asa.QueryEditor.DefaultQueryModel;
 import com.sybase.asa.QueryEditor.QueryEditor;
@@ -351,14 +352,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         Component component = _sql;
         if (component != null)
         {
-            Class class1 = jSplitPaneClass;
-            if (class1 == null)
-            {
-                class1 = classForName("javax.swing.JSplitPane");
-                jSplitPaneClass = class1;
-            }
             JSplitPane splitPane = (JSplitPane) SwingUtilities
-                    .getAncestorOfClass(class1, component);
+                    .getAncestorOfClass(JSplitPane.class, component);
             if (splitPane != null)
             {
                 int dividerLocation = splitPane.getDividerLocation();
@@ -380,14 +375,8 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
         Component component = _sql;
         if (component != null && position != -1D)
         {
-            Class class1 = jSplitPaneClass;
-            if (class1 == null)
-            {
-                class1 = classForName("javax.swing.JSplitPane");
-                jSplitPaneClass = class1;
-            }
             JSplitPane splitPane = (JSplitPane) SwingUtilities
-                    .getAncestorOfClass(class1, component);
+                    .getAncestorOfClass(JSplitPane.class, component);
             if (splitPane != null)
             {
                 splitPane.setDividerLocation(position / 100D);
@@ -577,10 +566,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
                 _parent.showProgressBar(jpb,
                         ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
                                 "Loading {0}", file.getName()),
-                        ImageLoader.getImageIcon(imageLoaderClass == null
-                                ? imageLoaderClass = classForName(
-                                        "com.sybase.util.ImageLoader")
-                                : imageLoaderClass, "save16.gif",
+                        ImageLoader.getImageIcon(ImageLoader.class, "save16.gif",
                                 1004));
 
                 try
@@ -942,10 +928,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             _parent.showProgressBar(progressBar,
                     ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
                             "Loading {0}", file.getName()),
-                    ImageLoader.getImageIcon(imageLoaderClass == null
-                            ? imageLoaderClass = classForName(
-                                    "com.sybase.util.ImageLoader")
-                            : imageLoaderClass, "save16.gif",
+                    ImageLoader.getImageIcon(ImageLoader.class, "save16.gif",
                     1004));
 
             fr = new FileReader(file);
@@ -1733,26 +1716,14 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
 
             // Get the ParentFrame
             ParentFrame parentFrame = null;
-            Class c = parentFrameClass;
-            if (c == null)
-            {
-                c = classForName("sybase.isql.ParentFrame");
-                parentFrameClass = c;
-            }
-            parentFrame = (ParentFrame) SwingUtilities.getAncestorOfClass(c, this);
+            parentFrame = (ParentFrame) SwingUtilities.getAncestorOfClass(ParentFrame.class, this);
             parentFrame.setCursor(cursor);
 
             if (isql.options.defaultDatabaseType == 1)
             {
                 Connection conn = _connection.getJDBCConnection();
-                Class editorClass = aseQueryEditorClass;
-                if (editorClass == null)
-                {
-                    editorClass = classForName("com.sybase.asa.QueryEditor.ASEQueryEditor");
-                    aseQueryEditorClass = editorClass;
-                }
                 _queryEditorDialog = new QueryEditorDialog(
-                        _parent, conn, ISQLHelpManager.getHelpFolder(), editorClass);
+                        _parent, conn, ISQLHelpManager.getHelpFolder(), ASEQueryEditor.class);
             }
             else
             {
@@ -2266,13 +2237,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             {
                 _listeners = new EventListenerList();
             }
-            Class class1 = isqlListenerClass;
-            if (class1 == null)
-            {
-                class1 = classForName("sybase.isql.ISQLListener");
-                isqlListenerClass = class1;
-            }
-            _listeners.add(class1, listener);
+            _listeners.add(ISQLListener.class, listener);
         }
     }
 
@@ -2281,13 +2246,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     {
         if (listener != null && _listeners != null)
         {
-            Class class1 = isqlListenerClass;
-            if (class1 == null)
-            {
-                class1 = classForName("sybase.isql.ISQLListener");
-                isqlListenerClass = class1;
-            }
-            _listeners.remove(class1, listener);
+            _listeners.remove(ISQLListener.class, listener);
         }
     }
 
@@ -2301,13 +2260,7 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
             for (int i = listeners.length - 2; i >= 0; i -= 2)
             {
                 Object listenerClass = listeners[i];
-                Class class1 = isqlListenerClass;
-                if (class1 == null)
-                {
-                    class1 = classForName("sybase.isql.ISQLListener");
-                    isqlListenerClass = class1;
-                }
-                if (listenerClass == class1)
+                if (listenerClass == ISQLListener.class)
                 {
                     if (event == null)
                     {
@@ -2513,19 +2466,6 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     }
 
 
-    private static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
-
     protected EventListenerList _listeners;
 
     private History _history;
@@ -2565,16 +2505,6 @@ class ISQLPanel extends JPanel implements FocusListener, MouseListener, Customiz
     private static final int INPUT = 1;
 
     private static final int OUTPUT = 2;
-
-    private static Class jSplitPaneClass;
-
-    private static Class imageLoaderClass;
-
-    private static Class parentFrameClass;
-
-    private static Class aseQueryEditorClass;
-
-    private static Class isqlListenerClass;
 
     static final int ASA_PLAN = 1;
 

@@ -936,7 +936,7 @@ class ResultsPanel
     private void executeSQL(String p_text, ISQLConnection p_con, boolean p_silent, int offset) {
         int errorStartLine;
         int errorEndLine;
-        isql.currentlyExectuingStatments = p_text;
+        isql.currentlyExecutingStatements = p_text;
         ParserStringReader reader = new ParserStringReader(p_text);
         _parser = ParserUtils.getParser(_parser, p_con, reader);
         if (_showResultsAsText) {
@@ -982,7 +982,7 @@ class ResultsPanel
             }
             p_con.discardResultSets();
         }
-        isql.currentlyExectuingStatments = null;
+        isql.currentlyExecutingStatements = null;
     }
 
     void updateResultSetTableFont() {

@@ -60,7 +60,7 @@ public class isql extends Object
 
 	protected static FrontEnd _frontEnd = null;
 
-	static String currentlyExectuingStatments = null;
+	static String currentlyExecutingStatements = null;
 
 	private static ArrayList _timingLog = null;
 	private static long _lastTimingLogEntryTime = 0;
@@ -770,7 +770,7 @@ public class isql extends Object
 
 		parser.setResultsProcessor(rp);
 
-		currentlyExectuingStatments = statements;
+		currentlyExecutingStatements = statements;
 
 		try
 		{
@@ -797,7 +797,7 @@ public class isql extends Object
 			;
 		}
 
-		currentlyExectuingStatments = null;
+		currentlyExecutingStatements = null;
 	}
 
 	static void connectWithPrompt(ISQLConnection conn)
