@@ -64,16 +64,22 @@ class WindowManager implements FrontEnd
         return _frames.toArray();
     }
 
-    static void notifyFrameClosed(ParentFrame frame)
+    static void notifyFrameClosed(final ParentFrame frame)
     {
         _frames.removeElement(frame);
         if (_frames.isEmpty() && _windowManager != null && !_windowManager._destroying)
         {
-            // let the closing window finish, then end
+            // let the closing window finish, then end: its teardown pumps events
+            // while it disconnects, and ends in dispose()
             SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
+                    if (frame.isDisplayable())
+                    {
+                        SwingUtilities.invokeLater(this);
+                        return;
+                    }
                     isql.uiIndependentFini();
                     isql.AppStopped();
                 }

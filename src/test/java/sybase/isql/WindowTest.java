@@ -1,8 +1,14 @@
 package sybase.isql;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sybase.asa.logon.ConnectionInfo;
+import com.sybase.util.AppCounter;
+
 import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -17,5 +23,31 @@ public class WindowTest
         assertTrue("the result set reached the Results tab", Windows.waitFor(() -> Windows.showsValue(frame, "42")));
         assertTrue(Windows.close(frame));
         assertTrue(WindowManager.getParentFrames().length == 0);
+    }
+
+    // the host hears the end only once the window's teardown, whose disconnect takes a while, is over
+    @Test
+    public void exitAfterWritingEndsOnce() throws Exception
+    {
+        Throwable[] thrown = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        int[] stopped = new int[1];
+        AppCounter counter = new AppCounter()
+        {
+            public void AppStarted() { }
+            public void AppStopped() { stopped[0]++; }
+        };
+        String sql = "create table big(a int, b varchar(200)); "
+            + "insert into big select x, repeat('y', 200) from system_range(1, 100000); select 6*7 as answer";
+        ConnectionInfo info = Windows.demo(Files.createTempDirectory("isqlexit").toFile());
+        SwingUtilities.invokeAndWait(() -> isql.openISQL(counter, info, sql, true));
+        ParentFrame frame = (ParentFrame) WindowManager.getParentFrames()[0];
+        assertTrue(Windows.waitFor(() -> Windows.showsValue(frame, "42")));
+        frame._isqlPanel.getTextComponent().setChanged(false);
+        SwingUtilities.invokeAndWait(() -> frame.processMenu("Exit", null));
+        assertTrue("the window was disposed", Windows.waitFor(() -> !frame.isDisplayable() && stopped[0] > 0));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(null, thrown[0]);
+        assertEquals(1, stopped[0]);
     }
 }
