@@ -82,6 +82,10 @@ public class WindowExtrasTest
         PlanPanel plan = (PlanPanel) find(frame, PlanPanel.class);
         assertTrue(text(plan), text(plan).contains("INFORMATION_SCHEMA"));
         assertEquals(null, find(plan, AccessPlanLoader.class));
+        assertEquals("the short plan is one line", -1, plan._text.getText().trim().indexOf('\n'));
+        Preferences.setStringOption(frame.getConnection(), Preferences.PLAN, Preferences.LONG_PLAN);
+        menu(frame, "GetPlan", null);
+        assertTrue("the long plan is several lines", plan._text.getText().trim().indexOf('\n') > 0);
         Preferences.setStringOption(frame.getConnection(), Preferences.PLAN, Preferences.GRAPHICAL_PLAN);
         menu(frame, "GetPlan", null);
         AccessPlanLoader tree = (AccessPlanLoader) find(plan, AccessPlanLoader.class);
