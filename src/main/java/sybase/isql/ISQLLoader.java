@@ -277,7 +277,7 @@ public class ISQLLoader
 		    }
 		    result = Registry.setValue(Loader.getRegistryHive(), REGISTRY_KEY, "dbisql_fastLoader_inactivityTimeout", Integer.toString(timeout));
 		} else {
-		    Preferences.setIntOption(null, null, true, "dbisql_fastLoader_inactivityTimeout", timeout);
+		    Preferences.setIntOption(null, null, false, "dbisql_fastLoader_inactivityTimeout", timeout);
 		    result = true;
 		}
 
@@ -314,7 +314,7 @@ public class ISQLLoader
 		    }
 		    result = Registry.setValue(Loader.getRegistryHive(), REGISTRY_KEY, "dbisql_fastLoader_port", Integer.toString(port));
 		} else {
-		    Preferences.setIntOption(null, null, true, "dbisql_fastLoader_port", port);
+		    Preferences.setIntOption(null, null, false, "dbisql_fastLoader_port", port);
 		    result = true;
 		}
 

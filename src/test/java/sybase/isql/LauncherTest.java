@@ -37,6 +37,7 @@ public class LauncherTest
         int port = free.getLocalPort();
         free.close();
         ISQLLoader.setPort(port);
+        Preferences.save(null);
         Process preload = loader(home, "-preload");
         try
         {

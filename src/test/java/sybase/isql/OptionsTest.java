@@ -65,6 +65,31 @@ public class OptionsTest
     }
 
     @Test
+    public void okWritesNoPreferencesFile() throws Exception
+    {
+        File dir = Files.createTempDirectory("isqlok").toFile();
+        System.setProperty("user.home", dir.getPath());
+        ParentFrame frame = Windows.open(Windows.demo(dir), null, false, 0);
+        for (int i = 0; i < 2; i++)
+        {
+            boolean untick = i == 0;
+            SwingUtilities.invokeAndWait(() ->
+            {
+                CustomizeDialog dlg = frame._isqlPanel.getCustomizeDialog(frame);
+                if (untick)
+                    ((AbstractButton) find(dlg, "Show row number")).setSelected(false);
+                dlg.simulateOKClick();
+                dlg.destroy();
+            });
+        }
+        assertTrue(Windows.close(frame));
+        Preferences.setBooleanOption(null, Preferences.SHOW_ROW_NUMBER, true);
+        File prefs = new File(dir, ".isqlPreferences9");
+        assertTrue("OK wrote the preferences file", !prefs.exists()
+            || !new String(Files.readAllBytes(prefs.toPath())).contains("showRowNumber=false"));
+    }
+
+    @Test
     public void savingOptionsReportsSuccess() throws Exception
     {
         File dir = Files.createTempDirectory("isqlsave").toFile();
