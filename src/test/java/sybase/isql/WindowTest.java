@@ -3,7 +3,6 @@ package sybase.isql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sybase.asa.logon.ConnectionInfo;
 import com.sybase.util.AppCounter;
 
 import java.nio.file.Files;
@@ -39,9 +38,7 @@ public class WindowTest
         };
         String sql = "create table big(a int, b varchar(200)); "
             + "insert into big select x, repeat('y', 200) from system_range(1, 100000); select 6*7 as answer";
-        ConnectionInfo info = Windows.demo(Files.createTempDirectory("isqlexit").toFile());
-        SwingUtilities.invokeAndWait(() -> isql.openISQL(counter, info, sql, true));
-        ParentFrame frame = (ParentFrame) WindowManager.getParentFrames()[0];
+        ParentFrame frame = Windows.open(counter, Windows.demo(Files.createTempDirectory("isqlexit").toFile()), sql, true, 0);
         assertTrue(Windows.waitFor(() -> Windows.showsValue(frame, "42")));
         frame._isqlPanel.getTextComponent().setChanged(false);
         SwingUtilities.invokeAndWait(() -> frame.processMenu("Exit", null));

@@ -33,11 +33,16 @@ class Windows
 
     static ParentFrame open(ConnectionInfo info, String sql, boolean execute, int databaseType) throws Exception
     {
-        AppCounter counter = new AppCounter()
+        return open(new AppCounter()
         {
             public void AppStarted() { }
             public void AppStopped() { }
-        };
+        }, info, sql, execute, databaseType);
+    }
+
+    static ParentFrame open(AppCounter counter, ConnectionInfo info, String sql, boolean execute, int databaseType)
+        throws Exception
+    {
         SwingUtilities.invokeAndWait(() -> isql.openISQL(counter, info, sql, execute, databaseType));
         return (ParentFrame) WindowManager.getParentFrames()[0];
     }
